@@ -1,0 +1,2533 @@
+package com.raldador.race.componements;
+
+import a5game.common.XMotionEvent;
+import a5game.common.XTool;
+
+import android.content.Context;
+import android.hardware.SensorEvent;
+import android.os.Message;
+
+import com.raldador.camera.CameraFiniteAction;
+import com.raldador.camera.CameraListener;
+import com.raldador.camera.CameraMoveTo;
+import com.raldador.camera.CameraRotateTo;
+import com.raldador.jpct.JPCTSurfaceView;
+import com.raldador.jpct.JPCTView3D;
+import com.raldador.race.ai.AIControlSpeed;
+import com.raldador.race.data.AwardInfo;
+import com.raldador.race.data.CarInfo;
+import com.raldador.race.data.CarType;
+import com.raldador.race.data.ConfigDebug;
+import com.raldador.race.data.DriftData;
+import com.raldador.race.data.G;
+import com.raldador.race.data.GameConfig;
+import com.raldador.race.data.GameResult;
+import com.raldador.race.data.GameSettings;
+import com.raldador.race.data.LevelInfo;
+import com.raldador.race.data.MarkPoint;
+import com.raldador.race.data.RankManager;
+import com.raldador.race.data.ResDefine;
+import com.raldador.race.data.TeachMessage;
+import com.raldador.race.data.UserData;
+import com.raldador.race.effects.BlitEffectSpeed;
+import com.raldador.race.effects.Camera3D;
+import com.raldador.race.effects.CountDownEffect;
+import com.raldador.race.effects.MissileWarnEffect;
+import com.raldador.race.pay.CombatGame;
+import com.raldador.race.service.SoundManager;
+import com.raldador.race.service.Utils;
+import com.raldador.race.view.GameStateView;
+import com.raldador.tools.Debug;
+import com.raldador.tools.TextureCache3D;
+import com.raldador.tools.XDReader;
+import com.threed.jpct.Camera;
+import com.threed.jpct.FrameBuffer;
+import com.threed.jpct.Light;
+import com.threed.jpct.Object3D;
+import com.threed.jpct.SimpleVector;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.Vector;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import speedbase.android.realbotou.com.LevelData;
+import speedbase.android.realbotou.com.MapComponent;
+import speedbase.android.realbotou.com.RoadInfo;
+import speedbase.android.realbotou.com.WayPoint;
+
+public class JPCTGameView3D extends JPCTView3D {
+    public static final int BTN_ID_CAMERA = 3;
+    public static final int BTN_ID_GAS = 6;
+    public static final int BTN_ID_LEFT = 1;
+    public static final int BTN_ID_MISSILE = 5;
+    public static final int BTN_ID_PAUSE = 4;
+    public static final int BTN_ID_RIGHT = 2;
+    public static final int BTN_ID_SHIELD = 7;
+    private static final float KBulletTimeFactor = 0.1F;
+    private static final float KCameraFollowThreashold = 0.01F;
+    private static final float KCameraTiltThreashold = 0.001F;
+    private static final float KDriftCoolDownDuration = 0.3F;
+    // The primary status lives in the high byte (KPrimStatusMask), the sub status in the low byte (KSubStatusMask).
+    private static final int KPrimStatusGameEnd = 1792;
+    private static final int KPrimStatusGameEnter = 768;
+    private static final int KPrimStatusMask = 65280;
+    private static final int KPrimStatusNone = 0;
+    private static final int KPrimStatusPrepare = 1024;
+    private static final int KPrimStatusRace = 1280;
+    private static final int KPrimStatusRaceEnd = 1536;
+    private static final int KPrimStatusTexturePreload = 512;
+    private static final int KPrimStatusWorldLoad = 256;
+    private static final float KSensorFactorMax = 2.0F;
+    private static final float KSensorFactorMin = 0.5F;
+    private static final int KSensorListCount = 8;
+    private static final float KSensorYMax = 4.0F;
+    private static final float KSensorYMin = 1.2F;
+    private static final int KSubStatusCount1 = 7;
+    private static final int KSubStatusCount2 = 8;
+    private static final int KSubStatusCount3 = 9;
+    private static final int KSubStatusCount4 = 10;
+    private static final int KSubStatusFail = 12;
+    private static final int KSubStatusMask = 255;
+    private static final int KSubStatusWin = 11;
+    public static final int KViewModeDriver = 6;
+    public static final int KViewModeFollowBack = 0;
+    public static final int KViewModeFollowBehind = 3;
+    public static final int KViewModeFollowFront = 1;
+    public static final int KViewModeFollowSide = 2;
+    public static final int KViewModeNormal = -1;
+    public static final int KViewModeTrackHigh = 4;
+    public static final int KViewModeTrackLow = 5;
+    public static final int KViewModeTrackRandom = 7;
+    private SimpleVector cameraFixPosition;
+    private float cameraProfileAngleX;
+    private float cameraProfileFov;
+    private float cameraProfileOut;
+    private float cameraProfileUp;
+    private float cameraTiltCurAngle;
+    private float cameraTiltTargetAngle;
+    private float cameraTourDuration;
+    private float[] cameraTourParam;
+    private ArrayList<float[]> cameraTourProfile;
+    private float cameraTourTick;
+    private int cameraViewMode;
+    private int fxDriftCurAward;
+    private MissileWarnEffect missileWarn;
+    public ParticleManager particleManager;
+    private ArrayList<MarkPoint> robotCarPoint;
+    private RoadRobotCarManager robotManager;
+    private long soundvssoundCD;
+    private long start_time;
+    protected boolean BeginShow;
+    GameStateView parent;
+    Context context;
+    private int status;
+    private BlitEffectSpeed effectSpeed;
+    private CountDownEffect countDown;
+    private RoadEffectManager roadEffectManager;
+    Light sun;
+    private boolean active;
+    private SceneA scene;
+    private MapComponent mc;
+    private Camera3D camera;
+    public RoadInfo roadInfo;
+    public LevelInfo level;
+    private GameViewUI ui;
+    public DynaObjManager dynaObjManager;
+    public RoadItemManager roadItemManager;
+    private RoadGoldManager roadGoldManager;
+    private RandomMissileManager randomMissileManager;
+    public ArrayList<DriftData> drift_info;
+    private LinkedList<TeachMessage> teach_distence;
+    private ArrayList<Object3D> lap_2;
+    private ArrayList<Object3D> lap_3;
+    private ArrayList<Object3D> lap_finish;
+    private int pauseCount;
+    private GameResult msgGameResult;
+    ArrayList<CarModelGame> cars;
+    ArrayList<CarModelGame> removedCars;
+    ArrayList<CarModelGame> SpecialCars;
+    public CarModelGame player;
+    private float last_car_interval;
+    private float last_car_offset;
+    private float knockout_tick;
+    private float drift_count;
+    private long timeSinceGameEntered;
+    private long timeSinceRaceStarted;
+    private int eatGoldScore;
+    public int goldMult;
+    public int goldTimeMult;
+    public int total_round;
+    public boolean hasStory;
+    public float showStoryPointDistance;
+    public int npcdestroyNum;
+    private float fxBreakLineEffectElapse;
+    private float camRotation;
+    private SimpleVector cameraFollowTargetProfile;
+    public SimpleVector cameraFollowCurProfile;
+    private int cameraTourIdx;
+    private boolean cameraByViewMode;
+    private boolean fxDriftBegin;
+    private float fxDriftBeginDist;
+    private float fxDriftCurDist;
+    private float fxDriftMaxDist;
+    private float fxDriftCoolDownTick;
+    private CameraRotateTo rotateTo;
+    private int robotPointIndex;
+    private ArrayList<CarPoliceModelGame> policeCars;
+    private Vector<GoldCoin> pop_golds;
+    private float level_addition;
+    private String[] missile_list;
+    ArrayList<Float> sensorList;
+    private CameraMoveTo action;
+    private int showCameraIndex;
+    float pause_time;
+    private Object3D finish_line;
+    boolean is_shake;
+    float shake_y_ticket;
+    private float fly_shake_y_speed;
+    private float fly_shake_y;
+    private float fly_shake_acc;
+    long beyond_snd_timeTamp;
+    float shake_ticket;
+    float drift_length;
+    float drift_start_pos;
+    boolean is_under_acc_state;
+    float drift_check_point;
+    private float drift_save_length;
+    int touch_id_l;
+    int touch_id_r;
+    private boolean touchTurn;
+    private float touchTurnValue;
+    private float flyCarValue;
+    private float isFlyTime;
+    private long time;
+    private long lastUpdate;
+    float render_time;
+    private boolean tournament_enabled;
+
+    public JPCTGameView3D(GameStateView gameStateView) {
+        this.BeginShow = false;
+        this.parent = null;
+        this.context = null;
+        this.status = KPrimStatusNone;
+        this.effectSpeed = null;
+        this.countDown = null;
+        this.roadEffectManager = null;
+        this.sun = null;
+        this.active = true;
+        this.scene = null;
+        this.mc = null;
+        this.camera = null;
+        this.roadInfo = null;
+        this.level = null;
+        this.ui = null;
+        this.dynaObjManager = null;
+        this.roadItemManager = null;
+        this.roadGoldManager = null;
+        this.randomMissileManager = null;
+        this.drift_info = new ArrayList<>();
+        this.teach_distence = null;
+        this.lap_2 = null;
+        this.lap_3 = null;
+        this.lap_finish = null;
+        this.pauseCount = 0;
+        this.msgGameResult = null;
+        this.cars = null;
+        this.removedCars = null;
+        this.SpecialCars = null;
+        this.player = null;
+        this.last_car_interval = -1.0f;
+        this.last_car_offset = 0.0f;
+        this.knockout_tick = 25.0f;
+        this.drift_count = 0.0f;
+        this.timeSinceGameEntered = 0;
+        this.timeSinceRaceStarted = 0;
+        this.eatGoldScore = 0;
+        this.goldMult = 1;
+        this.goldTimeMult = 1;
+        this.total_round = 0;
+        this.hasStory = false;
+        this.showStoryPointDistance = 100.0f;
+        this.npcdestroyNum = 0;
+        this.fxBreakLineEffectElapse = 0.0f;
+        this.camRotation = 0.0f;
+        this.cameraFollowTargetProfile = new SimpleVector();
+        this.cameraFollowCurProfile = new SimpleVector();
+        this.cameraTourIdx = -1;
+        this.cameraByViewMode = false;
+        this.fxDriftBegin = false;
+        this.fxDriftBeginDist = 0.0f;
+        this.fxDriftCurDist = 0.0f;
+        this.fxDriftMaxDist = 0.0f;
+        this.fxDriftCoolDownTick = -1.0f;
+        this.rotateTo = null;
+        this.robotPointIndex = 0;
+        this.policeCars = null;
+        this.pop_golds = new Vector<>();
+        this.level_addition = 0.0f;
+        this.missile_list = new String[]{"a", "b", "c"};
+        this.sensorList = new ArrayList<>();
+        this.action = null;
+        this.showCameraIndex = 20;
+        this.pause_time = 0.0f;
+        this.finish_line = null;
+        this.is_shake = false;
+        this.shake_y_ticket = -1.0f;
+        this.fly_shake_y_speed = 0.0f;
+        this.fly_shake_y = 0.0f;
+        this.fly_shake_acc = 0.0f;
+        this.beyond_snd_timeTamp = -1;
+        this.shake_ticket = -1.0f;
+        this.drift_length = 0.0f;
+        this.drift_start_pos = -1.0f;
+        this.is_under_acc_state = false;
+        this.drift_check_point = -1.0f;
+        this.drift_save_length = 0.0f;
+        this.touch_id_l = -1;
+        this.touch_id_r = -1;
+        this.touchTurn = false;
+        this.touchTurnValue = 0.0f;
+        this.flyCarValue = 0.0f;
+        this.isFlyTime = 0.0f;
+        this.time = System.currentTimeMillis();
+        this.lastUpdate = this.time;
+        this.render_time = 0.0f;
+        this.tournament_enabled = false;
+        this.parent = gameStateView;
+    }
+
+    private void addCar(CarModelGame carModelGame) {
+        if (!this.cars.contains(carModelGame)) {
+            this.cars.add(carModelGame);
+        }
+    }
+
+    /**
+     * Steps the tour through entries 0–3, posting UI event 44 on reaching entry 2. Index 3 repeats
+     * itself. An index at or beyond the last entry ends the tour.
+     */
+    private void advanceCameraTour() {
+        if (this.cameraTourIdx < 3) {
+            this.cameraTourIdx++;
+            applyCameraTour();
+            if (this.cameraTourIdx == 2) {
+                doUI(44, null);
+                return;
+            }
+            return;
+        }
+        if (this.cameraTourIdx == 3) {
+            applyCameraTour();
+        } else if (this.cameraTourIdx >= this.cameraTourProfile.size() - 1) {
+            pauseCameraTour();
+        }
+    }
+
+    /**
+     * A tour profile entry is [viewMode, duration, params...]. Extra values beyond the first two
+     * become the per-mode camera offsets. Out-of-range indexes are ignored.
+     */
+    private void applyCameraTour() {
+        int i = 0;
+        if (this.cameraTourIdx >= 0 && this.cameraTourIdx <= this.cameraTourProfile.size() - 1) {
+            float[] fArr = this.cameraTourProfile.get(this.cameraTourIdx);
+            int i2 = Math.round(fArr[0]);
+            this.cameraTourDuration = fArr[1];
+            if (fArr.length > 2) {
+                this.cameraTourParam = new float[(fArr.length - 2)];
+                while (i < this.cameraTourParam.length) {
+                    this.cameraTourParam[i] = fArr[i + 2];
+                    i++;
+                }
+            } else {
+                this.cameraTourParam = null;
+            }
+            setViewMode(i2);
+            this.cameraTourTick = 0.0f;
+            cameraViewUpdate(0.0f, this.cameraTourParam);
+        }
+    }
+
+    /**
+     * Follow camera used during the race. View mode 1 is the in-car view. View mode 0 is the chase
+     * view, which eases toward the target profile, adds the landing bounce, and then applies the
+     * turn tilt and shakes.
+     */
+    private void cameraFollow(float f) {
+        GameSettings instance = GameSettings.instance();
+        if (instance.getViewMode() == 1) {
+            SimpleVector transformedCenter = this.player.getTransformedCenter();
+            this.camera.entity().align(this.player);
+            SimpleVector normalize = this.camera.entity().getDirection().normalize();
+            this.camera.entity().setPosition(transformedCenter);
+            this.camera.entity().moveCamera(4, 0.1f);
+            this.camera.entity().moveCamera(1, 1.9f);
+            normalize.scalarMul(3.0f);
+            this.camera.entity().lookAt(transformedCenter.calcAdd(normalize));
+            this.camera.entity().rotateX(0.06981317f);
+        } else if (instance.getViewMode() == 0) {
+            this.camera.entity().align(this.player);
+            this.camera.entity().rotateX(this.player.iAngleV);
+            if (isTouchTurn()) {
+                // Touch steering swings the camera up to ±45° opposite to the turn. Without
+                // steering it decays by 1/1.05 per frame.
+                this.camRotation = Utils.clamp(-0.7853982f, 0.7853982f, this.camRotation - (getTouchTurnValue() / 5.0f));
+            } else {
+                this.camRotation /= 1.05f;
+            }
+            this.camera.entity().rotateY(this.camRotation);
+            SimpleVector transformedCenter2 = this.player.getTransformedCenter();
+            // Eases the chase profile toward its target and snaps once within 0.01, so the
+            // comparison with equals can settle.
+            if (!this.cameraFollowCurProfile.equals(this.cameraFollowTargetProfile)) {
+                float lerpSafe = Utils.lerpSafe(this.cameraFollowCurProfile.x, this.cameraFollowTargetProfile.x, 2.0f * f);
+                float lerpSafe2 = Utils.lerpSafe(this.cameraFollowCurProfile.y, this.cameraFollowTargetProfile.y, 4.0f * f);
+                float lerpSafe3 = Utils.lerpSafe(this.cameraFollowCurProfile.z, this.cameraFollowTargetProfile.z, 4.0f * f);
+                this.cameraFollowCurProfile.set(lerpSafe, lerpSafe2, lerpSafe3);
+                if (this.cameraFollowCurProfile.distance(this.cameraFollowTargetProfile) <= KCameraFollowThreashold) {
+                    this.cameraFollowCurProfile.set(this.cameraFollowTargetProfile);
+                }
+            }
+            // Damped spring for the landing bounce. The acceleration is -20 × offset, and the
+            // speed keeps 90 % per frame. flyShakeScreen gives the initial downward kick.
+            this.fly_shake_acc = (-this.fly_shake_y) * 20.0f;
+            this.fly_shake_y = (this.fly_shake_y_speed * f) + (this.fly_shake_acc * 0.5f * f * f) + this.fly_shake_y;
+            this.fly_shake_y_speed += this.fly_shake_acc * f;
+            this.fly_shake_y_speed *= 0.9f;
+            this.camera.entity().setPosition(transformedCenter2);
+            this.camera.entity().moveCamera(4, this.cameraFollowCurProfile.y + this.fly_shake_y);
+            this.camera.entity().moveCamera(2, this.cameraFollowCurProfile.x);
+            this.camera.entity().lookAt(transformedCenter2);
+            this.camera.entity().rotateX(0.1f);
+        }
+        // Eases the turn tilt toward ±0.122 rad (7°) and snaps when within 0.001.
+        if (this.cameraTiltCurAngle != this.cameraTiltTargetAngle) {
+            this.cameraTiltCurAngle = Utils.lerpSafe(this.cameraTiltCurAngle, this.cameraTiltTargetAngle, 2.0f * f);
+            if (Math.abs(this.cameraTiltTargetAngle - this.cameraTiltCurAngle) <= KCameraTiltThreashold) {
+                this.cameraTiltCurAngle = this.cameraTiltTargetAngle;
+            }
+        }
+        if (this.is_shake) {
+            // Random roll of up to ±2.5° (±0.5 × 5°) per frame while a timed shake is active.
+            this.camera.entity().rotateZ(Utils.randomInRange(-0.5f, 0.5f) * 0.08726647f);
+        }
+        this.camera.entity().rotateZ(this.cameraTiltCurAngle);
+        if (this.shake_y_ticket > 0.0f) {
+            this.shake_y_ticket -= f;
+            if (this.shake_y_ticket <= 0.0f) {
+                this.shake_y_ticket = -1.0f;
+            }
+            float randomInRange = Utils.randomInRange(-0.3f, 0.3f);
+            // Vertical shake of up to about ±0.55° per frame. The square root pushes small random
+            // values toward larger ones.
+            this.camera.entity().rotateX(0.017453292f * ((float) ((randomInRange > 0.0f ? 1 : -1) * Math.sqrt(Math.abs(randomInRange)))));
+        }
+    }
+
+    /**
+     * Camera for the scripted tour modes. Modes 0–2 take offsets from fArr or fall back to
+     * built-in ones. Mode 3 eases like the chase camera. Modes 4–5 look from a fixed roadside
+     * point. Mode 6 is the in-car view.
+     */
+    private void cameraViewUpdate(float f, float[] fArr) {
+        if (this.cameraViewMode >= 0 && this.cameraViewMode <= 2) {
+            Camera entity = this.camera.entity();
+            entity.align(this.player);
+            SimpleVector transformedCenter = this.player.getTransformedCenter();
+            entity.setPosition(transformedCenter);
+            if (this.cameraViewMode == 0) {
+                if (fArr != null) {
+                    entity.moveCamera(4, fArr[0]);
+                    entity.moveCamera(2, fArr[1]);
+                    entity.moveCamera(6, fArr[2]);
+                } else {
+                    entity.moveCamera(4, 0.8f);
+                    entity.moveCamera(2, 6.0f);
+                    entity.moveCamera(6, 3.0f);
+                }
+            } else if (this.cameraViewMode == 1) {
+                if (fArr != null) {
+                    entity.moveCamera(4, fArr[0]);
+                    entity.moveCamera(1, fArr[1]);
+                    entity.moveCamera(6, fArr[2]);
+                } else {
+                    entity.moveCamera(4, 0.8f);
+                    entity.moveCamera(1, 6.0f);
+                    entity.moveCamera(6, 3.0f);
+                }
+            } else if (this.cameraViewMode == 2) {
+                if (fArr != null) {
+                    entity.moveCamera(4, fArr[0]);
+                    entity.moveCamera(2, fArr[1]);
+                    entity.moveCamera(5, fArr[2]);
+                } else {
+                    entity.moveCamera(4, 0.8f);
+                    entity.moveCamera(2, 0.5f);
+                    entity.moveCamera(5, 6.0f);
+                }
+            }
+            entity.lookAt(transformedCenter);
+            entity.rotateX(this.cameraProfileAngleX);
+        } else if (this.cameraViewMode == 3) {
+            Camera entity2 = this.camera.entity();
+            entity2.align(this.player);
+            SimpleVector transformedCenter2 = this.player.getTransformedCenter();
+            entity2.setPosition(transformedCenter2);
+            if (!this.cameraFollowCurProfile.equals(this.cameraFollowTargetProfile)) {
+                float lerpSafe = Utils.lerpSafe(this.cameraFollowCurProfile.x, this.cameraFollowTargetProfile.x, 4.0f * f);
+                float lerpSafe2 = Utils.lerpSafe(this.cameraFollowCurProfile.y, this.cameraFollowTargetProfile.y, 4.0f * f);
+                float lerpSafe3 = Utils.lerpSafe(this.cameraFollowCurProfile.z, this.cameraFollowTargetProfile.z, 4.0f * f);
+                this.cameraFollowCurProfile.set(lerpSafe, lerpSafe2, lerpSafe3);
+                if (this.cameraFollowCurProfile.distance(this.cameraFollowTargetProfile) <= KCameraFollowThreashold) {
+                    this.cameraFollowCurProfile.set(this.cameraFollowTargetProfile);
+                }
+            }
+            entity2.moveCamera(4, this.cameraFollowCurProfile.y);
+            entity2.moveCamera(2, this.cameraFollowCurProfile.x);
+            entity2.lookAt(transformedCenter2);
+            entity2.rotateX(this.cameraFollowCurProfile.z);
+        } else if (this.cameraViewMode >= 4 && this.cameraViewMode <= 5) {
+            this.camera.setPosition(this.cameraFixPosition);
+            this.camera.entity().lookAt(this.player.getTransformedCenter());
+        } else if (this.cameraViewMode == 6) {
+            Camera entity3 = this.camera.entity();
+            SimpleVector transformedCenter3 = this.player.getTransformedCenter();
+            entity3.align(this.player);
+            SimpleVector normalize = entity3.getDirection().normalize();
+            entity3.setPosition(transformedCenter3);
+            entity3.moveCamera(4, 0.1f);
+            entity3.moveCamera(1, 1.5f);
+            normalize.scalarMul(3.0f);
+            entity3.lookAt(transformedCenter3.calcAdd(normalize));
+            entity3.rotateX(0.06981317f);
+        }
+    }
+
+    /**
+     * Builds the finish strip: a two-triangle quad of width 2 × (halfWidth + 1) and depth
+     * halfWidth / 2 + 0.5, placed just past the lap end and lowered by 0.003 to sit over the road.
+     * Lap levels also build the hidden lap-2, lap-3 and finish banners 2 units above it.
+     */
+    private void createFinishLine() {
+        TextureCache3D.addTexture(ResDefine.GameModel.FONT3D_FINISH_TEX);
+        TextureCache3D.addTexture(ResDefine.GameModel.FINISHLINE_TEX);
+        float f = this.roadInfo.roadHalfWidth + 1.0f;
+        float f2 = f / 4.0f;
+        SimpleVector simpleVector = new SimpleVector(-f, -0.0f, f2);
+        SimpleVector simpleVector2 = new SimpleVector(-f, -0.0f, -f2);
+        SimpleVector simpleVector3 = new SimpleVector(f, -0.0f, -f2);
+        SimpleVector simpleVector4 = new SimpleVector(f, -0.0f, f2);
+        Object3D object3D = new Object3D(2);
+        object3D.addTriangle(simpleVector4, 1.0f, 0.0f, simpleVector, 0.0f, 0.0f, simpleVector2, 0.0f, 1.0f);
+        object3D.addTriangle(simpleVector4, 1.0f, 0.0f, simpleVector2, 0.0f, 1.0f, simpleVector3, 1.0f, 1.0f);
+        object3D.setCulling(false);
+        object3D.setTransparency(255);
+        object3D.getMesh().compress();
+        object3D.build();
+        object3D.setTexture(ResDefine.GameModel.FINISHLINE_TEX);
+        // Places the strip 7 units plus half its own depth beyond the lap length.
+        float f3 = this.roadInfo.fullDistance + (f2 / 2.0f) + 7.0f;
+        WayPoint lastWayPoint = this.roadInfo.getLastWayPoint(f3);
+        SimpleVector posAside = lastWayPoint.posAside(this.roadInfo.getForward(f3), 0.0f);
+        object3D.clearTranslation();
+        object3D.rotateX(lastWayPoint.angleV);
+        object3D.rotateY((-lastWayPoint.angleH) - 1.5707964f);
+        object3D.translate(posAside.x, posAside.y - 0.003f, posAside.z);
+        getWorld().addObject(object3D);
+        this.finish_line = object3D;
+        if (this.level.level_type == 1) {
+            this.lap_2 = new ArrayList<>();
+            Object3D object3D2 = new Object3D(Object3D.createDummyObj());
+            for (Object3D object3D3 : XTool.LoadObjs(ResDefine.GameModel.FONT3D_LAP2_OBJ)) {
+                object3D3.setTexture(ResDefine.GameModel.FONT3D_FINISH_TEX);
+                object3D2.addChild(object3D3);
+                getWorld().addObject(object3D3);
+                this.lap_2.add(object3D3);
+            }
+            getWorld().addObject(object3D2);
+            this.lap_2.add(object3D2);
+            object3D2.clearTranslation();
+            object3D2.rotateY((-lastWayPoint.angleH) - 1.5707964f);
+            object3D2.translate(posAside.x, posAside.y - 2.0f, posAside.z);
+            showLapTip(this.lap_2, false);
+            this.lap_3 = new ArrayList<>();
+            for (Object3D object3D4 : XTool.LoadObjs(ResDefine.GameModel.FONT3D_LAP3_OBJ)) {
+                object3D4.setTexture(ResDefine.GameModel.FONT3D_FINISH_TEX);
+                object3D2.addChild(object3D4);
+                this.lap_3.add(object3D4);
+                getWorld().addObject(object3D4);
+            }
+            // Lap 3 reuses the lap-2 parent object, so its banners share that placement.
+            getWorld().addObject(object3D2);
+            this.lap_3.add(object3D2);
+            object3D2.clearTranslation();
+            object3D2.translate(posAside.x, posAside.y - 2.0f, posAside.z);
+            showLapTip(this.lap_3, false);
+            this.lap_finish = new ArrayList<>();
+            Object3D[] LoadObjs = XTool.LoadObjs(ResDefine.GameModel.FONT3D_FINISH_OBJ);
+            Object3D object3D5 = new Object3D(Object3D.createDummyObj());
+            for (Object3D object3D6 : LoadObjs) {
+                object3D6.setTexture(ResDefine.GameModel.FONT3D_FINISH_TEX);
+                object3D5.addChild(object3D6);
+                this.lap_finish.add(object3D6);
+                getWorld().addObject(object3D6);
+            }
+            getWorld().addObject(object3D5);
+            this.lap_finish.add(object3D5);
+            object3D5.clearTranslation();
+            object3D5.rotateY((-lastWayPoint.angleH) - 1.5707964f);
+            object3D5.translate(posAside.x, posAside.y - 2.0f, posAside.z);
+            showLapTip(this.lap_finish, false);
+        }
+    }
+
+    private void finishTouchTurnAction() {
+        this.touchTurn = false;
+        this.touchTurnValue = 0.0f;
+        this.isFlyTime = 0.5f;
+        this.flyCarValue = 0.0f;
+        onTurnAcionEnd();
+    }
+
+    private SimpleVector getPointAlongRoad(float f, float f2, float f3) {
+        WayPoint lastWayPoint = this.roadInfo.getLastWayPoint(f);
+        SimpleVector posAside = lastWayPoint.posAside(this.roadInfo.getForward(f), f2);
+        return new SimpleVector(posAside.x, posAside.y - f3, posAside.z);
+    }
+
+    /**
+     * Loads one race: level data, map, scene, effects, player and opponent cars, and gold. It
+     * reports loading progress to the UI as increasing values up to 100, then renders once with
+     * all effects and coins visible before hiding them again.
+     */
+    private void initialize(FrameBuffer frameBuffer) {
+        SoundManager.instance().pauseSound();
+        doUI(3, 0);
+        int currentLevel = UserData.instance().getCurrentLevel();
+        this.teach_distence = new LinkedList<>();
+        // Level numbers past the normal map list are tournament levels. Numbers of 1000 and above
+        // are reduced modulo 1000 first.
+        if (currentLevel >= GameConfig.instance().maps.size()) {
+            this.tournament_enabled = true;
+            if (currentLevel >= 1000) {
+                currentLevel %= 1000;
+            }
+            this.level = GameConfig.instance().getCombatLevelInfo(currentLevel);
+        } else {
+            this.level = GameConfig.instance().getLevelInfo(currentLevel);
+        }
+        this.mc = MapComponent.deserialize(XTool.open(ResDefine.GameModel.getMapComp(this.level.map_prefix)));
+        if (this.level.map_id == 1) {
+            ConfigDebug.car_gravity = 25.0f;
+            ConfigDebug.car_jump_speed = 80.0f;
+        } else {
+            ConfigDebug.car_gravity = 15.0f;
+            ConfigDebug.car_jump_speed = 120.0f;
+        }
+        doUI(3, Utils.randomInRange(1, 10));
+        doUI(3, Utils.randomInRange(11, 20));
+        this.roadInfo = this.mc.roadInfo;
+        this.roadInfo.roadHalfWidth = this.roadInfo.roadWidth / 2.0f;
+        this.roadInfo.roadQuarterWidth = this.roadInfo.roadWidth / 4.0f;
+        this.sun = new Light(getWorld());
+        this.sun.setIntensity(255.0f, 255.0f, 255.0f);
+        loadCameraProfile();
+        this.camera = new Camera3D(getWorld());
+        doUI(3, Utils.randomInRange(21, 30));
+        this.scene = new SceneA();
+        try {
+            this.scene.loadMap(this.level, this.mc, getWorld(), frameBuffer);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        doUI(3, Utils.randomInRange(31, 40));
+        this.dynaObjManager = new DynaObjManager(this);
+        prepareRoadItems();
+        createFinishLine();
+        doUI(3, Utils.randomInRange(41, 50));
+        this.effectSpeed = new BlitEffectSpeed();
+        this.effectSpeed.firstLoad(frameBuffer);
+        this.countDown = new CountDownEffect();
+        this.countDown.firstLoad(frameBuffer);
+        this.missileWarn = new MissileWarnEffect();
+        this.missileWarn.firstLoad(frameBuffer);
+        this.particleManager = new ParticleManager(getWorld(), 100);
+        this.roadEffectManager = new RoadEffectManager(this);
+        this.cars = new ArrayList<>();
+        this.drift_info = new ArrayList<>();
+        XDReader create = XDReader.create("data/drift_info_" + this.level.map_id + "_data.xd");
+        if (create != null) {
+            for (int i = 0; i < create.getRecordCount(); i++) {
+                this.drift_info.add(new DriftData(create));
+            }
+            Collections.sort(this.drift_info);
+        }
+        CarInfo clone = GameConfig.instance().carTypes.get(UserData.instance().getSelectCar()).clone();
+        clone.applyAttr();
+        // Scales the player's top speed and acceleration by 1 / 0.7. For example, 70 becomes 100.
+        clone.maxSpeed /= 0.7f;
+        clone.speedAddition /= 0.7f;
+        Debug.logd("TAR_CARTYPE", clone.toString());
+        this.player = new CarModelGame(getWorld(), clone, CarType.Player, this, this.roadInfo);
+        addCar(this.player);
+        doUI(3, Utils.randomInRange(51, 60));
+        this.roadGoldManager = new RoadGoldManager(this);
+        int i2 = this.level.level_id;
+        if (this.tournament_enabled && currentLevel == 1) {
+            i2 = 7;
+        }
+        this.roadGoldManager.populateGoldOnRoad(i2);
+        this.SpecialCars = new ArrayList<>();
+        if (!UserData.instance().isGameTeach(3) && UserData.instance().getCurrentLevel() == 0) {
+            this.teach_distence.add(new TeachMessage(3, 300.0f));
+        }
+        Debug.logd("TAR_MISSILE", "Load Missile table");
+        String str = "";
+        switch (this.level.level_type) {
+            case 1: {
+                XDReader levelData;
+                String str2;
+                if (this.tournament_enabled) {
+                    Debug.logd("race_combat", "你好我叫争霸赛");
+                    levelData = XDReader.create("data/combat_data.xd");
+                    Debug.logd("race_combat", "results:" + (UserData.instance().getCombatVsResult(currentLevel) / 1000));
+                    int combatVsResult = (int) (UserData.instance().getCombatVsResult(currentLevel) / 1000);
+                    // Tournament difficulty boost from the stored result, in seconds: 600 - 5.9 ×
+                    // s, clamped to 0–250. For example, 80 s gives 128. Results over 120 s leave
+                    // the boost at 0.
+                    if (combatVsResult <= 120) {
+                        this.level_addition = (-5.9f * combatVsResult) + 600.0f;
+                        if (this.level_addition < 0.0f) {
+                            this.level_addition = 0.0f;
+                        }
+                    }
+                    if (this.level_addition > 250.0f) {
+                        this.level_addition = 250.0f;
+                    }
+                    str2 = "data/combat_data.xd";
+                    try {
+                        if (UserData.instance().getCombatVsResult(UserData.instance().getCurrentLevel() % 1000) < 600000) {
+                            String str3;
+                            do {
+                                str3 = this.missile_list[XTool.getNextRnd(0, 2)];
+                            } while (str3.length() == 0);
+                            str = "data/missile_" + str3 + "_data.xd";
+                        } else {
+                            str = "";
+                        }
+                    } catch (Exception e2) {
+                        str = "";
+                    }
+                } else {
+                    String[] split = this.level.stage_info.split(",");
+                    str2 = "data/" + split[Utils.randomInRange(0, split.length)];
+                    levelData = XDReader.create(str2);
+                    str = "data/" + this.level.item_info;
+                }
+                if (levelData == null) {
+                    Debug.loge("TAR_PLAY", "NPC车添加失败,关卡信息表" + str2 + "未找到！");
+                    break;
+                }
+                for (int i10 = 0; i10 < levelData.getRecordCount(); i10++) {
+                    AIControlSpeed aIControlSpeed2 = new AIControlSpeed(levelData);
+                    aIControlSpeed2.upAI(this.level_addition);
+                    CarInfo clone4 = GameConfig.instance().carTypes.get(aIControlSpeed2.getCarType()).clone();
+                    CarModelGame carModelGame5 = new CarModelGame(getWorld(), clone4.clone(), CarType.Opponent, this, this.roadInfo);
+                    carModelGame5.setAI(aIControlSpeed2);
+                    addCar(carModelGame5);
+                    System.gc();
+                }
+                if (!UserData.instance().isGameTeach(0)) {
+                    this.teach_distence.add(new TeachMessage(0, 103.0f));
+                }
+                if (!UserData.instance().isGameTeach(1)) {
+                    this.teach_distence.add(new TeachMessage(1, 1600.0f));
+                }
+                if (!UserData.instance().isGameTeach(2)) {
+                    this.teach_distence.add(new TeachMessage(2, 4600.0f));
+                }
+                break;
+            }
+            case 2: {
+                String[] split2 = this.level.stage_info.split(",");
+                String str4 = "data/" + split2[Utils.randomInRange(0, split2.length)];
+                XDReader levelData = XDReader.create(str4);
+                str = "data/" + this.level.item_info;
+                if (levelData == null) {
+                    Debug.loge("TAR_PLAY", "NPC车添加失败,关卡信息表" + str4 + "未找到！");
+                    break;
+                }
+                for (int i9 = 0; i9 < levelData.getRecordCount(); i9++) {
+                    AIControlSpeed aIControlSpeed = new AIControlSpeed(levelData);
+                    aIControlSpeed.upAI(0.0f);
+                    CarInfo clone2 = GameConfig.instance().carTypes.get(aIControlSpeed.getCarType()).clone();
+                    CarModelGame carModelGame3 = new CarModelGame(getWorld(), clone2.clone(), CarType.Opponent, this, this.roadInfo);
+                    carModelGame3.setAI(aIControlSpeed);
+                    addCar(carModelGame3);
+                    System.gc();
+                }
+                this.policeCars = new ArrayList<>();
+                CarInfo clone3 = GameConfig.instance().carTypes.get(6).clone();
+                CarPoliceModelGame carPoliceModelGame = new CarPoliceModelGame(getWorld(), clone3.clone(), CarType.Police, this, this.roadInfo, -1);
+                this.policeCars.add(carPoliceModelGame);
+                CarPoliceModelGame carPoliceModelGame2 = new CarPoliceModelGame(getWorld(), clone3.clone(), CarType.Police, this, this.roadInfo, 1);
+                this.policeCars.add(carPoliceModelGame2);
+                if (!UserData.instance().isGameTeach(4)) {
+                    this.teach_distence.add(new TeachMessage(4, 103.0f));
+                }
+                System.gc();
+                break;
+            }
+            case 4: {
+                this.robotManager = new RoadRobotCarManager(getWorld(), this, this.roadInfo, this.level);
+                this.robotManager.populateRobotCarOnRoad();
+                this.robotCarPoint = new ArrayList<>();
+                XDReader create2 = XDReader.create("data/" + this.level.stage_info);
+                if (create2 != null) {
+                    for (int i3 = 0; i3 < create2.getRecordCount(); i3++) {
+                        create2.readInt();
+                        int readInt = create2.readInt();
+                        float readFloat = create2.readFloat();
+                        MarkPoint markPoint = new MarkPoint(readInt, readFloat);
+                        this.robotCarPoint.add(markPoint);
+                    }
+                    create2.close();
+                }
+                Collections.sort(this.robotCarPoint);
+                ArrayList arrayList = new ArrayList();
+                // Shows 20 robot cars at the origin for one forced render, then returns them all
+                // to the manager.
+                for (int i5 = 0; i5 < 20; i5++) {
+                    CarModelGame robotCar = this.robotManager.getRobotCar();
+                    robotCar.show(true);
+                    robotCar.place(0.0f, 0.0f, 0.0f);
+                    arrayList.add(robotCar);
+                }
+                forceRender();
+                while (arrayList.size() > 0) {
+                    CarModelGame carModelGame = (CarModelGame) arrayList.get(0);
+                    carModelGame.show(false);
+                    this.robotManager.removeShowRobot(carModelGame);
+                    arrayList.remove(0);
+                }
+                // Spawns the robot cars of every mark within 200 of the start. Used marks are
+                // removed, and the index steps back to stay on the next entry.
+                if (this.robotCarPoint != null && this.robotCarPoint.size() != 0) {
+                    int i6 = 0;
+                    while (true) {
+                        int i7 = i6;
+                        if (i7 >= this.robotCarPoint.size()) {
+                            break;
+                        }
+                        MarkPoint markPoint2 = this.robotCarPoint.get(i7);
+                        if (this.player.distance + 200.0f >= markPoint2.distance) {
+                            for (int i8 = 0; i8 < markPoint2.num; i8++) {
+                                CarModelGame robotCar2 = this.robotManager.getRobotCar();
+                                if (robotCar2 != null) {
+                                    int nextRnd = XTool.getNextRnd(-30, 30);
+                                    int nextRnd2 = XTool.getNextRnd(-8, 8);
+                                    robotCar2.show(true);
+                                    addCar(robotCar2);
+                                    robotCar2.place((float) (nextRnd + markPoint2.distance), (float) nextRnd2, 0.0f);
+                                }
+                            }
+                            this.robotCarPoint.remove(i7);
+                            i7--;
+                        }
+                        i6 = i7 + 1;
+                    }
+                }
+                System.gc();
+                if (!UserData.instance().isGameTeach(5)) {
+                    this.teach_distence.add(new TeachMessage(5, 78.0f));
+                    CarModelGame robotCar3 = this.robotManager.getRobotCar();
+                    if (robotCar3 != null) {
+                        robotCar3.show(true);
+                        addCar(robotCar3);
+                        robotCar3.place(90.0f, 0.0f, 0.0f);
+                        robotCar3.setJiantouShow(true);
+                    }
+                }
+                str = "";
+                break;
+            }
+            default:
+                str = "";
+                break;
+        }
+        if (this.level.level_type != 4) {
+            for (CarModelGame carModelGame2 : this.cars) {
+                if (carModelGame2 != null) {
+                    this.SpecialCars.add(carModelGame2);
+                }
+            }
+            this.SpecialCars.add(this.player);
+        }
+        if (this.policeCars != null) {
+            for (CarPoliceModelGame carPoliceModelGame3 : this.policeCars) {
+                if (carPoliceModelGame3 != null) {
+                    this.SpecialCars.add(carPoliceModelGame3);
+                }
+            }
+        }
+        this.randomMissileManager = new RandomMissileManager(str);
+        this.removedCars = new ArrayList<>();
+        doUI(3, Utils.randomInRange(61, 70));
+        TextureCache3D.addTexture(ResDefine.GameModel.PARTICLE_NORMALSMOKE);
+        this.player.setNormalSmokeEmitor(this.particleManager);
+        doUI(3, Utils.randomInRange(71, 80));
+        // Lap count is rounded to the nearest whole number. For example, a distance limit of 3000
+        // on a 1000-unit lap gives 3 laps.
+        this.total_round = (int) (this.level.distance_limit / this.roadInfo.fullDistance + 0.5);
+        this.ui = new GameViewUI(this.level, this.cars.size(), this.total_round, this.parent);
+        if (GameSettings.instance().getControlMode() == 2) {
+            this.ui.onSettingControlModeChanged(2);
+        }
+        changePlayerShow();
+        doUI(3, Utils.randomInRange(81, 90));
+        System.gc();
+        System.runFinalization();
+        System.gc();
+        doUI(3, Utils.randomInRange(91, 95));
+        getWorld().compileAllObjects();
+        this.camera.entity().setFOV(this.cameraProfileFov);
+        cameraFollow(0.0f);
+        doUI(3, Utils.randomInRange(95, 99));
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e3) {
+        }
+        this.camera.entity().align(this.player);
+        SimpleVector transformedCenter = this.player.getTransformedCenter();
+        this.camera.entity().setPosition(transformedCenter);
+        this.camera.entity().moveCamera(4, this.cameraProfileUp);
+        this.camera.entity().moveCamera(2, this.cameraProfileOut);
+        this.camera.entity().lookAt(transformedCenter);
+        this.camera.entity().rotateX(this.cameraProfileAngleX);
+        doUI(3, 100);
+        Iterator<CarModelGame> it = this.cars.iterator();
+        while (it.hasNext()) {
+            it.next().startAllEffect();
+        }
+        if (this.policeCars != null) {
+            Iterator<CarPoliceModelGame> it2 = this.policeCars.iterator();
+            while (it2.hasNext()) {
+                it2.next().startAllEffect();
+            }
+        }
+        // Pool of 100 coins that showBlash reuses. Each coin is hidden again after the warm-up
+        // render.
+        for (int i11 = 0; i11 < 100; i11++) {
+            GoldCoin goldCoin = new GoldCoin(this);
+            goldCoin.reset();
+            getWorld().addObject(goldCoin);
+            this.pop_golds.add(goldCoin);
+            goldCoin.setVisibility(true);
+        }
+        this.ui.changeVisiable();
+        this.ui.update(0.05f);
+        this.ui.render(frameBuffer);
+        this.gl_surface.render();
+        this.ui.changeVisiable();
+        Iterator<CarModelGame> it3 = this.cars.iterator();
+        while (it3.hasNext()) {
+            it3.next().stopAllEffect();
+        }
+        if (this.policeCars != null) {
+            Iterator<CarPoliceModelGame> it4 = this.policeCars.iterator();
+            while (it4.hasNext()) {
+                it4.next().stopAllEffect();
+            }
+        }
+        for (GoldCoin goldCoin2 : this.pop_golds) {
+            goldCoin2.setVisibility(false);
+        }
+        updateRanking();
+        SoundManager.instance().resumeSound();
+    }
+
+    private boolean isTouchTurn() {
+        return this.touchTurn;
+    }
+
+    private void loadCameraProfile() {
+        this.cameraProfileFov = 1.4f;
+        this.cameraProfileOut = 6.5f;
+        this.cameraProfileUp = 1.8f;
+        this.cameraProfileAngleX = 0.1f;
+    }
+
+    private void onPlayerDriftFinish() {
+        this.fxDriftBegin = false;
+        this.fxDriftCoolDownTick = -1.0f;
+        this.drift_check_point = -1.0f;
+        SoundManager.instance().stopSound("sound/game_drift.ogg");
+        if (this.fxDriftCurDist > this.fxDriftMaxDist) {
+            this.fxDriftMaxDist = this.fxDriftCurDist;
+        }
+        this.ui.showHideDriftNotify(false, this.fxDriftCurDist, this.fxDriftCurAward, false);
+        // While a boost is already running, the drift length is left to drain in update and is not
+        // converted again.
+        if (this.is_under_acc_state) {
+            return;
+        }
+        // A drift longer than 55 earns a boost whose strength is drift_length / 55, capped at 210
+        // / 55 ≈ 3.818. For example, 110 gives 2.0. Anything shorter resets the accumulated drift.
+        if (this.drift_length > 55.0f) {
+            float min = Math.min(this.drift_length / 55.0f, 3.8181818f);
+            this.player.startAccEffect(min);
+            this.is_under_acc_state = true;
+            this.drift_start_pos = -1.0f;
+            this.ui.showPerfectDrift(true, this.drift_length);
+            this.ui.showPerfectShield(false);
+            if (!UserData.instance().isGameTeach(6) && UserData.instance().isGameTeach(3)) {
+                doUI(10, 6);
+                UserData.instance().setGameTeach(6);
+                UserData.instance().save();
+                return;
+            }
+            return;
+        }
+        this.drift_length = 0.0f;
+        this.drift_start_pos = -1.0f;
+    }
+
+    /**
+     * Posts the completion event only when the tour actually reached its final entry. The tour is
+     * then marked inactive with -1.
+     */
+    private void pauseCameraTour() {
+        if (this.cameraTourIdx == this.cameraTourProfile.size() - 1) {
+            doUI(45, 3);
+        }
+        this.cameraTourIdx = -1;
+    }
+
+    private void postUpdate(FrameBuffer frameBuffer, float f) {
+        if (this.effectSpeed != null) {
+            this.effectSpeed.update(frameBuffer, f);
+        }
+        if (this.countDown != null) {
+            this.countDown.update(frameBuffer, f);
+        }
+        if (this.missileWarn != null) {
+            this.missileWarn.update(frameBuffer, f);
+        }
+    }
+
+    private void prepareRoadItems() {
+        this.roadItemManager = new RoadItemManager(this.roadInfo, getWorld());
+        this.roadItemManager.setPowerupItemProfiles(this.level.roadItems);
+    }
+
+    private void showLapTip(ArrayList<Object3D> arrayList, boolean z) {
+        if (arrayList != null) {
+            Iterator<Object3D> it = arrayList.iterator();
+            while (it.hasNext()) {
+                it.next().setVisibility(z);
+            }
+        }
+    }
+
+    /**
+     * Story fly-through: the camera starts at one waypoint and glides to the waypoint 40 further
+     * on over 20 units. On each finish it jumps 100 more and repeats. Indexes wrap modulo the road
+     * size.
+     */
+    private void showStoryCamera() {
+        this.showCameraIndex %= this.roadInfo.size();
+        SimpleVector simpleVector = ((WayPoint) this.roadInfo.get(this.showCameraIndex)).pos;
+        this.showCameraIndex += 40;
+        this.showCameraIndex %= this.roadInfo.size();
+        SimpleVector simpleVector2 = ((WayPoint) this.roadInfo.get(this.showCameraIndex)).pos;
+        this.camera.entity().setPosition(simpleVector);
+        this.camera.entity().lookAt(simpleVector2);
+        this.camera.entity().moveCamera(4, 3.0f);
+        this.action = CameraMoveTo.create(simpleVector2.x - simpleVector.x, simpleVector2.y - simpleVector.y, simpleVector2.z - simpleVector.z, 20.0f, this.camera.entity());
+        this.action.lookAt(simpleVector2.x, simpleVector2.y, simpleVector2.z);
+        this.action.setListener(new CameraListener() {
+            @Override
+            public void actionFinish(Camera camera, CameraFiniteAction cameraFiniteAction) {
+                JPCTGameView3D.this.showCameraIndex += 100;
+                JPCTGameView3D.this.showStoryCamera();
+            }
+        });
+        this.action.onStart();
+    }
+
+    private void startRace() {
+        this.BeginShow = false;
+        Iterator<CarModelGame> it = this.cars.iterator();
+        while (it.hasNext()) {
+            CarModelGame next = it.next();
+            next.setShowTime(false);
+            if (next.type == CarType.Player) {
+                next.enablePlayerAutoDrive(false);
+            }
+        }
+        this.status = Utils.setStatus(this.status, KPrimStatusRace, KPrimStatusMask);
+        this.parent.postMessage(13, 200);
+        if (this.policeCars != null) {
+            Iterator<CarPoliceModelGame> it2 = this.policeCars.iterator();
+            while (it2.hasNext()) {
+                it2.next().setShowTime(false);
+            }
+        }
+        changePlayerShow();
+    }
+
+    private void startTouchTurnAction(boolean z) {
+        this.touchTurn = true;
+        this.touchTurnValue = z ? 0.01f : -0.01f;
+        this.flyCarValue = this.touchTurnValue;
+        onTurnActionBegin(z);
+    }
+
+    /**
+     * Per-frame state machine. Paused frames only accumulate pause_time. The first frame loads the
+     * world, the second resets the race, and the third starts the intro. Race, race-end and
+     * game-end follow from the primary status.
+     */
+    private void update(FrameBuffer frameBuffer, float f) {
+        if (isPaused()) {
+            this.pause_time += f;
+        } else if (!Utils.isBeyondStatus(this.status, KPrimStatusWorldLoad, KPrimStatusMask)) {
+            initialize(frameBuffer);
+            // Two setStatus calls in a row: after them only TexturePreload remains in the primary
+            // byte, so the next frame runs resetRace.
+            this.status = Utils.setStatus(this.status, KPrimStatusWorldLoad, KPrimStatusMask);
+            this.status = Utils.setStatus(this.status, KPrimStatusTexturePreload, KPrimStatusMask);
+        } else if (Utils.isStatus(this.status, KPrimStatusTexturePreload, KPrimStatusMask)) {
+            resetRace();
+            cameraFollow(f);
+            this.gl_surface.render();
+        } else if (Utils.isStatus(this.status, KPrimStatusGameEnter, KPrimStatusMask)) {
+            // Jumps straight to primary status Prepare with sub status 7: 1031 = 1024 | 7. The
+            // intro then runs through sub statuses 7, 8, 9 and 10, one step per 1000 ms of
+            // timeSinceGameEntered.
+            this.status = 1031;
+            // Starts the intro clock at 5000 ms, so the first sub-status check (> 5000) fires on
+            // the next tick that adds any time.
+            this.timeSinceGameEntered = 5000;
+            cameraFollow(f);
+            this.pauseCount = 0;
+            this.hasStory = true;
+            new Message().what = 4;
+            this.parent.postMessage(4, 600);
+            showStoryCamera();
+            if (this.roadGoldManager != null) {
+                this.roadGoldManager.gameStartShowTime(true);
+            }
+        } else if (!this.hasStory) {
+            // Timers are kept in whole milliseconds. For example, a 0.016 s frame adds 16 ms.
+            int j = (int) (1000.0f * f);
+            if (Utils.isBeyondStatus(this.status, KPrimStatusPrepare, KPrimStatusMask)) {
+                this.timeSinceGameEntered = j + this.timeSinceGameEntered;
+            }
+            if (Utils.isBeyondStatus(this.status, KPrimStatusRace, KPrimStatusMask)) {
+                this.timeSinceRaceStarted = j + this.timeSinceRaceStarted;
+            }
+            if (this.scene != null) {
+                this.scene.updateAnimObjects(f);
+            }
+            if (Utils.isStatus(this.status, KPrimStatusPrepare, KPrimStatusMask)) {
+                this.player.updateForEffect("trail", f);
+                if (this.particleManager != null) {
+                    this.particleManager.update(f);
+                }
+                // Sub status 7: after 5000 ms, cars begin their show run, a 4 s countdown starts,
+                // and a rotating camera sweep begins.
+                if (Utils.isStatus(this.status, 7, 255)) {
+                    if (this.timeSinceGameEntered > 5000) {
+                        if (this.action != null) {
+                            this.action = null;
+                        }
+                        for (CarModelGame carModelGame : this.cars) {
+                            carModelGame.moveStart();
+                            carModelGame.setShowTime(true);
+                        }
+                        if (this.policeCars != null) {
+                            for (CarPoliceModelGame carPoliceModelGame : this.policeCars) {
+                                carPoliceModelGame.moveStart();
+                                carPoliceModelGame.setShowTime(true);
+                            }
+                        }
+                        this.player.enablePlayerAutoDrive(true);
+                        this.BeginShow = true;
+                        this.status = Utils.setStatus(this.status, 8, 255);
+                        this.ui.startgameCountDown(4.0f, this);
+                        SimpleVector transformedCenter = this.player.getTransformedCenter();
+                        this.rotateTo = null;
+                        this.rotateTo = CameraRotateTo.create(transformedCenter.x + 60.0f, transformedCenter.y + 22.0f, 10.0f, transformedCenter.x + 90.0f, transformedCenter.y + 22.0f, 10.0f, 1.0f, this.camera.entity());
+                        this.rotateTo.lookAt(transformedCenter.x, transformedCenter.y, transformedCenter.z);
+                        this.rotateTo.onStart();
+                    }
+                    this.camera.update(f);
+                    updateRanking();
+                } else if (Utils.isStatus(this.status, 8, 255)) {
+                    // Sub status 8 moves to 9 after 6000 ms and starts a second, closer sweep.
+                    if (this.timeSinceGameEntered > 6000) {
+                        this.status = Utils.setStatus(this.status, 9, 255);
+                        this.ui.validateEntryEffect();
+                        SimpleVector transformedCenter2 = this.player.getTransformedCenter();
+                        this.rotateTo = null;
+                        this.rotateTo = CameraRotateTo.create(transformedCenter2.x + 40.0f, transformedCenter2.y + 10.0f, 6.0f, transformedCenter2.x + 40.0f, transformedCenter2.y + 20.0f, 6.0f, 1.0f, this.camera.entity());
+                        this.rotateTo.lookAt(transformedCenter2.x, transformedCenter2.y, transformedCenter2.z);
+                        this.rotateTo.onStart();
+                    }
+                    updateRanking();
+                } else if (Utils.isStatus(this.status, 9, 255)) {
+                    this.camera.update(f);
+                    // Sub status 9 moves to 10 after 7000 ms. It halves the follow profile and
+                    // places the camera behind and below the player.
+                    if (this.timeSinceGameEntered > 7000) {
+                        this.status = Utils.setStatus(this.status, 10, 255);
+                        this.cameraFollowCurProfile.x *= 0.5f;
+                        this.cameraFollowCurProfile.y *= 0.5f;
+                        this.cameraFollowCurProfile.z *= 0.5f;
+                        SimpleVector transformedCenter3 = this.player.getTransformedCenter();
+                        this.rotateTo = null;
+                        this.camera.entity().setPosition(transformedCenter3.x - 15.0f, transformedCenter3.y - 3.0f, transformedCenter3.z + 3.0f);
+                        this.camera.entity().lookAt(transformedCenter3);
+                    }
+                    updateRanking();
+                } else if (Utils.isStatus(this.status, 10, 255)) {
+                    // Sub status 10 starts the race after 8000 ms, which is 3000 ms after the
+                    // countdown began.
+                    if (this.timeSinceGameEntered > 8000) {
+                        this.rotateTo = null;
+                        startRace();
+                        CombatGame.getInstance().setNowData(null);
+                        this.start_time = System.currentTimeMillis();
+                        if (this.roadGoldManager != null) {
+                            this.roadGoldManager.gameStartShowTime(false);
+                        }
+                    }
+                    updateRanking();
+                }
+                if (this.BeginShow) {
+                    // Uses whichever car list is longer. SpecialCars also holds the police, so
+                    // collisions can include them.
+                    this.player.update(f, this.SpecialCars.size() > this.cars.size() ? this.SpecialCars : this.cars);
+                    if (this.rotateTo != null) {
+                        SimpleVector transformedCenter4 = this.player.getTransformedCenter();
+                        this.rotateTo.lookAt(transformedCenter4.x, transformedCenter4.y, transformedCenter4.z);
+                        this.rotateTo.update(f);
+                    } else {
+                        this.camera.entity().lookAt(this.player.getTransformedCenter());
+                    }
+                    for (int i = 0; i < this.cars.size(); i++) {
+                        CarModelGame carModelGame2 = this.cars.get(i);
+                        if (carModelGame2.type != CarType.Player) {
+                            carModelGame2.npcRobot(f, this.player);
+                            carModelGame2.update(f, this.cars);
+                        }
+                    }
+                    if (this.policeCars != null) {
+                        for (CarPoliceModelGame carPoliceModelGame2 : this.policeCars) {
+                            carPoliceModelGame2.npcRobot(f, this.player);
+                            carPoliceModelGame2.update(f, this.player);
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+            if (Utils.isStatus(this.status, KPrimStatusRace, KPrimStatusMask)) {
+                // At most one teach message fires per frame. The update returns right after
+                // showing it, skipping the rest of this frame.
+                if (this.player != null && this.teach_distence.size() > 0) {
+                    int i2 = 0;
+                    while (true) {
+                        int i3 = i2;
+                        if (i3 >= this.teach_distence.size()) {
+                            break;
+                        }
+                        TeachMessage teachMessage = this.teach_distence.get(i3);
+                        if (this.player.distance >= teachMessage.teach_distance) {
+                            UserData.instance().setGameTeach(teachMessage.teach_id);
+                            UserData.instance().save();
+                            this.teach_distence.remove(i3);
+                            int i4 = i3 - 1;
+                            if (teachMessage.teach_id == 5) {
+                                this.ui.stopGameCountDown();
+                            }
+                            doUI(10, teachMessage.teach_id);
+                            return;
+                        }
+                        i2 = i3 + 1;
+                    }
+                }
+                int size = this.cars.size();
+                this.player.playerDrive(f);
+                this.player.update(f, this.SpecialCars.size() > this.cars.size() ? this.SpecialCars : this.cars);
+                for (int i5 = 0; i5 < size; i5++) {
+                    CarModelGame carModelGame3 = this.cars.get(i5);
+                    if (carModelGame3.type != CarType.Player) {
+                        carModelGame3.npcRobot(f, this.player);
+                        carModelGame3.update(f, this.cars);
+                    }
+                }
+                // The lap banners show only within the last 300 of a lap. The "lap 3" banner also
+                // requires more than 300 left in the whole race.
+                showLapTip(this.lap_2, this.player.getRound() == 0 && this.roadInfo.fullDistance - this.player.distanceAbs < 300.0f);
+                showLapTip(this.lap_3, this.player.round == 1 && this.roadInfo.fullDistance - this.player.distanceAbs < 300.0f && this.level.distance_limit - this.player.distance > 300.0f);
+                showLapTip(this.lap_finish, this.player.getRound() + 1 >= this.total_round && this.roadInfo.fullDistance - this.player.distanceAbs < 300.0f);
+                if (this.particleManager != null) {
+                    this.particleManager.update(f);
+                }
+                if (this.roadGoldManager != null) {
+                    this.roadGoldManager.update(f, this.player);
+                }
+                if (this.dynaObjManager != null) {
+                    this.dynaObjManager.update(f);
+                }
+                if (this.roadItemManager != null) {
+                    this.roadItemManager.update(f);
+                }
+                if (this.randomMissileManager != null) {
+                    this.randomMissileManager.update(f, this.player, this);
+                }
+                if (this.roadEffectManager != null) {
+                    this.roadEffectManager.update(f);
+                }
+                // The cool-down tick is decremented inside the condition. The drift is finalised
+                // only once the 0.3 s after a break have fully elapsed without a new drift.
+                if (!this.fxDriftBegin && this.fxDriftCoolDownTick > 0.0f && (this.fxDriftCoolDownTick = this.fxDriftCoolDownTick - f) <= 0.0f) {
+                    onPlayerDriftFinish();
+                }
+                if (this.is_under_acc_state) {
+                    if (this.drift_length > 0.0f) {
+                        // A boost drains 55 drift units per second. A full 210 lasts about 3.8 s,
+                        // and when it reaches zero the boost state ends.
+                        this.drift_length -= (55.0f * f) * 1.0f;
+                        if (this.drift_length <= 0.0f) {
+                            this.drift_length = 0.0f;
+                            this.is_under_acc_state = false;
+                        }
+                        this.drift_save_length = this.drift_length;
+                    }
+                } else if (this.drift_start_pos > 0.0f) {
+                    this.drift_length = Math.min((this.player.distance - this.drift_start_pos) + this.drift_save_length, 210.0f);
+                    this.drift_length = Math.max(0.0f, this.drift_length);
+                }
+                this.ui.updateDriftUI(this.level.pass_condition, this.drift_count, this.drift_count >= this.level.pass_condition);
+                if (this.cameraByViewMode) {
+                    float[] fArr = null;
+                    if (this.cameraTourIdx >= 0) {
+                        this.cameraTourTick += f;
+                        if (this.cameraTourTick >= this.cameraTourDuration) {
+                            advanceCameraTour();
+                        }
+                        fArr = this.cameraTourParam;
+                    }
+                    cameraViewUpdate(f, fArr);
+                } else {
+                    cameraFollow(f);
+                }
+                updateRanking();
+                for (GoldCoin goldCoin : this.pop_golds) {
+                    if (goldCoin.getVisibility()) {
+                        goldCoin.update(f);
+                    }
+                }
+                float f2 = this.level.time_limit - (this.timeSinceRaceStarted * 0.001f);
+                switch (this.level.level_type) {
+                    case 2:
+                        // Knockout timer: it starts at 25 s and eliminates the last-placed car
+                        // each time it reaches zero, then adds 15 s. The police are switched to
+                        // chase at the 10 s mark and set to pass at the 3 s mark, crossing each
+                        // threshold once.
+                        if (this.knockout_tick > 0.0f) {
+                            float f3 = this.knockout_tick - f;
+                            if (this.knockout_tick > 10.0f && f3 <= 10.0f) {
+                                this.ui.centerCountDown(f3, this);
+                                for (CarPoliceModelGame carPoliceModelGame3 : this.policeCars) {
+                                    // Police behaviour changes only while more than one car is
+                                    // left.
+                                    if (this.cars.size() > 1) {
+                                        carPoliceModelGame3.changePoliceState(1, this.cars);
+                                        carPoliceModelGame3.isPassPlayer(false);
+                                    }
+                                }
+                            }
+                            if (this.knockout_tick > 3.0f && f3 <= 3.0f) {
+                                for (CarPoliceModelGame carPoliceModelGame4 : this.policeCars) {
+                                    if (this.cars.size() > 1) {
+                                        carPoliceModelGame4.isPassPlayer(true);
+                                    }
+                                }
+                            }
+                            this.knockout_tick = f3;
+                            if (this.knockout_tick <= 0.0f) {
+                                this.knockout_tick += 15.0f;
+                                if (this.cars.size() > 1) {
+                                    // The list is sorted by rank in updateRanking, so the final
+                                    // element is the last-placed car.
+                                    CarModelGame carModelGame4 = this.cars.get(this.cars.size() - 1);
+                                    carModelGame4.setDeath(true);
+                                    if (carModelGame4 != this.player) {
+                                        carModelGame4.moveStop();
+                                    } else {
+                                        finishTouchTurnAction();
+                                        this.player.enablePlayerAutoDrive(true);
+                                    }
+                                    // An eliminated player stays visible and is put on auto-drive.
+                                    // An eliminated opponent is stopped and hidden.
+                                    carModelGame4.show(carModelGame4.type == CarType.Player);
+                                    this.ui.showKnockoutTips(this.cars.size(), carModelGame4.type == CarType.Player);
+                                    this.cars.remove(carModelGame4);
+                                } else {
+                                    Debug.logd("TAR_RACE", "淘汰赛，只剩最后一名，游戏结束");
+                                    this.knockout_tick = 0.0f;
+                                }
+                            }
+                            if (this.policeCars != null) {
+                                for (CarPoliceModelGame carPoliceModelGame5 : this.policeCars) {
+                                    carPoliceModelGame5.npcRobot(f, this.player);
+                                    carPoliceModelGame5.update(f, this.player);
+                                }
+                            }
+                        }
+                        // The displayed time excludes the extra 15 s. For example, with the tick
+                        // at 22, the UI shows 7 s until the next elimination.
+                        if (this.knockout_tick > 15.0f) {
+                            f2 = this.knockout_tick - 15.0f;
+                        } else {
+                            f2 = this.knockout_tick;
+                        }
+                        break;
+                    case 3:
+                        // Fires once, on the frame where the remaining time crosses 10 s.
+                        if (f2 > 10.0f && f2 - f < 10.0f) {
+                            this.ui.centerCountDown(f2, this);
+                        }
+                        break;
+                    case 5:
+                        // Fires once, on the frame where the remaining time crosses 3 s.
+                        if (f2 > 3.0f && f2 - f < 3.0f) {
+                            this.countDown.start();
+                        }
+                        break;
+                }
+                if (this.level.level_type == 4) {
+                    if (!(this.robotCarPoint == null || this.robotCarPoint.size() == 0)) {
+                        int i6 = this.robotPointIndex;
+                        while (true) {
+                            int i7 = i6;
+                            if (i7 >= this.robotCarPoint.size()) {
+                                break;
+                            }
+                            MarkPoint markPoint = this.robotCarPoint.get(i7);
+                            // Spawns robot cars for each mark within 200 ahead of the player's
+                            // lap-relative distance. The spawn is shifted by whole laps so that it
+                            // lands on the player's current lap, with ±30 along the road and ±8
+                            // across.
+                            if (this.player.distanceAbs + 200.0f >= markPoint.distance) {
+                                for (int i8 = 0; i8 < markPoint.num; i8++) {
+                                    CarModelGame robotCar = this.robotManager.getRobotCar();
+                                    if (robotCar != null) {
+                                        int nextRnd = XTool.getNextRnd(-30, 30) + (((int) this.roadInfo.fullDistance) * this.player.getRound());
+                                        int nextRnd2 = XTool.getNextRnd(-8, 8);
+                                        addCar(robotCar);
+                                        robotCar.show(true);
+                                        robotCar.reset();
+                                        robotCar.setDeath(false);
+                                        robotCar.place((float) (nextRnd + markPoint.distance), (float) nextRnd2, 0.0f);
+                                    }
+                                }
+                                this.robotPointIndex++;
+                            }
+                            i6 = i7 + 1;
+                        }
+                        // Wraps the mark index so that the marks are reused on the next lap.
+                        if (this.robotPointIndex >= this.robotCarPoint.size()) {
+                            this.robotPointIndex = 0;
+                        }
+                    }
+                    for (int i9 = 0; i9 < this.cars.size(); i9++) {
+                        CarModelGame carModelGame5 = this.cars.get(i9);
+                        // Robot cars more than 30 behind or more than 250 ahead of the player are
+                        // returned to the manager and hidden.
+                        if (carModelGame5 != this.player && (this.player.distance - carModelGame5.distance > 30.0f || carModelGame5.distance - this.player.distance > 250.0f)) {
+                            carModelGame5.moveStop();
+                            this.robotManager.removeShowRobot(carModelGame5);
+                            carModelGame5.setDeath(true);
+                            carModelGame5.show(false);
+                            this.cars.remove(carModelGame5);
+                        }
+                    }
+                    if (f2 > 3.0f && f2 - f < 3.0f) {
+                        this.countDown.start();
+                    }
+                }
+                this.ui.refreshRaceInfo(this.level, this.timeSinceRaceStarted, this.player, this.cars.size(), this.eatGoldScore, this.goldTimeMult, this.total_round, f2, this.npcdestroyNum, this);
+                this.ui.updateDistance((int) this.last_car_interval, this.last_car_offset);
+                this.ui.updateDrift(this.is_under_acc_state, this.drift_length);
+                checkAndExecuteGameEnd();
+            } else if (Utils.isStatus(this.status, KPrimStatusRaceEnd, KPrimStatusMask)) {
+                for (CarModelGame carModelGame6 : this.cars) {
+                    if (carModelGame6.type == CarType.Player) {
+                        carModelGame6.playerDrive(f);
+                    } else {
+                        carModelGame6.npcRobot(f, this.player);
+                    }
+                    carModelGame6.update(f, this.cars);
+                }
+                if (this.particleManager != null) {
+                    this.particleManager.update(f);
+                }
+                this.fxBreakLineEffectElapse += f;
+                // The end-of-race scene runs for 3 s before the result is sent. In tournaments the
+                // result is sent from the score-commit callback.
+                if (this.fxBreakLineEffectElapse >= 3.0f) {
+                    // Keeps the win/fail sub status in the low byte and swaps only the primary
+                    // status to GameEnd.
+                    this.status = (this.status & 255) | KPrimStatusGameEnd;
+                    for (CarModelGame carModelGame7 : this.cars) {
+                        carModelGame7.moveStop();
+                    }
+                    if (!isTournamentGame()) {
+                        this.parent.sendMessage(1, 0, 0, this.msgGameResult);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+        } else {
+            if (this.action != null) {
+                updateRanking();
+                this.action.update(f);
+            }
+        }
+    }
+
+    private void updateRanking() {
+        int rank = this.player.getRank();
+        // Rank is list position plus one after sorting cars. The CarModelGame ordering decides who
+        // is ahead.
+        Collections.sort(this.cars);
+        int i = -1;
+        // i ends as the list index just after the player, which is the car directly behind. It
+        // stays out of range when the player is last.
+        for (int i2 = 0; i2 < this.cars.size(); i2++) {
+            CarModelGame carModelGame = this.cars.get(i2);
+            carModelGame.setRank(i2 + 1);
+            if (carModelGame == this.player) {
+                i = i2 + 1;
+            }
+        }
+        if (i < 0 || i >= this.cars.size()) {
+            this.last_car_interval = -1.0f;
+        } else {
+            this.last_car_interval = this.player.distance - this.cars.get(i).distance;
+            // Maps the car-behind's lateral offset from -half..+half road width to 0..1. For
+            // example, offset 0 gives 0.5.
+            this.last_car_offset = (this.cars.get(i).offset / this.roadInfo.roadWidth) + 0.5f;
+        }
+        // The overtake voice plays only when the player's rank improved, more than 20 s after the
+        // race start, and at most once every 20 s.
+        if (this.player.getRank() < rank) {
+            if (System.currentTimeMillis() - this.start_time <= 20000) {
+                return;
+            }
+            if (System.currentTimeMillis() - this.beyond_snd_timeTamp > 20000) {
+                doCDSound(new String[]{"vfx_game_takeover_1", "vfx_game_takeover_2"}[Utils.randomInRange(0, 2)]);
+                this.beyond_snd_timeTamp = System.currentTimeMillis();
+            }
+        }
+    }
+
+    public void SetAccCamera(PowerItemEventAcc powerItemEventAcc, PowerItemEventAcc powerItemEventAcc2) {
+        // The follow camera moves back 2.5 and up 0.4 for each boost step. For example, with both
+        // levels 0: out 6.5 + 2.5 + 2.5 = 11.5 and up 1.8 + 0.4 + 0.4 = 2.6.
+        this.cameraFollowTargetProfile.set(this.cameraProfileOut + ((float) ((powerItemEventAcc.accStartLevel == 0 ? 1 : 0) * 2.5f)) + (((float) (powerItemEventAcc2.accStartLevel + 1)) * 2.5f), (((float) (powerItemEventAcc.accStartLevel == 0 ? 1 : 0)) * 0.4f) + this.cameraProfileUp + (((float) (powerItemEventAcc2.accStartLevel + 1)) * 0.4f), this.cameraProfileAngleX);
+    }
+
+    public void addNPCAttackdByPlayer(int i) {
+        this.npcdestroyNum += i;
+    }
+
+    public void addStory(boolean z) {
+        if (z) {
+            this.hasStory = true;
+        } else {
+            this.hasStory = false;
+        }
+    }
+
+    @Override
+    protected void afterRender(float f) {
+        super.afterRender(f);
+        if (!isPaused()) {
+            postUpdate(getFrameBuffer(), f);
+        }
+        if (this.ui != null && this.parent != null && this.parent.isCompleteLoaded()) {
+            this.ui.update(f);
+            this.ui.render(getFrameBuffer());
+        }
+    }
+
+    public void changePlayerShow() {
+        if (GameSettings.instance().getViewMode() == 0) {
+            this.player.show(true);
+        } else {
+            this.player.show(false);
+        }
+    }
+
+    public boolean checkAndExecuteGameEnd() {
+        boolean z = false;
+        boolean z2 = false;
+        if (this.level.level_type == 1) {
+            if (this.player.distance >= this.level.distance_limit) {
+                z2 = this.player.getRank() == 1;
+                Debug.loge("TAR", "xd END mark level end3,player's distance is " + this.player.distance);
+                z = true;
+            }
+        } else if (this.level.level_type == 2) {
+            z2 = this.player.getRank() == 1 && this.cars.size() == 1;
+            if (z2 || (this.player.isKnockOut() && this.player.isDeath())) {
+                Debug.loge("TAR", "xd END mark level end4淘汰赛");
+                z = true;
+            }
+        } else if (this.level.level_type == 3) {
+            z = this.timeSinceRaceStarted * 0.001f >= this.level.time_limit;
+            z2 = this.drift_count >= this.level.pass_condition;
+            Debug.loge("TAR", "xd END mark level end2");
+        } else if (this.level.level_type == 5) {
+            if (this.level.time_limit <= this.timeSinceRaceStarted * 0.001f) {
+                z = true;
+                z2 = true;
+            }
+            if (this.player.distance > 200.0f && this.finish_line != null) {
+                this.finish_line.setVisibility(false);
+            }
+        } else if (this.level.level_type == 4) {
+            if (this.level.time_limit <= this.timeSinceRaceStarted * 0.001f) {
+                z = true;
+            }
+            z2 = this.npcdestroyNum >= this.level.star_level_3;
+        }
+        if (z) {
+            this.parent.sendMessage(14, 0, 0, null);
+            UserData.instance().getCurrentLevel();
+            UserData instance = UserData.instance();
+            if (z2) {
+                SoundManager.instance().playSound("sound/voice_game_perfect_1.ogg");
+            } else {
+                SoundManager.instance().playSound("sound/voice_game_lose_1.ogg");
+            }
+            int score = 0;
+            // Splits the race time into minutes, seconds and centiseconds. For example, 95 430 ms
+            // gives 1 min, 35 s and 43 cs. The scoring formulas recombine these into total
+            // centiseconds (9543).
+            int i2 = (int) (this.timeSinceRaceStarted - (this.timeSinceRaceStarted / 1000) * 1000) / 10;
+            int i3 = (int) this.timeSinceRaceStarted / 1000;
+            int i4 = i3 / 60;
+            int i5 = i3 - (i4 * 60);
+            if (!isTournamentGame() && UserData.instance().getLevelScore(UserData.instance().getCurrentLevel()) == 0) {
+                UserData.instance().setCountValue(ResDefine.STORE.PASS_LEVEL, UserData.instance().getCountValue(ResDefine.STORE.PASS_LEVEL) + 1);
+            }
+            int max;
+            boolean z3 = false;
+            switch (this.level.level_type) {
+                case 1:
+                    this.goldMult = (int) (this.eatGoldScore * 1.5f);
+                    // Rank 1 gets 3 stars, rank 2 gets 2, rank 3 gets 1, and lower ranks get 0.
+                    max = Math.max(0, 4 - this.player.getRank());
+                    // A faster time gives a higher score. For example, 9543 cs gives 100 000 000 /
+                    // 9543 = 10 478.
+                    score = 100000000 / (i2 + (i4 * 60 * 100 + i5 * 100));
+                    if (isTournamentGame()) {
+                        this.msgGameResult = GameResult.getMsgSuccess(this.timeSinceRaceStarted, this.goldMult, this.player.getRank(), false, false, 0, instance.setLevelStar(UserData.instance().getCurrentLevel(), max) && max == 3);
+                        if (UserData.instance().getCombatVsResult(UserData.instance().getCurrentLevel() % 1000) == 600000) {
+                            UserData.instance().setCountValue(ResDefine.STORE.PASS_LEVEL, UserData.instance().getCountValue(ResDefine.STORE.PASS_LEVEL) + 1);
+                        }
+                        UserData.instance().combatScore -= max;
+                        UserData.instance().combatStageScore = max;
+                        CombatGame.getInstance().setNowData(this.timeSinceRaceStarted + "");
+                        CombatGame.getInstance().commitScore(UserData.instance().getSumScore(UserData.instance().getCurrentLevel() % 1000, this.timeSinceRaceStarted), new CombatGame.Callback() {
+                            @Override
+                            public void onCallback(int i, boolean z, String str) {
+                                if (z) {
+                                    UserData.instance().checkCombatVsResult();
+                                }
+                                JPCTGameView3D.this.parent.sendMessage(1, 0, 0, JPCTGameView3D.this.msgGameResult);
+                            }
+                        });
+                    }
+                    break;
+                case 2:
+                    max = Math.max(0, 4 - this.player.getRank());
+                    score = 40000 - (100000000 / (i2 + (i4 * 60 * 100 + i5 * 100)));
+                    break;
+                case 3:
+                    // Drift stars are compared from the highest threshold down, with strict
+                    // greater-than.
+                    max = this.drift_count > this.level.pass_condition ? 3 : this.drift_count > this.level.star_level_3 ? 2 : this.drift_count > this.level.star_level_2 ? 1 : 0;
+                    score = (int) (this.drift_count * 5.0f);
+                    break;
+                case 4:
+                    max = this.npcdestroyNum >= this.level.star_level_3 ? 3 : this.npcdestroyNum >= this.level.star_level_2 ? 2 : this.npcdestroyNum >= this.level.pass_condition ? 1 : 0;
+                    this.player.setRank(0);
+                    score = this.npcdestroyNum * 512;
+                    break;
+                case 5:
+                    this.goldMult = this.eatGoldScore;
+                    this.player.setRank(0);
+                    score = 10000;
+                    max = 3;
+                    break;
+                default:
+                    max = 0;
+                    break;
+            }
+            instance.addGold(this.goldMult);
+            if (!isTournamentGame()) {
+                if (this.level.level_type != 5) {
+                    // Bonus gold is indexed by stars 0–3, so max must stay within 0..3.
+                    int[] iArr = {850, 950, 1100, 1250};
+                    this.goldMult += iArr[max];
+                    instance.addGold(iArr[max]);
+                }
+                int rank3 = RankManager.getRank(instance.getTotalScore());
+                boolean levelScore = instance.setLevelScore(this.level.level_id, score);
+                instance.addAchiStatistics(1, 1);
+                // Only a 3-star result unlocks the next level. The first-pass flag is also set
+                // only when the score record improved.
+                if (max == 3) {
+                    z3 = levelScore && this.level.level_type != 5;
+                    instance.setCurrentLevel(this.level.level_id + 1);
+                }
+                boolean levelStar2 = instance.setLevelStar(this.level.level_id, max) && max == 3;
+                // The displayed rank is at least 4 - stars. For example, 1 star shows rank 3 or
+                // worse.
+                this.msgGameResult = GameResult.getMsgSuccess(this.timeSinceRaceStarted, this.goldMult, Math.max(4 - max, this.player.getRank()), z3, levelScore, score, levelStar2);
+                this.msgGameResult.gameMode = this.level.level_type;
+                this.msgGameResult.setLevel(this.level.level_id);
+                this.msgGameResult.level_rank = UserData.instance().getUserInfo().getRank();
+                this.msgGameResult.level_rank_old = rank3;
+                this.msgGameResult.car_id = this.player.getCarID();
+            }
+            this.msgGameResult.awards = new AwardInfo[3];
+            for (int i12 = 0; i12 < 3; i12++) {
+                // 81 % of award slots give random gold. The other 19 % give an item of type 0 or 1
+                // (60 : 40), or with about 47 % odds give type 2 from level 6 on, and gold before
+                // that.
+                AwardInfo awardInfo = Math.random() > 0.81 ? Math.random() < 0.4736842215061188 ? this.level.level_id >= 6 ? new AwardInfo(2, 1) : new AwardInfo(-1, Utils.randomInRange(95, 200)) : Math.random() < 0.6000000238418579 ? new AwardInfo(0, 1) : new AwardInfo(1, 1) : new AwardInfo(-1, Utils.randomInRange(95, 200));
+                this.msgGameResult.awards[i12] = awardInfo;
+            }
+            Debug.logToServer(String.format("stg(%d,%d,%d,%d)", new Object[]{Integer.valueOf(this.msgGameResult.level), Integer.valueOf(this.player.getRank()), Integer.valueOf(this.player.getCarID()), Integer.valueOf(this.msgGameResult.is_first_pass ? 1 : 0)}));
+            // Packs the result into both halves of status. For example, a win gives 11 | 1536 =
+            // 1547. Win or fail stays in the low byte after the primary status later changes.
+            this.status = (z2 ? KSubStatusWin : KSubStatusFail) | KPrimStatusRaceEnd;
+            SoundManager.instance().playSound(z2 ? "game_won" : "game_failed");
+            this.player.enablePlayerAutoDrive(true);
+            this.player.stopTurnAction();
+            if (z2) {
+                this.ui.updateOnRaceEndWin();
+            } else {
+                this.ui.updateOnRaceEndFail();
+            }
+            startStopAccEffect(false, true);
+            startStopNosEffect(false);
+            this.fxBreakLineEffectElapse = 0.0f;
+            instance.synSave(null);
+        }
+        return z;
+    }
+
+    @Override
+    public void cleanUp() {
+        this.active = false;
+        this.parent = null;
+        if (this.scene != null) {
+            this.scene.clear();
+            this.scene = null;
+        }
+        if (this.cars != null) {
+            this.cars.clear();
+            this.cars = null;
+        }
+        if (this.policeCars != null) {
+            this.policeCars.clear();
+            this.policeCars = null;
+        }
+        if (this.SpecialCars != null) {
+            this.SpecialCars = null;
+        }
+        if (this.removedCars != null) {
+            this.removedCars.clear();
+            this.removedCars = null;
+        }
+        this.player = null;
+        if (this.ui != null) {
+            this.ui.cleanUp();
+            this.ui = null;
+        }
+        this.roadGoldManager = null;
+        this.roadItemManager = null;
+        this.roadEffectManager = null;
+        this.mc = null;
+        this.level = null;
+        this.roadInfo = null;
+        super.cleanUp();
+        System.gc();
+    }
+
+    /**
+     * Only updates the 20 s cool-down timestamp.
+     */
+    public void doCDSound(String str) {
+        long currentTimeMillis = System.currentTimeMillis();
+        if (currentTimeMillis - this.soundvssoundCD > 20000) {
+            this.soundvssoundCD = currentTimeMillis;
+        }
+    }
+
+    public void doTimerEvent(PowerItemEvent powerItemEvent) {
+        powerItemEvent.onStop();
+    }
+
+    void doUI(int i, int i2) {
+        this.parent.sendMessage(i, i2, 0, null);
+    }
+
+    void doUI(int i, Object obj) {
+        this.parent.sendMessage(i, 0, 0, obj);
+    }
+
+    /**
+     * The initial downward bounce speed is capped at 10.
+     */
+    public void flyShakeScreen(float f) {
+        float min = Math.min(f, 10.0f);
+        this.fly_shake_y_speed = -min;
+        Debug.logd("RACE_FLYSHAKE", "" + min);
+    }
+
+    public void forceRender() {
+        if (this.parent != null) {
+            this.gl_surface.render();
+        }
+    }
+
+    public ArrayList<CarModelGame> getCarList() {
+        return this.SpecialCars.size() > this.cars.size() ? this.SpecialCars : this.cars;
+    }
+
+    public float getFlyCarValue() {
+        return this.flyCarValue;
+    }
+
+    public int getGameMode() {
+        return 0;
+    }
+
+    public boolean getLastCarIsPlayer() {
+        return this.cars.get(this.cars.size() - 1) == this.player;
+    }
+
+    public LevelInfo getLevelInfo() {
+        return this.level;
+    }
+
+    public LevelData getMapLevelData() {
+        return this.mc.level;
+    }
+
+    public CarModelGame getPlayerCar() {
+        return this.player;
+    }
+
+    public RoadEffectManager getRoadEffectManager() {
+        return this.roadEffectManager;
+    }
+
+    public RoadGoldManager getRoadGoldManager() {
+        return this.roadGoldManager;
+    }
+
+    public RoadInfo getRoadInfo() {
+        return this.roadInfo;
+    }
+
+    public RoadItemManager getRoadItemManager() {
+        return this.roadItemManager;
+    }
+
+    public long getTimeSinceRaceStart() {
+        return this.timeSinceRaceStarted;
+    }
+
+    public float getTouchTurnValue() {
+        return this.touchTurnValue;
+    }
+
+    public GameViewUI getUI() {
+        return this.ui;
+    }
+
+    public boolean handleTouchEvent(XMotionEvent xMotionEvent) {
+        if (!isStatusRacing()) {
+            return false;
+        }
+        int mapTouchToButton = this.ui.mapTouchToButton(xMotionEvent);
+        // A dead player cannot steer or use items.
+        if (this.player != null && this.player.isDeath()) {
+            return false;
+        }
+        // Action 0 is a press, 1 a release and 3 a cancel. Buttons act on release, except the
+        // steering buttons, which act on press.
+        if (xMotionEvent.getAction() == 0) {
+            if (mapTouchToButton == 1) {
+                this.touch_id_l = xMotionEvent.getID();
+                startTouchTurnAction(true);
+                return true;
+            } else if (mapTouchToButton == 2) {
+                this.touch_id_r = xMotionEvent.getID();
+                startTouchTurnAction(false);
+                return true;
+            }
+        } else if (xMotionEvent.getAction() == 1) {
+            if (mapTouchToButton == 5) {
+                usePowerItem(0);
+                return true;
+            } else if (mapTouchToButton == 6) {
+                usePowerItem(1);
+                return true;
+            } else if (mapTouchToButton == 4) {
+                doUI(5, null);
+                return true;
+            } else if (mapTouchToButton == 7) {
+                usePowerItem(2);
+            } else if (mapTouchToButton == 3) {
+                GameSettings instance = GameSettings.instance();
+                if (instance.getViewMode() == 0) {
+                    instance.setViewMode(1);
+                } else {
+                    instance.setViewMode(0);
+                }
+                changePlayerShow();
+                this.player.onSettingViewModeChanged(instance.getViewMode());
+            }
+            if (this.touch_id_r == xMotionEvent.getID()) {
+                this.touch_id_r = -1;
+            } else if (this.touch_id_l == xMotionEvent.getID()) {
+                this.touch_id_l = -1;
+            }
+            // Bit 1 means left is held and bit 2 means right is held. Lifting one finger while the
+            // other is held switches to the remaining direction. With both held, the current turn
+            // is kept.
+            switch ((this.touch_id_l >= 0 ? 1 : 0) | (this.touch_id_r >= 0 ? 2 : 0)) {
+                case 0:
+                    finishTouchTurnAction();
+                    return true;
+                case 1:
+                    startTouchTurnAction(true);
+                    return true;
+                case 2:
+                    startTouchTurnAction(false);
+                    return true;
+                case 3:
+                    return true;
+            }
+        } else if (xMotionEvent.getAction() == 3) {
+            if (this.touch_id_r == xMotionEvent.getID()) {
+                this.touch_id_r = -1;
+            } else if (this.touch_id_l == xMotionEvent.getID()) {
+                this.touch_id_l = -1;
+            }
+            switch ((this.touch_id_l >= 0 ? 1 : 0) | (this.touch_id_r >= 0 ? 2 : 0)) {
+                case 0:
+                    finishTouchTurnAction();
+                    return true;
+                case 1:
+                    startTouchTurnAction(true);
+                    return true;
+                case 2:
+                    startTouchTurnAction(false);
+                    return true;
+                case 3:
+                    return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void init(JPCTSurfaceView jPCTSurfaceView, FrameBuffer frameBuffer) {
+        super.init(jPCTSurfaceView, frameBuffer);
+    }
+
+    public boolean isBulletTimeEffect() {
+        return false;
+    }
+
+    public boolean isPaused() {
+        return this.pauseCount > 0;
+    }
+
+    public boolean isPlayerCarTireMarkRunning() {
+        return this.roadEffectManager.isTireMarkRunning();
+    }
+
+    public boolean isStatusRaceEnd() {
+        return Utils.isBeyondStatus(this.status, KPrimStatusRaceEnd, KPrimStatusMask);
+    }
+
+    public boolean isStatusRacing() {
+        return Utils.isStatus(this.status, KPrimStatusRace, KPrimStatusMask);
+    }
+
+    public boolean isTournamentGame() {
+        return this.tournament_enabled;
+    }
+
+    public void onDrawFrame(GL10 gl10) {
+        if (this.active) {
+            // The frame step is clamped to the range 0.01–0.05 s. A 200 ms stall is simulated as
+            // 0.05 s, and a 2 ms frame as 0.01 s.
+            float max = Math.max(Math.min(((float) (System.currentTimeMillis() - this.lastUpdate)) * 0.001f, 0.05f), 0.01f);
+            if (!isPaused() && isTouchTurn()) {
+                turnCar(getTouchTurnValue() * max * 50.0f);
+            }
+            if (this.scene != null) {
+                this.scene.update(max);
+            }
+            if (!isPaused()) {
+                if (this.shake_ticket > 0.0f) {
+                    this.shake_ticket -= max;
+                    shakeScreen(this.shake_ticket > 0.0f);
+                }
+                update(getFrameBuffer(), max);
+                return;
+            }
+            SoundManager.instance().stopEngine();
+        }
+    }
+
+    void onPlayerDriftBegin(CarModelGame carModelGame) {
+        Debug.logd("TAR_DRIFT", "begin and left " + this.fxDriftCoolDownTick);
+        // Starting a new drift cancels a running boost. The remaining drift_length then carries
+        // into the new drift through drift_check_point.
+        if (this.is_under_acc_state) {
+            this.is_under_acc_state = false;
+            Debug.loge("drift_length1", "::" + this.drift_length);
+            carModelGame.resetAccEffect();
+        }
+        if (!this.fxDriftBegin) {
+            this.fxDriftBegin = true;
+            this.fxDriftCoolDownTick = -1.0f;
+            SoundManager.instance().playSound("sound/game_drift.ogg");
+        }
+        // A break within the 0.3 s cool-down does not reset the notify counters, so a short wobble
+        // continues the same drift.
+        if (this.fxDriftCoolDownTick <= 0.0f) {
+            this.ui.showHideDriftNotify(true, 0.0f, -1, false);
+            this.fxDriftCurDist = 0.0f;
+            this.fxDriftCurAward = -1;
+            this.fxDriftBeginDist = carModelGame.distance;
+            // Moves the checkpoint back by the carried length so that drift_count is not credited
+            // twice for distance already counted.
+            this.drift_check_point = carModelGame.distance - this.drift_length;
+        }
+    }
+
+    void onPlayerDriftBreak(CarModelGame carModelGame) {
+        this.fxDriftBegin = false;
+        this.fxDriftCoolDownTick = 0.3f;
+        Debug.logd("TAR_DRIFT", "stop and left " + this.fxDriftCoolDownTick);
+        this.fxDriftCurDist = carModelGame.distance - this.fxDriftBeginDist;
+        this.drift_check_point = -1.0f;
+        SoundManager.instance().stopSound("sound/game_drift.ogg");
+        // Same conversion as onPlayerDriftFinish. It is applied only when the player car reports
+        // no current drift, so a break in the middle of a drift does not end it.
+        if (!this.is_under_acc_state && this.player.m_current_drift == null) {
+            if (this.drift_length > 55.0f) {
+                float min = Math.min(this.drift_length / 55.0f, 3.8181818f);
+                this.player.startAccEffect(min);
+                this.is_under_acc_state = true;
+                this.drift_start_pos = -1.0f;
+                this.ui.showPerfectDrift(true, this.drift_length);
+                this.ui.showPerfectShield(false);
+                Debug.loge("break_if", "::" + this.drift_length);
+                if (!UserData.instance().isGameTeach(6) && UserData.instance().isGameTeach(3)) {
+                    doUI(10, 6);
+                    UserData.instance().setGameTeach(6);
+                    UserData.instance().save();
+                    return;
+                }
+                return;
+            }
+            this.drift_length = 0.0f;
+            this.drift_start_pos = -1.0f;
+            Debug.loge("break_else", "::" + this.drift_length);
+        }
+    }
+
+    void onPlayerDriftRunning(CarModelGame carModelGame) {
+        if (this.fxDriftBegin) {
+            this.fxDriftCurDist = carModelGame.distance - this.fxDriftBeginDist;
+            if (!this.is_under_acc_state) {
+                // The drift start is recorded once. drift_save_length adds what was left from a
+                // drained boost. The total is clamped to 0–210.
+                if (this.drift_start_pos < 0.0f) {
+                    this.drift_start_pos = carModelGame.distance;
+                }
+                this.drift_length = Math.min((carModelGame.distance - this.drift_start_pos) + this.drift_save_length, 210.0f);
+                this.drift_length = Math.max(0.0f, this.drift_length);
+            }
+            // drift_count accumulates only distance travelled while the checkpoint is armed (> 0).
+            // Breaks set it to -1.
+            if (this.drift_check_point > 0.0f) {
+                this.drift_count += carModelGame.distance - this.drift_check_point;
+                this.drift_check_point = carModelGame.distance;
+            }
+            int i = -1;
+            // Finds the highest award index whose distance threshold has been reached, scanning
+            // from the top. The value is -1 if none has been reached. The notify flash is raised
+            // only when this index grows.
+            int i2 = G.GAME_DRIFT_AWARD_DIST.length - 1;
+            while (true) {
+                if (i2 < 0) {
+                    break;
+                } else if (this.fxDriftCurDist >= G.GAME_DRIFT_AWARD_DIST[i2]) {
+                    i = i2;
+                    break;
+                } else {
+                    i2--;
+                }
+            }
+            boolean z = false;
+            if (i > this.fxDriftCurAward) {
+                this.fxDriftCurAward = i;
+                z = true;
+            }
+            this.ui.showHideDriftNotify(true, this.fxDriftCurDist, this.fxDriftCurAward, z);
+        }
+    }
+
+    void onPlayerPickGold(int i) {
+        this.eatGoldScore += i;
+    }
+
+    public void onSensorChanged(SensorEvent sensorEvent) {
+        if (GameSettings.instance().getControlMode() == 2 && isStatusRacing()) {
+            float f = sensorEvent.values[1];
+            // Moving average of the sensor's second axis. Removing the oldest sample once the list
+            // reaches 8 caps the window at 7 samples.
+            this.sensorList.add(Float.valueOf(f));
+            if (this.sensorList.size() >= 8) {
+                this.sensorList.remove(0);
+            }
+            float f2 = 0.0f;
+            for (int i = 0; i < this.sensorList.size(); i++) {
+                f2 += this.sensorList.get(i).floatValue();
+            }
+            float size = f2 / ((float) this.sensorList.size());
+            // Dead zone: an average tilt under 1.2 in magnitude releases any turn in progress.
+            if (Math.abs(size) < KSensorYMin) {
+                finishTouchTurnAction();
+                return;
+            }
+            // Maps |average| from 1.2–4.0 onto a factor from 0.5 to 2.0. For example, 2.6 gives
+            // (2.6 - 1.2) / 2.8 = 0.5, so the factor is 1.25 and touchTurnValue is ±0.0125.
+            float lerp = Utils.lerp(0.5f, KSensorFactorMax, (Utils.clamp(KSensorYMin, KSensorYMax, Math.abs(size)) - KSensorYMin) / 2.8f);
+            // A negative average steers with the "left" flag, the same sign that the left button's
+            // startTouchTurnAction(true) produces.
+            this.touchTurnValue = size < 0.0f ? 0.01f * lerp : -0.01f * lerp;
+            // Starts a turn action only on the transition. While a turn is already held, only the
+            // magnitude is updated.
+            if (!this.touchTurn && this.touchTurnValue != 0.0f) {
+                startTouchTurnAction(size < 0.0f);
+            }
+        }
+    }
+
+    public void onTurnAcionEnd() {
+        if (isStatusRacing()) {
+            this.cameraTiltTargetAngle = 0.0f;
+            this.player.stopTurnAction();
+        }
+    }
+
+    public void onTurnActionBegin(boolean z) {
+        if (isStatusRacing()) {
+            this.cameraTiltTargetAngle = z ? 0.12217305f : -0.12217305f;
+            this.player.startTurnAction(z);
+        }
+    }
+
+    public void pause() {
+        SoundManager.instance().stopEngine();
+        this.parent.sendMessage(14, 0, 0, null);
+        this.pauseCount++;
+        // Sends a cancel for pointer IDs 0–10 so that no turn stays held across a pause.
+        for (int i = 0; i < 11; i++) {
+            handleTouchEvent(new XMotionEvent(3, 0.0f, 0.0f, i));
+        }
+    }
+
+    /**
+     * Puts every car back at its start slot and returns to GameEnter. Slot 0 is the player. Other
+     * non-passer cars take slots 1, 2, … in list order, and passers are not placed. Police sit at
+     * ±3 × their offset at distance 0.
+     */
+    public void resetRace() {
+        this.scene.setBlurEffect(false);
+        this.effectSpeed.stop();
+        this.missileWarn.stop();
+        if (this.countDown != null) {
+            this.countDown.stop();
+        }
+        this.status = KPrimStatusGameEnter;
+        this.timeSinceGameEntered = 0;
+        this.timeSinceRaceStarted = 0;
+        this.pauseCount = 0;
+        this.fxDriftBegin = false;
+        this.fxDriftCoolDownTick = -1.0f;
+        this.fxDriftMaxDist = 0.0f;
+        this.eatGoldScore = 0;
+        this.goldMult = 1;
+        this.particleManager.reset();
+        this.player.reset();
+        this.player.place(G.CAR_START_POS[0][0], this.roadInfo.roadHalfWidth * G.CAR_START_POS[0][1], 0.0f);
+        // Restores cars removed during the previous run before placing.
+        Iterator<CarModelGame> it = this.removedCars.iterator();
+        while (it.hasNext()) {
+            CarModelGame next = it.next();
+            if (!this.cars.contains(next)) {
+                next.show(true);
+                this.cars.add(next);
+            }
+        }
+        this.removedCars.clear();
+        int i = 0;
+        for (int i2 = 0; i2 < this.cars.size(); i2++) {
+            CarModelGame carModelGame = this.cars.get(i2);
+            if (carModelGame.type != CarType.Passer) {
+                carModelGame.show(true);
+                carModelGame.reset();
+            }
+            if (carModelGame.type != CarType.Player) {
+                if (i == 0) {
+                    i++;
+                }
+                if (carModelGame.type != CarType.Passer) {
+                    carModelGame.place(G.CAR_START_POS[i][0], this.roadInfo.roadHalfWidth * G.CAR_START_POS[i][1], 0.0f);
+                    i++;
+                }
+            }
+        }
+        if (this.policeCars != null) {
+            for (CarPoliceModelGame carPoliceModelGame : this.policeCars) {
+                carPoliceModelGame.reset();
+                carPoliceModelGame.place(0.0f, carPoliceModelGame.getPoliceOffset() * 3, 0.0f);
+            }
+        }
+        if (this.roadGoldManager != null) {
+            this.roadGoldManager.reset();
+            this.roadGoldManager.prepareForShow(this.player);
+        }
+        this.ui.reset(this.level, this.cars.size());
+        this.ui.prepareEntryEffect();
+        this.camRotation = 0.0f;
+        this.cameraTiltCurAngle = 0.0f;
+        this.cameraTiltTargetAngle = 0.0f;
+        this.cameraFollowTargetProfile.set(this.cameraProfileOut, this.cameraProfileUp, this.cameraProfileAngleX);
+        this.cameraFollowCurProfile.set(this.cameraFollowTargetProfile);
+    }
+
+    /**
+     * The game resumes only when every pause has been matched. The count is clamped at 0.
+     */
+    public boolean resume() {
+        this.pauseCount--;
+        Debug.logd("zneil", "game view pause :" + this.pauseCount);
+        if (this.pauseCount <= 0) {
+            this.parent.postMessage(13, 100);
+            this.pauseCount = 0;
+        }
+        this.ui.refreshPowerItems();
+        return isPaused();
+    }
+
+    public void setActive(boolean z) {
+        this.active = z;
+    }
+
+    public void setBulletTimeEffect(boolean z, float f) {
+        setBulletTimeEffect(z, 0.1f, f);
+    }
+
+    public void setBulletTimeEffect(boolean z, float f, float f2) {
+    }
+
+    /**
+     * Mode 7 picks a random mode, 4 or 5, inclusive of 4. Modes 4 and 5 fix a camera point 200
+     * ahead of the player, wrapped to the lap length, beside or above the road.
+     */
+    public void setViewMode(int i) {
+        this.cameraViewMode = i;
+        if (this.cameraViewMode == 7) {
+            setViewMode(Utils.randomInRange(4, 6));
+        } else if (this.cameraViewMode == 4) {
+            this.cameraFixPosition = getPointAlongRoad((this.player.distanceAbs + 200.0f) % this.roadInfo.fullDistance, Utils.randomInRange(-this.roadInfo.roadHalfWidth, this.roadInfo.roadHalfWidth), 4.0f);
+        } else if (this.cameraViewMode == 5) {
+            this.cameraFixPosition = getPointAlongRoad((this.player.distanceAbs + 200.0f) % this.roadInfo.fullDistance, (this.player.offset < 0.0f ? -1.0f : 1.0f) * this.roadInfo.roadHalfWidth, 0.5f);
+        } else if (this.cameraViewMode == 3) {
+            this.cameraFollowTargetProfile.set(this.cameraProfileOut, this.cameraProfileUp, this.cameraProfileAngleX);
+            this.cameraFollowCurProfile.set(this.cameraFollowTargetProfile);
+        }
+    }
+
+    public void shakeScreen(float f) {
+        this.shake_ticket = f;
+        shakeScreen(this.shake_ticket > 0.0f);
+        Debug.logd("RACE_GAME_SHAKE", "screen shake for time " + f);
+    }
+
+    public void shakeScreen(boolean z) {
+        this.is_shake = z;
+        Debug.logd("RACE_GAME_SHAKE", "current shake is " + z);
+    }
+
+    public void shakeScreenY(float f) {
+        this.shake_y_ticket = f;
+    }
+
+    /**
+     * Launches at most 11 hidden coins from the pool.
+     */
+    public void showBlash(SimpleVector simpleVector) {
+        int i = 0;
+        for (GoldCoin goldCoin : this.pop_golds) {
+            if (!goldCoin.getVisibility()) {
+                goldCoin.blash(simpleVector, this.player, this.player.getMoveDir());
+                i++;
+                if (i > 10) {
+                    return;
+                }
+            }
+        }
+    }
+
+    public void showHideLevelTarget(boolean z) {
+        this.ui.showHideTargetNotify(z);
+    }
+
+    public void showHideUIItemNoCount(boolean z) {
+        this.ui.itemShowHideNoCount(z);
+    }
+
+    public void showRaceNotify(int i) {
+        this.ui.showRaceNotify(i, 2.0f);
+    }
+
+    public void showStartCountDown(int i) {
+        this.ui.showStartCountDown(i);
+    }
+
+    public void startShield(boolean z) {
+        this.missileWarn.start(!z);
+        if (!z) {
+            this.ui.showShield();
+        } else {
+            this.ui.closeShield();
+        }
+    }
+
+    public void startStopAccEffect(boolean z, boolean z2) {
+        if (z) {
+            if (this.effectSpeed != null) {
+                if (z2) {
+                    this.effectSpeed.start(z2);
+                } else {
+                    this.effectSpeed.start();
+                }
+            }
+        } else {
+            if (this.effectSpeed != null) {
+                this.effectSpeed.stop();
+            }
+            this.cameraFollowTargetProfile.set(this.cameraProfileOut, this.cameraProfileUp, this.cameraProfileAngleX);
+        }
+    }
+
+    public void startStopNosEffect(boolean z) {
+        if (z) {
+            this.cameraFollowTargetProfile.set(ConfigDebug.CAMERA_NOS_MOVE_OUT, ConfigDebug.CAMERA_NOS_MOVE_UP, ConfigDebug.CAMERA_NOS_LOOK_ANGLE);
+            this.scene.setBlurEffect(true);
+            this.player.showHideSpeedLineEffect(true);
+            return;
+        }
+        this.cameraFollowTargetProfile.set(this.cameraProfileOut, this.cameraProfileUp, this.cameraProfileAngleX);
+        this.scene.setBlurEffect(false);
+        this.player.showHideSpeedLineEffect(false);
+    }
+
+    public void stopShield() {
+        this.missileWarn.stop();
+        this.ui.closeShield();
+    }
+
+    public void turnCar(float f) {
+        if (this.player != null) {
+            this.player.turn(f);
+        }
+    }
+
+    public void turnOnOffPlayerCarTireMark(boolean z) {
+        if (z) {
+            this.roadEffectManager.startTireMark(this.player);
+        } else {
+            this.roadEffectManager.stopTireMark();
+        }
+    }
+
+    /**
+     * While inactive, the view is still rendered every 0.1 s of accumulated time without advancing
+     * the game.
+     */
+    @Override
+    public void update(float f) {
+        super.update(f);
+        if (!this.active) {
+            this.render_time += f;
+            if (this.render_time > 0.1f) {
+                this.gl_surface.render();
+                this.render_time -= 0.1f;
+                return;
+            }
+            return;
+        }
+        if (!isPaused() && isTouchTurn()) {
+            turnCar(getTouchTurnValue() * f * 50.0f);
+        }
+        if (this.scene != null) {
+            this.scene.update(f);
+        }
+        if (!isPaused()) {
+            if (this.shake_ticket > 0.0f) {
+                this.shake_ticket -= f;
+                shakeScreen(this.shake_ticket > 0.0f);
+            }
+            update(getFrameBuffer(), f);
+            return;
+        }
+        SoundManager.instance().stopEngine();
+    }
+
+    /**
+     * Returns true for gas and shield calls made while racing. A missile attempt returns false
+     * when it was tried, and true only while its cool-down blocks it. An item is spent only if the
+     * stock allows it. Otherwise UI event 7 is posted.
+     */
+    public boolean usePowerItem(int i) {
+        boolean z = false;
+        if (Utils.isStatus(this.status, KPrimStatusRace, KPrimStatusMask)) {
+            boolean z2 = true;
+            UserData instance = UserData.instance();
+            if (i == 1) {
+                if (!this.player.isGasReleasing() && this.ui.gasStartTime < 0) {
+                    if (instance.addItem(i, -1)) {
+                        this.player.releaseGas(false);
+                        this.ui.startGasCD(this.timeSinceRaceStarted);
+                        this.ui.refreshPowerItems();
+                        SoundManager.instance().playSound("sound/voice_game_nos_1.ogg");
+                    } else {
+                        doUI(7, i);
+                    }
+                }
+            } else if (i == 0) {
+                if (this.ui.missleStartTime < 0) {
+                    if (instance.addItem(i, -1)) {
+                        this.ui.startMissleCD(this.timeSinceRaceStarted);
+                        this.player.doMissile();
+                        SoundManager.instance().playSound("sound/game_item_missile.ogg");
+                        this.ui.refreshPowerItems();
+                    } else {
+                        doUI(7, i);
+                    }
+                    z2 = false;
+                }
+            } else if (i == 2) {
+                if (instance.addItem(i, -1)) {
+                    this.player.doShield();
+                    stopShield();
+                    this.ui.refreshPowerItems();
+                    SoundManager.instance().playSound("sound/game_item_shield.ogg");
+                } else {
+                    doUI(7, i);
+                }
+            }
+            z = z2;
+        }
+        return z;
+    }
+
+    public boolean usePowerItemImmediately(int i, boolean z) {
+        boolean z2 = false;
+        boolean z3 = true;
+        if (Utils.isStatus(this.status, KPrimStatusRace, KPrimStatusMask)) {
+            switch (i) {
+                case 0:
+                    this.player.doMissile();
+                    this.ui.showPickItem(i);
+                    break;
+                case 1:
+                    if (!this.player.isGasReleasing()) {
+                        this.player.releaseGas(z);
+                    } else {
+                        z3 = false;
+                    }
+                    this.ui.showPickItem(i);
+                    break;
+                case 2:
+                    this.player.doShield();
+                    break;
+                case 3:
+                    this.player.doMagnet();
+                    this.ui.showPickItem(i);
+                    break;
+                case 4:
+                    this.player.doLightning();
+                    this.ui.showPickItem(i);
+                    SoundManager.instance().playSound("sound/game_hit_lightning.ogg");
+                    break;
+                case 9999:
+                    // Weighted random pick between missile, lightning and magnet.
+                    float[] fArr = {0.45f, 0.1f, 0.45f};
+                    float randomInRange = Utils.randomInRange(0.0f, 1.0f);
+                    if (randomInRange > 0.0f) {
+                        randomInRange -= fArr[0];
+                    }
+                    int i2;
+                    if (randomInRange > 0.0f) {
+                        randomInRange -= fArr[1];
+                        i2 = randomInRange < 0.0f ? 4 : 0;
+                    } else {
+                        i2 = 0;
+                    }
+                    // Roll r in [0, 1): up to 0.45 gives a missile (0), 0.45–0.55 gives lightning
+                    // (4), and above that gives a magnet (3).
+                    z3 = usePowerItemImmediately(randomInRange > 0.0f && randomInRange - fArr[2] < 0.0f ? 3 : i2, z);
+                    break;
+                default:
+                    z3 = false;
+                    break;
+            }
+            Debug.logd("RACE_ITEM", "Use item immediately");
+            z2 = z3;
+        }
+        return z2;
+    }
+}
