@@ -130,7 +130,7 @@ public class CarAttrBar extends XNode {
 	/**
 	 * 改变属性值动画
 	 */
-	private void cycle(float dt){
+	public void cycle(float dt){
 		if( time > 0 && attrCurValue != attrTarValue){
 			time -= dt;
 			tmp_value += v*dt;
