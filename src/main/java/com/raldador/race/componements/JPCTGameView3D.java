@@ -1863,6 +1863,10 @@ public class JPCTGameView3D extends JPCTView3D {
         return this.roadItemManager;
     }
 
+    public int getRound() {
+        return this.player.getRound();
+    }
+
     public long getTimeSinceRaceStart() {
         return this.timeSinceRaceStarted;
     }
