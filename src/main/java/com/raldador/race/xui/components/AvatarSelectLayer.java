@@ -6,12 +6,14 @@ import a5game.common.XButton;
 import a5game.common.XButtonGroup;
 import a5game.common.XMotionEvent;
 import a5game.common.XTextureCache;
+import a5game.motion.XColorRect;
 import a5game.motion.XSprite;
 
 import com.raldador.race.data.ResDefine;
 import com.raldador.race.data.UserData;
 import com.raldador.race.view.ComponentBase;
 import com.raldador.tools.Debug;
+import com.raldador.tools.ScreenManager;
 
 import java.util.Vector;
 
@@ -96,6 +98,48 @@ public class AvatarSelectLayer extends ComponentBase implements
 
 	@Override
 	public void init() {
+		super.init();
+		float cx = ScreenManager.sharedScreenManager().getCenterX();
+		float cy = ScreenManager.sharedScreenManager().getCenterY();
+
+		XColorRect mask = new XColorRect(0, 0, (int) ScreenManager.sharedScreenManager().getWidth(),
+				(int) ScreenManager.sharedScreenManager().getHeight(), 0xff000000);
+		addChild(mask);
+		mask.setAlpha(0.75f);
+
+		XSprite bg = new XSprite(ResDefine.Name_AavatarView.USER_BG1);
+		bg.setPos(cx, cy);
+		addChild(bg);
+
+		// 当前头像
+		XSprite head_bg = new XSprite(ResDefine.RankView.RANK_TX0_BG);
+		head_bg.setPos(cx - bg.getWidth() * 0.25f, cy);
+		addChild(head_bg);
+		avatar_now = new XSprite(ResDefine.RankView.RANK_TX[i_avatar_select]);
+		head_bg.addChild(avatar_now);
+
+		// 可选头像, 命令号即头像序号
+		float x = cx;
+		for (int i = 0; i < ResDefine.RankView.RANK_TX.length; i++) {
+			XButton btn = XButton.createImgsButton(ResDefine.RankView.RANK_TX[i]);
+			btn.setPos(x + (i % 2) * (btn.getWidth() + 10), cy - btn.getHeight() - 5 + (i / 2) * (btn.getHeight() + 10));
+			btn.setCommand(i);
+			btn.setActionListener(this);
+			avatar_btns.addButton(btn);
+			avatar_btn.add(btn);
+			addChild(btn);
+		}
+
+		select_frame = new XSprite(ResDefine.DailyView.DAILY_GOU);
+		XButton now = avatar_btns.getButtonAtIdx(i_avatar_select);
+		select_frame.setPos(now.getPosX() + now.getWidth() * 0.3f, now.getPosY() + now.getHeight() * 0.3f);
+		addChild(select_frame);
+
+		btn_sure = XButton.createImgsButton(ResDefine.Name_AavatarView.USER_QUEDING_BTN);
+		btn_sure.setPos(cx + bg.getWidth() * 0.5f - btn_sure.getWidth() - 20,
+				cy + bg.getHeight() * 0.5f - btn_sure.getHeight() - 20);
+		btn_sure.setActionListener(this);
+		addChild(btn_sure);
 	}
 
 }
