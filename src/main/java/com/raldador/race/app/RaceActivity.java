@@ -1,5 +1,7 @@
 package com.raldador.race.app;
 
+import a5game.common.XTool;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -76,6 +78,7 @@ public class RaceActivity extends Activity implements XUIEventListener, SensorEv
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 
 		layout = new FrameLayout(this);
+		XTool.init(this, layout);
 		view3D = new JPCTSurfaceView(this);
 		layout.addView(view3D);
 		// 2D视图创建好控制器后回调onXUIInitialized，再进入加载界面
