@@ -10,6 +10,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.threed.jpct.Loader;
+import com.threed.jpct.Object3D;
+
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -93,5 +96,13 @@ public class XTool {
 	public static DataInputStream getXdFileDataInput(String path) {
 		InputStream in = open(path);
 		return in == null ? null : new DataInputStream(in);
+	}
+
+	/** The models of an asset: ".obj" text, anything else a serialized array. */
+	public static Object3D[] LoadObjs(String path) {
+		if (path.endsWith(".obj")) {
+			return Loader.loadOBJ(open(path), null, 1);
+		}
+		return Loader.loadSerializedObjectArray(open(path));
 	}
 }
