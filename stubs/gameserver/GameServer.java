@@ -52,7 +52,7 @@ public class GameServer {
 	static final String WHEEL_NAME = "每日幸运大抽奖";
 	static final int WHEEL_CHANCES = 3;
 	// name, type (0 nothing, 1 real item, 2 in-game item), weight
-	static final Object[][] WHEEL_PRIZES = {
+	public static final Object[][] WHEEL_PRIZES = {
 			{ "1000金币", 2, 20 }, { "谢谢参与", 0, 30 }, { "氮气x5", 2, 15 }, { "谢谢参与", 0, 30 },
 			{ "5000金币", 2, 4 }, { "谢谢参与", 0, 30 }, { "充值卡50元", 1, 1 }, { "谢谢参与", 0, 30 } };
 	static final String[] COMBAT_PRIZES = { "充值卡100元", "充值卡50元", "充值卡30元" };
