@@ -14,6 +14,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -179,5 +180,58 @@ public abstract class LibOpEventsBase {
 			}
 		});
 		return page;
+	}
+
+	/**
+	 * The contact form (keys prefix + "title", prefix + "nicheng_edit", ...). It needs a phone
+	 * number or a QQ number, else shows required; then it closes and hands the entries to
+	 * onUserInput. Returns the page.
+	 */
+	protected RelativeLayout showUserInput(UIBase ui, String prefix, final String required, String phone, String qq) {
+		final RelativeLayout page = openPage(ui);
+		panel(page, ui, prefix + "backpic", 0xff1d3557);
+		label(page, ui, prefix + "title", new TextView(activity), "联系方式");
+		final EditText nick = field(page, ui, prefix + "nicheng_", "昵称");
+		final EditText phoneEdit = field(page, ui, prefix + "shouji_", "手机");
+		final EditText qqEdit = field(page, ui, prefix + "qq_", "QQ");
+		final EditText name = field(page, ui, prefix + "name_", "姓名");
+		final EditText address = field(page, ui, prefix + "address_", "地址");
+		phoneEdit.setText(phone);
+		qqEdit.setText(qq);
+		label(page, ui, prefix + "tishimsg", new TextView(activity), Html.fromHtml(required));
+		button(page, ui, prefix + "tijiaobtn", "提交", new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String p = phoneEdit.getText().toString().trim();
+				String q = qqEdit.getText().toString().trim();
+				if (p.length() == 0 && q.length() == 0) {
+					showMessage(required, "确定", null);
+					return;
+				}
+				closePage(page);
+				onUserInput(nick.getText().toString(), p, q, name.getText().toString(), address.getText().toString());
+			}
+		});
+		button(page, ui, prefix + "closebtn", "X", closer(page));
+		return page;
+	}
+
+	protected void onUserInput(String nick, String phone, String qq, String name, String address) {
+	}
+
+	private EditText field(RelativeLayout page, UIBase ui, String prefix, String title) {
+		label(page, ui, prefix + "title", new TextView(activity), title);
+		EditText edit = place(page, ui, prefix + "edit", new EditText(activity));
+		edit.setBackgroundColor(0xfff1faee);
+		return edit;
+	}
+
+	protected static View.OnClickListener closer(final View page) {
+		return new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				closePage(page);
+			}
+		};
 	}
 }

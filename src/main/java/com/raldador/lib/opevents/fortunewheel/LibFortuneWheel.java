@@ -13,7 +13,6 @@ import android.text.Html;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -52,7 +51,6 @@ public class LibFortuneWheel extends LibOpEventsBase {
 	private String phone = "";
 	private String qq = "";
 
-	private View frontPage;
 	Button drawButton;
 	TextView chanceLeft;
 	private RotatedImageView wheel;
@@ -76,14 +74,22 @@ public class LibFortuneWheel extends LibOpEventsBase {
 		serverUrl = getString("libopevent_fortunewheel_url");
 	}
 
+	/**
+	 * Opens the event over the game; may be called from any thread.
+	 */
 	public void startLoginCheckProcess() {
-		if (!isNetworkAvailable()) {
-			showMessage(Def.MSG_NETWORK_REQUIRED, CONFIRM, null);
-			return;
-		}
-		showProgress(Def.MSG_CONNECTING);
-		request(ServerProtocols.REQUEST_TYPE_CHECK_STATUS, serverUrl,
-				ServerProtocols.jstrRequestCheckStatus(regionId, uid, version));
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (!isNetworkAvailable()) {
+					showMessage(Def.MSG_NETWORK_REQUIRED, CONFIRM, null);
+					return;
+				}
+				showProgress(Def.MSG_CONNECTING);
+				request(ServerProtocols.REQUEST_TYPE_CHECK_STATUS, serverUrl,
+						ServerProtocols.jstrRequestCheckStatus(regionId, uid, version));
+			}
+		});
 	}
 
 	@Override
@@ -149,7 +155,6 @@ public class LibFortuneWheel extends LibOpEventsBase {
 	private void showFrontPage() {
 		UI ui = new UI();
 		final RelativeLayout page = openPage(ui);
-		frontPage = page;
 		panel(page, ui, "libfortunewheel_frontpage_background", 0xff1d3557);
 		label(page, ui, "libfortunewheel_frontpage_top_title", new TextView(activity), eventName);
 		wheel = place(page, ui, "libfortunewheel_frontpage_prizes_container_holder", new RotatedImageView(activity));
@@ -293,53 +298,17 @@ public class LibFortuneWheel extends LibOpEventsBase {
 
 	private void showUserInput() {
 		UI ui = new UI();
-		final RelativeLayout page = openPage(ui);
-		panel(page, ui, "libfortunewheel_userinput_backpic", 0xff1d3557);
-		label(page, ui, "libfortunewheel_userinput_title", new TextView(activity), "联系方式");
-		final EditText nick = field(page, ui, "nicheng", "昵称");
-		final EditText phoneEdit = field(page, ui, "shouji", "手机");
-		final EditText qqEdit = field(page, ui, "qq", "QQ");
-		final EditText name = field(page, ui, "name", "姓名");
-		final EditText address = field(page, ui, "address", "地址");
-		phoneEdit.setText(phone);
-		qqEdit.setText(qq);
-		label(page, ui, "libfortunewheel_userinput_tishimsg", new TextView(activity), Html.fromHtml(Def.MSG_INPUT_REQUIRED));
-		button(page, ui, "libfortunewheel_userinput_tijiaobtn", "提交", new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				String p = phoneEdit.getText().toString().trim();
-				String q = qqEdit.getText().toString().trim();
-				if (p.length() == 0 && q.length() == 0) {
-					showMessage(Def.MSG_INPUT_REQUIRED, CONFIRM, null);
-					return;
-				}
-				phone = p;
-				qq = q;
-				closePage(page);
-				showProgress(Def.MSG_LOADING_DATA);
-				request(ServerProtocols.REQUEST_TYPE_UPLOAD_PHONE_NUM, serverUrl, ServerProtocols.jstrRequestUploadPhoneNumber(
-						regionId, uid, name.getText().toString(), nick.getText().toString(), p, q,
-						address.getText().toString()));
-			}
-		});
+		RelativeLayout page = showUserInput(ui, "libfortunewheel_userinput_", Def.MSG_INPUT_REQUIRED, phone, qq);
 		button(page, ui, "libfortunewheel_userinput_fanhuibtn", "<", closer(page));
-		button(page, ui, "libfortunewheel_userinput_closebtn", "X", closer(page));
 	}
 
-	private EditText field(RelativeLayout page, UI ui, String key, String title) {
-		label(page, ui, "libfortunewheel_userinput_" + key + "_title", new TextView(activity), title);
-		EditText edit = place(page, ui, "libfortunewheel_userinput_" + key + "_edit", new EditText(activity));
-		edit.setBackgroundColor(0xfff1faee);
-		return edit;
-	}
-
-	private static View.OnClickListener closer(final View page) {
-		return new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				closePage(page);
-			}
-		};
+	@Override
+	protected void onUserInput(String nick, String phone, String qq, String name, String address) {
+		this.phone = phone;
+		this.qq = qq;
+		showProgress(Def.MSG_LOADING_DATA);
+		request(ServerProtocols.REQUEST_TYPE_UPLOAD_PHONE_NUM, serverUrl,
+				ServerProtocols.jstrRequestUploadPhoneNumber(regionId, uid, name, nick, phone, qq, address));
 	}
 
 	/**
