@@ -13,6 +13,7 @@ import a5game.motion.XSprite;
 import android.widget.Toast;
 
 import com.raldador.lib.GLib;
+import com.raldador.lib.opevents.fortunewheel.LibFortuneWheel;
 import com.raldador.lib.opevents.giftcode.LibGiftCode;
 import com.raldador.race.app.RaceActivity;
 import com.raldador.race.data.ResDefine;
@@ -122,6 +123,8 @@ public class XGSCover extends XGSGameStateBase {
 	}
 
 	private void openFortuneWheel() {
+		LibFortuneWheel.getInstance().init(RaceActivity.getInstance());
+		LibFortuneWheel.getInstance().startLoginCheckProcess();
 	}
 
 	@Override
