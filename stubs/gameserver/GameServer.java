@@ -195,11 +195,11 @@ public class GameServer {
 			ret.put("rules", "争霸赛以各赛道最好成绩的总时间排名，总时间越短排名越高。前三名获得奖品："
 					+ COMBAT_PRIZES[0] + "、" + COMBAT_PRIZES[1] + "、" + COMBAT_PRIZES[2] + "。");
 			break;
-		case 3: // winners: the leaders holding a prize
+		case 3: // winners: the leaders holding a prize, all on page 1
 			JSONArray winners = new JSONArray();
-			for (int i = 0; i < Math.min(COMBAT_PRIZES.length, ranked.size()); i++)
+			for (int i = 0; req.optInt("page", 1) <= 1 && i < Math.min(COMBAT_PRIZES.length, ranked.size()); i++)
 				winners.put(entry(i + 1, ranked.get(i)).put("prize", COMBAT_PRIZES[i]));
-			ret.put("list", winners);
+			ret.put("list", winners).put("more", false);
 			break;
 		case 4: // score
 			if (combatState != RUNNING)
