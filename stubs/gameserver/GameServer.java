@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -70,10 +71,29 @@ public class GameServer {
 	int combatState = RUNNING;
 	int combatId = 1;
 	final Map<String, Long> scores = new HashMap<String, Long>();
+	private final Comparator<String> byScore = new Comparator<String>() {
+		@Override
+		public int compare(String a, String b) {
+			return scores.get(a).compareTo(scores.get(b)); // lower total time first
+		}
+	};
 
 	public static GameServer start(int port) throws IOException {
 		GameServer s = new GameServer();
-		s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		// Waits up to 30 s for the port, which another run (of the tests) may still hold.
+		for (int i = 0; s.server == null; i++) {
+			try {
+				s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			} catch (BindException e) {
+				if (i == 150)
+					throw e;
+				try {
+					Thread.sleep(200);
+				} catch (InterruptedException ie) {
+					throw e;
+				}
+			}
+		}
 		for (String path : new String[] { "/config/", "/giftcode", "/fortunewheel", "/tournament" })
 			s.server.createContext(path, s.new Handler());
 		s.server.start();
@@ -180,12 +200,7 @@ public class GameServer {
 	synchronized String tournament(JSONObject req) throws Exception {
 		String uid = req.optString("uid");
 		List<String> ranked = new ArrayList<String>(scores.keySet());
-		Collections.sort(ranked, new Comparator<String>() {
-			@Override
-			public int compare(String a, String b) {
-				return scores.get(a).compareTo(scores.get(b)); // lower total time first
-			}
-		});
+		Collections.sort(ranked, byScore);
 		JSONObject ret = new JSONObject().put("code", combatState);
 		switch (req.getInt("type")) {
 		case 1: // status
@@ -209,12 +224,7 @@ public class GameServer {
 				scores.put(uid, score);
 			if (!ranked.contains(uid))
 				ranked.add(uid);
-			Collections.sort(ranked, new Comparator<String>() {
-				@Override
-				public int compare(String a, String b) {
-					return scores.get(a).compareTo(scores.get(b));
-				}
-			});
+			Collections.sort(ranked, byScore);
 			ret.put("rank", ranked.indexOf(uid) + 1);
 			break;
 		case 5: // rank list, pages from 1

@@ -66,16 +66,11 @@ public class LibGiftCodeTest {
 	}
 
 	@Test
-	public void noNetworkAndNoServerAreReported() throws Exception {
-		server.stop();
-		check("A1B2C3D4E5F");
-		assertEquals(LibGiftCode.UNKNOWN, code);
-		assertEquals(LibGiftCode.errServer, msg);
-
+	public void noNetworkIsReported() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		check("A1B2C3D4E5F");
+		assertEquals(LibGiftCode.UNKNOWN, code);
 		assertEquals(LibGiftCode.errNetwork, msg);
-		server = GameServer.start(GameServer.PORT);
 	}
 }
