@@ -108,6 +108,13 @@ public class GameServer {
 		giftCodes.put(code, reward);
 	}
 
+	/**
+	 * The online switch answers 1 to this channel.
+	 */
+	public void addSwindleChannel(String channel) {
+		swindleChannels.add(channel);
+	}
+
 	public static void main(String[] args) throws IOException {
 		int port = PORT;
 		List<String> rest = new ArrayList<String>();
@@ -121,7 +128,7 @@ public class GameServer {
 		for (String a : rest) {
 			String[] kv = a.split("=", 2);
 			if (kv[0].equals("swindle"))
-				s.swindleChannels.add(kv[1]);
+				s.addSwindleChannel(kv[1]);
 			else if (kv[0].equals("combat"))
 				s.combatId = Integer.parseInt(kv[1]);
 			else
