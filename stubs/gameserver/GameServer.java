@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -52,7 +53,7 @@ public class GameServer {
 	static final String WHEEL_NAME = "每日幸运大抽奖";
 	static final int WHEEL_CHANCES = 3;
 	// name, type (0 nothing, 1 real item, 2 in-game item), weight
-	static final Object[][] WHEEL_PRIZES = {
+	public static final Object[][] WHEEL_PRIZES = {
 			{ "1000金币", 2, 20 }, { "谢谢参与", 0, 30 }, { "氮气x5", 2, 15 }, { "谢谢参与", 0, 30 },
 			{ "5000金币", 2, 4 }, { "谢谢参与", 0, 30 }, { "充值卡50元", 1, 1 }, { "谢谢参与", 0, 30 } };
 	static final String[] COMBAT_PRIZES = { "充值卡100元", "充值卡50元", "充值卡30元" };
@@ -70,10 +71,29 @@ public class GameServer {
 	int combatState = RUNNING;
 	int combatId = 1;
 	final Map<String, Long> scores = new HashMap<String, Long>();
+	private final Comparator<String> byScore = new Comparator<String>() {
+		@Override
+		public int compare(String a, String b) {
+			return scores.get(a).compareTo(scores.get(b)); // lower total time first
+		}
+	};
 
 	public static GameServer start(int port) throws IOException {
 		GameServer s = new GameServer();
-		s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		// Waits up to 30 s for the port, which another run (of the tests) may still hold.
+		for (int i = 0; s.server == null; i++) {
+			try {
+				s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			} catch (BindException e) {
+				if (i == 150)
+					throw e;
+				try {
+					Thread.sleep(200);
+				} catch (InterruptedException ie) {
+					throw e;
+				}
+			}
+		}
 		for (String path : new String[] { "/config/", "/giftcode", "/fortunewheel", "/tournament" })
 			s.server.createContext(path, s.new Handler());
 		s.server.start();
@@ -86,6 +106,13 @@ public class GameServer {
 
 	public void addGiftCode(String code, String reward) {
 		giftCodes.put(code, reward);
+	}
+
+	/**
+	 * The online switch answers 1 to this channel.
+	 */
+	public void addSwindleChannel(String channel) {
+		swindleChannels.add(channel);
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -101,7 +128,7 @@ public class GameServer {
 		for (String a : rest) {
 			String[] kv = a.split("=", 2);
 			if (kv[0].equals("swindle"))
-				s.swindleChannels.add(kv[1]);
+				s.addSwindleChannel(kv[1]);
 			else if (kv[0].equals("combat"))
 				s.combatId = Integer.parseInt(kv[1]);
 			else
@@ -180,12 +207,7 @@ public class GameServer {
 	synchronized String tournament(JSONObject req) throws Exception {
 		String uid = req.optString("uid");
 		List<String> ranked = new ArrayList<String>(scores.keySet());
-		Collections.sort(ranked, new Comparator<String>() {
-			@Override
-			public int compare(String a, String b) {
-				return scores.get(a).compareTo(scores.get(b)); // lower total time first
-			}
-		});
+		Collections.sort(ranked, byScore);
 		JSONObject ret = new JSONObject().put("code", combatState);
 		switch (req.getInt("type")) {
 		case 1: // status
@@ -195,11 +217,11 @@ public class GameServer {
 			ret.put("rules", "争霸赛以各赛道最好成绩的总时间排名，总时间越短排名越高。前三名获得奖品："
 					+ COMBAT_PRIZES[0] + "、" + COMBAT_PRIZES[1] + "、" + COMBAT_PRIZES[2] + "。");
 			break;
-		case 3: // winners: the leaders holding a prize
+		case 3: // winners: the leaders holding a prize, all on page 1
 			JSONArray winners = new JSONArray();
-			for (int i = 0; i < Math.min(COMBAT_PRIZES.length, ranked.size()); i++)
+			for (int i = 0; req.optInt("page", 1) <= 1 && i < Math.min(COMBAT_PRIZES.length, ranked.size()); i++)
 				winners.put(entry(i + 1, ranked.get(i)).put("prize", COMBAT_PRIZES[i]));
-			ret.put("list", winners);
+			ret.put("list", winners).put("more", false);
 			break;
 		case 4: // score
 			if (combatState != RUNNING)
@@ -209,12 +231,7 @@ public class GameServer {
 				scores.put(uid, score);
 			if (!ranked.contains(uid))
 				ranked.add(uid);
-			Collections.sort(ranked, new Comparator<String>() {
-				@Override
-				public int compare(String a, String b) {
-					return scores.get(a).compareTo(scores.get(b));
-				}
-			});
+			Collections.sort(ranked, byScore);
 			ret.put("rank", ranked.indexOf(uid) + 1);
 			break;
 		case 5: // rank list, pages from 1
