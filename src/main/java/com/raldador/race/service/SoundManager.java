@@ -204,6 +204,7 @@ public class SoundManager {
 	 */
 	public synchronized void setMusicEnable(boolean enable) {
 		UserData.instance().setMusicEnable(enable);
+		UserData.instance().save();
 		if (enable) {
 			startMusic();
 		} else {
