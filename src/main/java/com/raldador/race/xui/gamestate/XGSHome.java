@@ -100,27 +100,22 @@ public class XGSHome extends XGSGameStateBase {
 	}
 
 	/**
-	 * 锁定车辆可以通过礼包获得
+	 * 锁定车辆可以通过礼包获得: 最后一台车29元礼包, 9号车14元礼包, A级车用金币换
+	 * @return 礼包类型 29, 1, 2, 没有礼包为0
 	 */
-	private GiftPackageLayer getCarGift(CarInfo car) {
+	private int getGiftType(CarInfo car) {
 		if (car.id == GameConfig.instance().carTypes.size() - 1) {
-			return GiftType29.create();
+			return 29;
 		} else if (car.id == 9) {
-			return GiftType1.create();
+			return 1;
 		} else if (car.getCarGrade() == 2) {
-			return new GiftType2(car.id);
+			return 2;
 		}
-		return null;
+		return 0;
 	}
 
-	private String getCarPrice(CarInfo car) {
-		if (car.id == GameConfig.instance().carTypes.size() - 1) {
-			return ResDefine.BaseRes.JIDI_RMB;
-		} else if (car.id == 9) {
-			return ResDefine.BaseRes.JIDI_14RMB;
-		}
-		return ResDefine.BaseRes.JIDI_JINBI;
-	}
+	private static final String[] GIFT_PRICES = { ResDefine.BaseRes.JIDI_14RMB, ResDefine.BaseRes.JIDI_JINBI,
+			ResDefine.BaseRes.JIDI_RMB };
 
 	/**
 	 * 切换展示的车，已解锁的车同时设为出战车辆
@@ -155,8 +150,11 @@ public class XGSHome extends XGSGameStateBase {
 		// 未解锁的车只能购买，不能改装和开赛
 		btn_start.setVisible(unlocked);
 		btn_upgrade.setVisible(unlocked);
-		btn_buy.setVisible(!unlocked && getCarGift(car) != null);
-		buy_price.setTexture(XTextureCache.getInstance().getBitmap(getCarPrice(car)));
+		int gift = getGiftType(car);
+		btn_buy.setVisible(!unlocked && gift != 0);
+		if (gift != 0) {
+			buy_price.setTexture(XTextureCache.getInstance().getBitmap(GIFT_PRICES[gift == 29 ? 2 : gift - 1]));
+		}
 	}
 
 	@Override
@@ -185,7 +183,9 @@ public class XGSHome extends XGSGameStateBase {
 		} else if (src == btn_rank) {
 			addComponent(new RankLayer());
 		} else if (src == btn_buy) {
-			GiftPackageLayer gift = getCarGift(currentCar());
+			int type = getGiftType(currentCar());
+			GiftPackageLayer gift = type == 29 ? GiftType29.create()
+					: type == 1 ? GiftType1.create() : new GiftType2(currentCar().id);
 			if (gift != null) {
 				gift.setXActionListener(fresh_listener);
 				addComponent(gift);
