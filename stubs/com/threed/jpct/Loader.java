@@ -28,8 +28,12 @@ public class Loader {
 		return loadSerializedObjectArray(is)[0];
 	}
 
+	/** Serialized objects come built (centre and rotation pivot set). */
 	public static Object3D[] loadSerializedObjectArray(InputStream is) {
-		return loadOBJ(is, null, 1);
+		Object3D[] objs = loadOBJ(is, null, 1);
+		for (Object3D o : objs)
+			o.build();
+		return objs;
 	}
 
 	/** The material stream is not read: textures are set by name. */
