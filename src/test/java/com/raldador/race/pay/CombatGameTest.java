@@ -12,6 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import a5game.common.XTool;
+import com.raldador.race.data.UserData;
+import com.raldador.race.data.ResDefine;
 import gameserver.GameServer;
 
 import org.junit.After;
@@ -54,6 +56,22 @@ public class CombatGameTest {
 		return null;
 	}
 
+	// As JPCTGameView3D does at the end of a tournament race on track 2.
+	private void commit(CombatGame game, long time) throws InterruptedException {
+		ok = null;
+		game.setNowData(time + "");
+		game.commitScore(UserData.instance().getSumScore(2, time), new CombatGame.Callback() {
+			@Override
+			public void onCallback(int code, boolean z, String msg) {
+				ok = z;
+				if (z)
+					UserData.instance().checkCombatVsResult();
+			}
+		});
+		for (int i = 0; i < 200 && ok == null; i++)
+			idle();
+	}
+
 	@Test
 	public void newSeasonThenCommittedScoreIsRankedAndListed() throws Exception {
 		CombatGame game = CombatGame.getInstance();
@@ -63,17 +81,22 @@ public class CombatGameTest {
 		game.saveNewCombatId();
 		assertFalse(game.isNewCombat());
 
-		game.setNowData("41234");
-		game.commitScore(125345, new CombatGame.Callback() {
-			@Override
-			public void onCallback(int code, boolean z, String msg) {
-				ok = z;
-			}
-		});
-		for (int i = 0; i < 200 && ok == null; i++)
-			idle();
+		// The season's bests start at 10:00 as XGSCombat sets them; a race on track 2 in 41.234 s.
+		UserData data = UserData.instance();
+		data.init(act);
+		int n = ResDefine.STORE.TIME_COBAT_BEST_ID.length;
+		for (int i = 0; i < n; i++) {
+			data.setCombatVsResult(i, 600000);
+			data.setCombatVsResult1(i, i == n - 1 ? -600001 : -600000);
+		}
+		commit(game, 41234);
 		assertTrue(ok);
 		assertEquals(1, game.getUserRank());
+		assertEquals(41234, data.getCombatVsResult(2));
+		// A slower race keeps the better time, here and on the server.
+		commit(game, 50000);
+		assertEquals(41234, data.getCombatVsResult(2));
+		long total = (n - 1) * 600000L + 41234;
 
 		game.showCombatRank();
 		ListView list = null;
@@ -83,6 +106,7 @@ public class CombatGameTest {
 		}
 		assertEquals(1, list.getAdapter().getCount());
 		ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
-		assertEquals("02:05:345", ((TextView) row.getChildAt(2)).getText().toString());
+		assertEquals(String.format("%02d:%02d:%03d", total / 60000, total / 1000 % 60, total % 1000),
+				((TextView) row.getChildAt(2)).getText().toString());
 	}
 }
