@@ -36,6 +36,10 @@ public class XLabelAtlas extends XNode {
 		float x = -anchorX * width, y = -anchorY * height;
 		for (int i = 0; i < text.length(); i++) {
 			int c = text.charAt(i) - first;
+			if (c < 0 || (c + 1) * cellW > atlas.getWidth()) {
+				x += cellW;
+				continue;
+			}
 			Rect src = new Rect(c * cellW, 0, c * cellW + cellW, height);
 			XSprite.blit(canvas, atlas, src, new RectF(x, y, x + cellW, y + height), paint, color);
 			x += cellW;
