@@ -65,8 +65,11 @@ public class SoundManager {
 		}
 		try {
 			AssetFileDescriptor fd = Utils.getAppContext().getAssets().openFd(name);
-			sounds.put(name, pool.load(fd, 1));
-			fd.close();
+			try {
+				sounds.put(name, pool.load(fd, 1));
+			} finally {
+				fd.close();
+			}
 		} catch (Exception e) {
 			Debug.loge("RACE_SOUND", "音效加载失败 " + name);
 		}
@@ -136,8 +139,11 @@ public class SoundManager {
 		try {
 			AssetFileDescriptor fd = Utils.getAppContext().getAssets().openFd(music_name);
 			music = new MediaPlayer();
-			music.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-			fd.close();
+			try {
+				music.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+			} finally {
+				fd.close();
+			}
 			music.setLooping(true);
 			music.prepare();
 			music.start();

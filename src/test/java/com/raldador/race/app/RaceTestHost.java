@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import a5game.common.XMotionEvent;
 import a5game.motion.XMotionManager;
+import a5game.motion.XNode;
 
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -73,6 +74,23 @@ public class RaceTestHost {
 	public static void tap(RaceActivity act, float x, float y) {
 		state(act).handleEvent(new XMotionEvent(0, x, y, 0));
 		state(act).handleEvent(new XMotionEvent(1, x, y, 0));
+	}
+
+	/** Taps the middle of a node placed by its top-left corner (a button). */
+	public static void tap(RaceActivity act, XNode node) {
+		float x = node.getWidth() / 2f, y = node.getHeight() / 2f;
+		for (XNode n = node; n != null; n = n.getParent()) {
+			x += n.getPosX();
+			y += n.getPosY();
+		}
+		tap(act, x, y);
+	}
+
+	/** Runs frames for the given time, so motions finish. */
+	public static void frames(RaceActivity act, float seconds) {
+		for (float t = 0; t < seconds; t += 0.05f) {
+			frame(act, 0.05f);
+		}
 	}
 
 	/** Runs the main looper (and other threads) until the condition holds, at most 10 s. */

@@ -80,9 +80,11 @@ public class LuckyLayer extends ComponentBase implements XActionListener {
 	private void pick(int type) {
 		box.defaultDock();
 		if (type == 0) {
-			box.picItems(0, !UserData.instance().isGameTeach(ResDefine.GameTeach.GAME_GUIDE_LUCKY));
+			// 第一次免费抽取必得第一项奖励
+			boolean first = !UserData.instance().isGameTeach(ResDefine.GameTeach.GAME_GUIDE_LUCKY);
 			UserData.instance().setGameTeach(ResDefine.GameTeach.GAME_GUIDE_LUCKY);
 			UIHelper.freshLuckFreeMode();
+			box.picItems(0, first);
 		} else {
 			box.picItems(type);
 		}

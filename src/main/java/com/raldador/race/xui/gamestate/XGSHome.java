@@ -268,10 +268,16 @@ public class XGSHome extends XGSGameStateBase {
 		// 左右切换车辆
 		btn_left = createButton(ResDefine.BaseRes.JIDI_JIANTOU_BTN, root);
 		btn_left.setPos(0, screen.getCenterY() - btn_left.getHeight() * 0.5f);
-		btn_right = createButton(ResDefine.BaseRes.JIDI_JIANTOU_BTN, root);
-		btn_right.setScale(-1);
-		btn_right.setPos(screen.getRight() - btn_right.getWidth(),
-				screen.getCenterY() - btn_right.getHeight() * 0.5f);
+		// 右箭头为左箭头的镜像
+		btn_right = XButton.createNoImgButton((int) screen.getRight() - btn_left.getWidth(),
+				(int) btn_left.getPosY(), btn_left.getWidth(), btn_left.getHeight());
+		btn_right.setActionListener(this);
+		buttons.addButton(btn_right);
+		addChild(btn_right);
+		XSprite arrow = new XSprite(ResDefine.BaseRes.JIDI_JIANTOU_BTN);
+		arrow.setScaleX(-1);
+		arrow.setPos(btn_right.getWidth() * 0.5f, btn_right.getHeight() * 0.5f);
+		btn_right.addChild(arrow);
 
 		// 点击车辆进入自由视角
 		btn_car = XButton.createNoImgButton((int) screen.getCenterX() - 160,
