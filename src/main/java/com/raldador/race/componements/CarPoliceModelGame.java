@@ -11,9 +11,10 @@ import java.util.ArrayList;
 import speedbase.android.realbotou.com.RoadInfo;
 
 /**
- * Police car of the knockout race. It escorts the player, running just ahead of it in its own
- * lane (side -1 or 1); chasing, it closes up behind its target, the car that was last, and when
- * told to pass it overtakes it. A target knocked out sends it back to escorting.
+ * Police car of the knockout race, in its own lane (side -1 or 1, a quarter of the road off the
+ * centre). It escorts the player, running just ahead of it; chasing, it closes up behind its
+ * target, the car that was last, and when told to pass it overtakes it. A target knocked out
+ * sends it back to escorting.
  */
 public class CarPoliceModelGame extends CarModelGame {
 	private static final long serialVersionUID = 1L;
@@ -22,7 +23,7 @@ public class CarPoliceModelGame extends CarModelGame {
 	private static final float KChaseBehind = 10;
 	private static final float KPassAhead = 30;
 	/** seconds in which the police mean to close the gap to their place */
-	private static final float KCatchUpTime = 2;
+	private static final float KCatchUpTime = 0.5f;
 
 	private int side;
 	private int policeState = 0;
@@ -57,8 +58,7 @@ public class CarPoliceModelGame extends CarModelGame {
 		float place = follow.distance + (!chasing ? KEscortAhead : passPlayer ? KPassAhead : -KChaseBehind);
 		float wanted = follow.speed + (place - distance) / 1000 / KCatchUpTime;
 		setBaseMaxSpeed(Math.max(0, Math.min(wanted, info.maxSpeed * 2)));
-		float lane = follow.offset + side * roadInfo.roadQuarterWidth;
-		offset += (lane - offset) * Math.min(1, dt * 2);
+		offset += (side * roadInfo.roadQuarterWidth - offset) * Math.min(1, dt * 2);
 		update(dt, game.getCarList());
 	}
 }
