@@ -119,10 +119,9 @@ public class AvatarSelectLayer extends ComponentBase implements
 		head_bg.addChild(avatar_now);
 
 		// 可选头像, 命令号即头像序号
-		float x = cx;
 		for (int i = 0; i < ResDefine.RankView.RANK_TX.length; i++) {
 			XButton btn = XButton.createImgsButton(ResDefine.RankView.RANK_TX[i]);
-			btn.setPos(x + (i % 2) * (btn.getWidth() + 10), cy - btn.getHeight() - 5 + (i / 2) * (btn.getHeight() + 10));
+			btn.setPos(cx + (i % 2) * (btn.getWidth() + 10), cy - btn.getHeight() - 5 + (i / 2) * (btn.getHeight() + 10));
 			btn.setCommand(i);
 			btn.setActionListener(this);
 			avatar_btns.addButton(btn);
