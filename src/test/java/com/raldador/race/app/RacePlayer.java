@@ -81,11 +81,15 @@ public class RacePlayer {
 		Thread render = new Thread(() -> {
 			gl.onSurfaceCreated(null, null);
 			gl.onSurfaceChanged(null, G.DEFAULT_SCREEN_WIDTH, G.DEFAULT_SCREEN_HEIGHT);
+			String failed = "";
 			while (running) {
 				try {
 					gl.onDrawFrame(null);
-				} catch (RuntimeException e) {
-					e.printStackTrace();
+				} catch (RuntimeException e) { // shown once, not every frame
+					if (!e.toString().equals(failed)) {
+						e.printStackTrace();
+					}
+					failed = e.toString();
 				}
 				RaceTestHost.sleep(33);
 			}
@@ -105,6 +109,7 @@ public class RacePlayer {
 					lines.add(l);
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			lines.add("quit");
 		});
@@ -117,6 +122,7 @@ public class RacePlayer {
 			String line = lines.poll(33, TimeUnit.MILLISECONDS);
 			run(0);
 			if (line != null) {
+				System.out.println("> " + line);
 				command(line.trim().split("\\s+"));
 				screen();
 			}
