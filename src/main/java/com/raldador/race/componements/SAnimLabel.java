@@ -13,8 +13,7 @@ import com.threed.jpct.Texture;
  * scaled by scalePercent; deltaY shifts each following glyph by that many pixels.
  */
 public class SAnimLabel extends SAnimComponent {
-	public static final int ALIGN_LEFT = 201;
-	public static final int ALIGN_CENTER = 202;
+	private static final int ALIGN_CENTER = 202;
 
 	private String text;
 	private int align;
