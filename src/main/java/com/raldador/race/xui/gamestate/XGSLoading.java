@@ -7,6 +7,7 @@ import a5game.motion.XMotion;
 import a5game.motion.XMotionNode;
 
 import com.raldador.race.app.RaceActivity;
+import com.raldador.race.data.BlitDataCache;
 import com.raldador.race.data.ResDefine;
 import com.raldador.race.data.UserData;
 import com.raldador.race.service.CarViewCache;
@@ -83,6 +84,10 @@ public class XGSLoading extends XGSGameStateBase implements Runnable {
 		long begin = System.currentTimeMillis();
 		//模型资源加载
 		UserData.instance().load();//只计算用户存档的加载时间
+		BlitDataCache.load(ResDefine.GameTexRes.RACE_UI_JSON);
+		BlitDataCache.load(ResDefine.GameTexRes.RACE_START_JSON);
+		BlitDataCache.load(ResDefine.GameTexRes.RACE_KNOCKOUT_JSON);
+		BlitDataCache.load(ResDefine.GameTexRes.RACE_APPRAISE_JSON);
 		Debug.logd("RACE_PRELOAD", "模型资源加载完成,用时" + (System.currentTimeMillis() - begin) + "ms");
 		Debug.logd("RACE_PRELOAD", "音效资源加载");
 		begin = System.currentTimeMillis();
