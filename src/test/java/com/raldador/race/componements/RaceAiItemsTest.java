@@ -11,6 +11,7 @@ import android.os.Message;
 import android.util.SparseArray;
 import android.widget.FrameLayout;
 import com.raldador.jpct.JPCTSurfaceView;
+import com.raldador.race.app.RaceActivity;
 import com.raldador.race.data.BlitDataCache;
 import com.raldador.race.data.CarType;
 import com.raldador.race.data.ResDefine;
@@ -144,5 +145,24 @@ public class RaceAiItemsTest {
 				assertTrue(police.distance - last.distance > 20);
 			}
 		}
+	}
+
+	@Test
+	public void inDestroyModeRammingAPooledRobotCountsIt() {
+		// the ram shakes the phone through the activity
+		Robolectric.buildActivity(RaceActivity.class).setup();
+		startRace(5);
+		CarModelGame robot = null;
+		for (CarModelGame car : race.cars) {
+			if (car.type == CarType.Passer) {
+				robot = car;
+			}
+		}
+		CarModelGame player = race.getPlayerCar();
+		player.place(robot.distance - 4, robot.offset, 0);
+		for (int i = 0; i < 40 && race.npcdestroyNum == 0; i++) {
+			frame();
+		}
+		assertEquals(1, race.npcdestroyNum);
 	}
 }
