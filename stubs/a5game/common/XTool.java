@@ -69,6 +69,7 @@ public class XTool {
 		try {
 			return activity.getAssets().open(path);
 		} catch (Exception e) {
+			System.out.println("MISSING " + path);
 			return null;
 		}
 	}
