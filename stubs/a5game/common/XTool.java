@@ -69,7 +69,6 @@ public class XTool {
 		try {
 			return activity.getAssets().open(path);
 		} catch (Exception e) {
-			System.out.println("MISSING " + path);
 			return null;
 		}
 	}
