@@ -128,7 +128,7 @@ public class RacePlayer {
 		in.setDaemon(true);
 		in.start();
 		start();
-		run(2);
+		run(0.3f); // the loading screen
 		screen();
 		while (running) {
 			String line = lines.poll(33, TimeUnit.MILLISECONDS);
