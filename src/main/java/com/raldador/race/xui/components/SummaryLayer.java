@@ -269,6 +269,12 @@ public class SummaryLayer extends ComponentBase implements XActionListener {
 				succeed_bg.runMotion(treasure_delay);
 
 				treasure_count++;
+				// 第三个宝箱里是宝箱礼盒
+				TreasureBoxGift gift = treasure_count == 3 && !first ? TreasureBoxGift.create(1) : null;
+				if (gift != null) {
+					treasure_box.setGiftPackage(evt.getId());
+					getXGS().addComponent(gift);
+				}
 				treasure_box.setOpen(evt.getId());
 
 				// The third opened box ends the treasure phase here, so the timer is stopped and
