@@ -10,11 +10,13 @@ import a5game.motion.XNode;
 
 import com.raldador.race.app.RaceActivity;
 import com.raldador.race.app.RaceTestHost;
+import com.raldador.race.data.GameConfig;
 import com.raldador.race.data.ResDefine;
 import com.raldador.race.data.UserData;
 import com.raldador.race.view.HomeView;
 import com.raldador.race.xui.gamestate.XGSCover;
 import com.raldador.race.xui.gamestate.XGSHome;
+import com.raldador.race.xui.gamestate.XGSSelect;
 import com.raldador.race.xui.gamestate.XGSTestAccess;
 import com.raldador.tools.ConfigUtils;
 
@@ -145,5 +147,30 @@ public class HomeLayersTest {
 		} finally {
 			ConfigUtils.RACER_YY_GIFTCODE = true;
 		}
+	}
+
+	@Test
+	public void goldRaceWithoutTicketOffersOneAndAnUnpaidOneLeavesNone() {
+		RaceActivity act = cover();
+		UserData data = UserData.instance();
+		data.setDailyLastTime();
+		int level = 0;
+		while (GameConfig.instance().getLevelInfo(level).level_type != 5) {
+			level++;
+		}
+		data.setLevelStar(level - 1, 3);
+		data.setLevelStar(level, 3);
+		data.setCountValue(ResDefine.STORE.GOLD_MODE_TICKET, 0);
+		home(act);
+		RaceTestHost.tap(act, (XNode) field(RaceTestHost.state(act), "btn_start"));
+		XGSSelect select = (XGSSelect) RaceTestHost.state(act);
+		select.actionPerformed(new XActionEvent(new SelectCell(), level + 1));
+		GoldTicketTips tips = (GoldTicketTips) XGSTestAccess.component(select, 0);
+		tips.actionPerformed(new XActionEvent(tips.btn_get));
+		RaceTestHost.idle();
+		RaceTestHost.frames(act, 1f);
+		assertNull(tips.getXGS());
+		assertEquals(0, data.getCountValue(ResDefine.STORE.GOLD_MODE_TICKET));
+		assertTrue(RaceTestHost.state(act) == select);
 	}
 }
