@@ -125,9 +125,8 @@ public class GiftPackageLayer extends ComponentBase implements XActionListener,R
 	}
 	@Override
 	public void onFaild(int payId) {
-		if(payId == 3){
-			actionPerformed(new XActionEvent(BTN_GET_TYPE2));
-		}else if(payId == 4){
+		// 金币购买失败不再重试，否则一直失败时会无限重复购买
+		if(payId == 4){
 			actionPerformed(new XActionEvent(BTN_GET_TYPE1));
 		}
 	}

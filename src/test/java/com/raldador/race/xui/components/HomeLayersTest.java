@@ -10,6 +10,7 @@ import a5game.motion.XNode;
 
 import com.raldador.race.app.RaceActivity;
 import com.raldador.race.app.RaceTestHost;
+import com.raldador.race.data.CarInfo;
 import com.raldador.race.data.GameConfig;
 import com.raldador.race.data.ResDefine;
 import com.raldador.race.data.UserData;
@@ -172,5 +173,36 @@ public class HomeLayersTest {
 		assertNull(tips.getXGS());
 		assertEquals(0, data.getCountValue(ResDefine.STORE.GOLD_MODE_TICKET));
 		assertTrue(RaceTestHost.state(act) == select);
+	}
+
+	@Test
+	public void unpaidGiftPacksLeaveTheirCarsLocked() {
+		RaceActivity act = cover();
+		UserData data = UserData.instance();
+		data.setDailyLastTime();
+		ConfigUtils.MM_OFFICAL = false; // an A car short of gold is paid for directly
+		home(act);
+		java.util.List<CarInfo> cars = GameConfig.instance().carTypes;
+		int a = 1;
+		while (cars.get(a).getCarGrade() != 2 || cars.get(a).id == 9) {
+			a++;
+		}
+		for (int i = 0; i < a; i++) {
+			RaceTestHost.tap(act, (XNode) field(RaceTestHost.state(act), "btn_right"));
+		}
+		GiftType2 gift2 = (GiftType2) open(act, "btn_buy");
+		RaceTestHost.tap(act, gift2.btn_get);
+		assertFalse(data.isCarUnlocked(cars.get(a).id));
+
+		RaceTestHost.tap(act, gift2.btn_close); // closing offers the gold shop
+		BuyGoldLayer shop = (BuyGoldLayer) XGSTestAccess.component(RaceTestHost.state(act), 0);
+		shop.actionPerformed(new XActionEvent(shop.btn_close));
+		RaceTestHost.frames(act, 1f);
+		for (int i = 0; i <= a; i++) {
+			RaceTestHost.tap(act, (XNode) field(RaceTestHost.state(act), "btn_left"));
+		}
+		GiftType29 gift29 = (GiftType29) open(act, "btn_buy");
+		RaceTestHost.tap(act, gift29.btn_get);
+		assertFalse(data.isCarUnlocked(cars.get(cars.size() - 1).id));
 	}
 }
