@@ -10,8 +10,10 @@ import a5game.motion.XNode;
 
 import com.raldador.race.app.RaceActivity;
 import com.raldador.race.app.RaceTestHost;
+import com.raldador.race.data.AwardInfo;
 import com.raldador.race.data.CarInfo;
 import com.raldador.race.data.GameConfig;
+import com.raldador.race.data.GameResult;
 import com.raldador.race.data.ResDefine;
 import com.raldador.race.data.UserData;
 import com.raldador.race.view.HomeView;
@@ -204,5 +206,29 @@ public class HomeLayersTest {
 		GiftType29 gift29 = (GiftType29) open(act, "btn_buy");
 		RaceTestHost.tap(act, gift29.btn_get);
 		assertFalse(data.isCarUnlocked(cars.get(cars.size() - 1).id));
+	}
+
+	@Test
+	public void thirdSummaryChestOffersTheTreasureGiftBoxThatUnpaidGivesNothing() {
+		RaceActivity act = cover();
+		UserData data = UserData.instance();
+		data.setGameTeach(ResDefine.GameTeach.FIST_GIFT_TYPE1);
+		GameResult result = GameResult.getMsgSuccess(60000, 0, 1, false, false, 1, false);
+		result.setLevel(1);
+		result.awards = new AwardInfo[] { new AwardInfo(-1, 100), new AwardInfo(-1, 100), new AwardInfo(0, 1) };
+		SummaryLayer summary = new SummaryLayer(result);
+		RaceTestHost.state(act).addComponent(summary);
+		RaceTestHost.frames(act, 2f);
+		for (int i = 0; i < 3; i++) {
+			summary.actionPerformed(new XActionEvent(summary, i));
+		}
+		assertEquals(200, data.getGold());
+		TreasureBoxGift box = (TreasureBoxGift) XGSTestAccess.component(RaceTestHost.state(act), 0);
+		RaceTestHost.frames(act, 0.5f);
+		int items = data.getItemCount(0);
+		box.actionPerformed(new XActionEvent(box.btn_get));
+		assertNull(box.getXGS());
+		assertEquals(items, data.getItemCount(0));
+		assertEquals(200, data.getGold());
 	}
 }
