@@ -115,12 +115,15 @@ public class HomeLayersTest {
 		RaceActivity act = cover();
 		SetupLayer setup = (SetupLayer) open(act, "btn_install");
 		RaceTestHost.frames(act, 1f);
-		RaceTestHost.tap(act, 582, 388); // music tab
-		RaceTestHost.tap(act, 570, 230); // switch
+		XNode tab = ((XNode[]) field(setup, "menuCell"))[2];
+		RaceTestHost.tap(act, tab.getPosX(), tab.getPosY()); // music tab
+		XNode on = (XNode) field(setup, "music_bg");
+		RaceTestHost.tap(act, on.getPosX(), on.getPosY());
 		assertFalse(UserData.instance().isMusicEnable());
 		UserData.instance().load();
 		assertFalse(UserData.instance().isMusicEnable());
-		RaceTestHost.tap(act, 700, 65); // close
+		XNode bg = (XNode) field(setup, "bg");
+		RaceTestHost.tap(act, bg.getPosX() + bg.getWidth() / 2 - 25, bg.getPosY() - bg.getHeight() / 2 + 25); // close
 		RaceTestHost.frames(act, 1f);
 		assertNull(setup.getXGS());
 	}
