@@ -236,7 +236,7 @@ public class RacePlayer {
 				Path q = to.resolve(from.relativize(p).toString());
 				if (Files.isDirectory(p)) {
 					Files.createDirectories(q);
-				} else {
+				} else if (!p.toString().endsWith(".bak")) { // a save's backup mid-write would be restored
 					Files.copy(p, q, StandardCopyOption.REPLACE_EXISTING);
 				}
 			}
