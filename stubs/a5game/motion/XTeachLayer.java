@@ -43,7 +43,7 @@ public class XTeachLayer extends XNode {
 		int oldColor = paint.getColor();
 		int a = paint.getAlpha();
 		paint.setColor(0xff000000);
-		paint.setAlpha(a);
+		paint.setAlpha(a * 3 / 5);
 		canvas.drawRect(-posX, -posY, Common.viewWidth - posX, Common.viewHeight - posY, paint);
 		paint.setColor(oldColor);
 		if (target != null) {
