@@ -15,7 +15,6 @@ import com.raldador.race.componements.GamePauseLayer;
 import com.raldador.race.data.GameSettings;
 import com.raldador.race.data.UserData;
 import com.raldador.race.gameteach.GameTeachMissile;
-import com.raldador.race.view.ComponentBase;
 import com.raldador.race.xui.components.GoldTimes10;
 import com.raldador.race.xui.components.InputNameLayer;
 import com.raldador.race.xui.components.SummaryLayer;
