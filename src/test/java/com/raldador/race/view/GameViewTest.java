@@ -84,7 +84,7 @@ public class GameViewTest {
 	}
 
 	@Test
-	public void raceCountsDownThenBackPausesContinueResumesAndGiveUpGoesHome() throws Exception {
+	public void raceCountsDownThenBackPausesContinueResumesRestartAndGiveUpGoesHome() throws Exception {
 		open(1);
 		toStart();
 		assertTrue(race.view.player.distance > 0); // the cars rolled out during the countdown
@@ -93,6 +93,9 @@ public class GameViewTest {
 		assertTrue(top() instanceof GamePauseLayer);
 		race.sendMessage(6, 0, 0, null);
 		assertFalse(race.view.isPaused());
+		race.sendMessage(2, 0, 0, null); // restart: a new race
+		assertTrue(act.getCurrentView() instanceof GameView && act.getCurrentView() != race);
+		race = (GameView) act.getCurrentView();
 		race.sendMessage(8, 0, 0, null);
 		assertTrue(act.getCurrentView() instanceof HomeView);
 	}
@@ -150,18 +153,20 @@ public class GameViewTest {
 	}
 
 	@Test
-	public void rankedWinSavesStarsScoreAndGoldThenAsksTheNameAndSummarises() throws Exception {
+	public void rankedWinWithCoinsSavesStarsScoreAndGoldThenAsksTheName() throws Exception {
 		open(1, 0, 1, 2);
 		UserData u = UserData.instance();
 		int gold = u.getGold();
 		toStart();
+		race.view.player.place(140, 0, 0); // before the first coins, in their lane
+		assertTrue(playUntil(() -> race.view.player.distance > 180));
 		race.view.player.place(race.view.level.distance_limit - 20, 0, 0);
 		playUntil(() -> showing(InputNameLayer.class));
 		
 		assertEquals(3, u.getLevelStar(1));
 		assertTrue(u.getLevelScore(1) > 0);
 		assertEquals(2, u.getCurrentLevel());
-		assertTrue(u.getGold() >= gold + 1250);
+		assertTrue(u.getGold() > gold + 1250); // the 3-star bonus and the coins picked up
 	}
 
 	/** Plays a level whose story was seen until its race has ended and a result layer shows. */
