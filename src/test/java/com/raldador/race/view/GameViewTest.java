@@ -15,6 +15,7 @@ import com.raldador.race.componements.GamePauseLayer;
 import com.raldador.race.data.GameSettings;
 import com.raldador.race.data.UserData;
 import com.raldador.race.gameteach.GameTeachMissile;
+import com.raldador.race.xui.components.BeyondLayer;
 import com.raldador.race.xui.components.GoldTimes10;
 import com.raldador.race.xui.components.InputNameLayer;
 import com.raldador.race.xui.components.SummaryLayer;
@@ -22,6 +23,8 @@ import com.raldador.race.xui.gamestate.XGSCover;
 import com.raldador.race.xui.gamestate.XGSGame;
 import com.raldador.race.xui.gamestate.XGSLoadingGame;
 import com.raldador.race.xui.gamestate.XGSTestAccess;
+
+import a5game.motion.XNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -153,7 +156,7 @@ public class GameViewTest {
 	}
 
 	@Test
-	public void rankedWinWithCoinsSavesStarsScoreAndGoldThenAsksTheName() throws Exception {
+	public void rankedWinWithCoinsSavesStarsScoreAndGoldThenNameRankUpSummaryAndHome() throws Exception {
 		open(1, 0, 1, 2);
 		UserData u = UserData.instance();
 		int gold = u.getGold();
@@ -167,6 +170,34 @@ public class GameViewTest {
 		assertTrue(u.getLevelScore(1) > 0);
 		assertEquals(2, u.getCurrentLevel());
 		assertTrue(u.getGold() > gold + 1250); // the 3-star bonus and the coins picked up
+
+		// the random name is taken, the rank-up plays, then the summary opens its chests
+		RaceTestHost.frames(act, 1);
+		RaceTestHost.tap(act, (XNode) field(top(), "sure_btn"));
+		assertFalse(u.getUserInfo().needEditInfo());
+		assertTrue(playUntil(() -> {
+			XNode next = top() instanceof BeyondLayer ? (XNode) field(top(), "btn_continue") : null;
+			if (next != null && next.getVisible()) {
+				RaceTestHost.tap(act, next);
+			}
+			return top() instanceof SummaryLayer;
+		}));
+		int before = u.getGold() + u.getItemCount(0) + u.getItemCount(1) + u.getItemCount(2);
+		// unopened, the chests open by themselves and give their awards
+		assertTrue(playUntil(() -> u.getGold() + u.getItemCount(0) + u.getItemCount(1) + u.getItemCount(2) > before));
+		XNode back = (XNode) field(top(), "btn_back");
+		assertTrue(playUntil(() -> {
+			if (back.getVisible()) {
+				RaceTestHost.tap(act, back); // taken once it has slid in
+			}
+			return act.getCurrentView() instanceof HomeView;
+		}));
+	}
+
+	static Object field(Object o, String name) throws Exception {
+		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
 	}
 
 	/** Plays a level whose story was seen until its race has ended and a result layer shows. */
