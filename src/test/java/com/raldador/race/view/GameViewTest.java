@@ -24,6 +24,7 @@ import com.raldador.race.xui.gamestate.XGSGame;
 import com.raldador.race.xui.gamestate.XGSLoadingGame;
 import com.raldador.race.xui.gamestate.XGSTestAccess;
 
+import a5game.common.XMotionEvent;
 import a5game.motion.XNode;
 
 import org.junit.Test;
@@ -217,9 +218,23 @@ public class GameViewTest {
 	}
 
 	@Test
-	public void driftChallengeEndsOnItsClock() throws Exception {
-		playToResult(2, SummaryLayer.class, 3, 6);
-		assertEquals(0, UserData.instance().getLevelStar(2)); // no drifting, no stars
+	public void driftChallengeCountsTheDriftsOfHeldTurnsAndEndsOnItsClock() throws Exception {
+		open(2, 3, 6);
+		UserData.instance().setLevelScore(2, 1);
+		toStart();
+		int[] frame = { 0 };
+		assertTrue(playUntil(() -> {
+			// right held for a second, then left, and so on
+			float x = frame[0] / 60 % 2 == 0 ? 750 : 100;
+			if (race.view.isStatusRacing() && frame[0] % 60 == 0) {
+				RaceTestHost.state(act).handleEvent(new XMotionEvent(0, x, 400, 0));
+			} else if (race.view.isStatusRacing() && frame[0] % 60 == 50) {
+				RaceTestHost.state(act).handleEvent(new XMotionEvent(1, x, 400, 0));
+			}
+			frame[0]++;
+			return showing(BeyondLayer.class);
+		}));
+		assertEquals(3, UserData.instance().getLevelStar(2)); // drifted past the goal in time
 	}
 
 	@Test
