@@ -89,7 +89,7 @@ public class GameViewTest {
 
 	@Test
 	public void raceCountsDownThenBackPausesContinueResumesRestartAndGiveUpGoesHome() throws Exception {
-		open(1);
+		open(1001); // a tournament stage
 		toStart();
 		assertTrue(race.view.player.distance > 0); // the cars rolled out during the countdown
 		act.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -101,7 +101,7 @@ public class GameViewTest {
 		assertTrue(act.getCurrentView() instanceof GameView && act.getCurrentView() != race);
 		race = (GameView) act.getCurrentView();
 		race.sendMessage(8, 0, 0, null);
-		assertTrue(act.getCurrentView() instanceof HomeView);
+		assertEquals(16777222, ((HomeView) act.getCurrentView()).next_msg.what); // home, then the tournament
 	}
 
 	@Test
