@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.hardware.Sensor;
 import android.os.Looper;
 import android.view.KeyEvent;
 
@@ -30,6 +31,8 @@ import a5game.motion.XNode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -105,12 +108,19 @@ public class GameViewTest {
 	}
 
 	@Test
-	public void controlSwitchAndCameraButtonFlipTheirSettings() throws Exception {
-		open(1);
+	public void tiltSteersAfterTheControlSwitchAndTheCameraButtonFlipsTheView() throws Exception {
+		open(1, 0, 1, 2);
 		toStart();
-		int mode = GameSettings.instance().getControlMode();
-		race.sendMessage(12, 0, 0, null);
-		assertEquals(mode == 2 ? 1 : 2, GameSettings.instance().getControlMode());
+		GameSettings.instance().setControlMode(1);
+		race.sendMessage(12, 0, 0, null); // the pause menu's control switch
+		assertEquals(2, GameSettings.instance().getControlMode());
+		float offset = race.view.player.offset;
+		for (int i = 0; i < 30; i++) { // held tilted to one side
+			act.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+					.setValues(new float[] { 0, -3, 9 }).build());
+			RaceTestHost.render(act);
+		}
+		assertTrue(Math.abs(race.view.player.offset - offset) > 1);
 		int view = GameSettings.instance().getViewMode();
 		RaceTestHost.tap(act, 820, 30);
 		assertEquals(1 - view, GameSettings.instance().getViewMode());
@@ -121,10 +131,12 @@ public class GameViewTest {
 		open(1, 0, 1, 2);
 		UserData u = UserData.instance();
 		u.addGold(100000 - u.getGold());
-		int gas = u.getItemCount(1);
+		int gas = u.getItemCount(1), shields = u.getItemCount(2);
 		toStart();
 		race.view.usePowerItem(1);
+		race.view.usePowerItem(2);
 		assertEquals(gas - 1, u.getItemCount(1));
+		assertEquals(shields - 1, u.getItemCount(2));
 		while (u.getItemCount(0) > 0) {
 			u.addItem(0, -1);
 		}
