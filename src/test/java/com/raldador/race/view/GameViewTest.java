@@ -13,12 +13,15 @@ import com.raldador.race.app.RaceActivity;
 import com.raldador.race.app.RaceTestHost;
 import com.raldador.race.componements.GameBuyItemLayer;
 import com.raldador.race.componements.GamePauseLayer;
+import com.raldador.race.data.GameResult;
 import com.raldador.race.data.GameSettings;
 import com.raldador.race.data.UserData;
 import com.raldador.race.gameteach.GameTeachMissile;
+import com.raldador.race.service.SoundManager;
 import com.raldador.race.xui.components.BeyondLayer;
 import com.raldador.race.xui.components.GoldTimes10;
 import com.raldador.race.xui.components.InputNameLayer;
+import com.raldador.race.xui.components.StoryLayer;
 import com.raldador.race.xui.components.SummaryLayer;
 import com.raldador.race.xui.gamestate.XGSCover;
 import com.raldador.race.xui.gamestate.XGSGame;
@@ -44,7 +47,12 @@ public class GameViewTest {
 	GameView race;
 
 	/** Opens the level's race with the given tutorials already seen; the level's story is skipped. */
-	void open(int level, int... teachSeen) {
+	void open(int level, int... teachSeen) throws Exception {
+		// a fresh sound manager: one kept from an earlier test holds that test's music player
+		java.lang.reflect.Field sound = SoundManager.class.getDeclaredField("instance");
+		sound.setAccessible(true);
+		sound.set(null, null);
+		GameSettings.instance().setControlMode(GameSettings.CONTROL_TOUCH); // kept in memory only
 		act = RaceTestHost.start();
 		assertTrue(RaceTestHost.waitFor(() -> RaceTestHost.state(act) instanceof XGSCover));
 		UserData u = UserData.instance();
@@ -108,10 +116,21 @@ public class GameViewTest {
 	}
 
 	@Test
+	public void firstPlayShowsTheLevelStoryAndTheCountdownWaitsForIt() throws Exception {
+		open(0, 0, 3);
+		assertTrue(playUntil(() -> showing(StoryLayer.class)));
+		float grid = race.view.player.distance;
+		int[] frames = { 0 };
+		playUntil(() -> ++frames[0] > 400);
+		assertEquals(grid, race.view.player.distance, 0); // held on the grid
+		RaceTestHost.tap(act, 840, 10); // skip
+		toStart();
+	}
+
+	@Test
 	public void tiltSteersAfterTheControlSwitchAndTheCameraButtonFlipsTheView() throws Exception {
 		open(1, 0, 1, 2);
 		toStart();
-		GameSettings.instance().setControlMode(1);
 		race.sendMessage(12, 0, 0, null); // the pause menu's control switch
 		assertEquals(2, GameSettings.instance().getControlMode());
 		float offset = race.view.player.offset;
@@ -252,7 +271,7 @@ public class GameViewTest {
 	@Test
 	public void destroyRaceEndsOnItsClock() throws Exception {
 		playToResult(5, SummaryLayer.class, 5);
-		assertEquals(0, UserData.instance().getLevelStar(5)); // no car rammed, no stars
+		assertEquals(60000, ((GameResult) field(top(), "result")).timeMs, 100); // its time limit
 	}
 
 	@Test
