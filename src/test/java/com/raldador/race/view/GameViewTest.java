@@ -46,7 +46,7 @@ public class GameViewTest {
 	RaceActivity act;
 	GameView race;
 
-	/** Opens the level's race with the given tutorials already seen; the level's story is skipped. */
+	/** Opens the level's race as a player who has seen the given tutorials. */
 	void open(int level, int... teachSeen) throws Exception {
 		// a fresh sound manager: one kept from an earlier test holds that test's music player
 		java.lang.reflect.Field sound = SoundManager.class.getDeclaredField("instance");
