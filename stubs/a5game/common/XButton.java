@@ -99,6 +99,9 @@ public class XButton extends XNode {
 				x += n.getPosX();
 				y += n.getPosY();
 			}
+			// a mirrored button (negative scale) lies on the other side of its position
+			x -= scaleX < 0 ? w : 0;
+			y -= scaleY < 0 ? h : 0;
 		}
 		float cx = x + w / 2, cy = y + h / 2;
 		w *= touchScale;

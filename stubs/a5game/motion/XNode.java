@@ -16,7 +16,7 @@ public class XNode extends XMotionNode {
 	float posX, posY;
 	int width, height;
 	float anchorX, anchorY;
-	float scaleX = 1, scaleY = 1;
+	protected float scaleX = 1, scaleY = 1;
 	/** degrees, clockwise */
 	protected float rotation;
 	float alpha = 1;
