@@ -2,24 +2,11 @@ package com.raldador.race.componements;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import a5game.common.XTool;
-import android.app.Activity;
-import android.os.Looper;
-import android.os.Message;
 import android.util.SparseArray;
-import android.widget.FrameLayout;
-import com.raldador.jpct.JPCTSurfaceView;
 import com.raldador.race.app.RaceActivity;
-import com.raldador.race.data.BlitDataCache;
 import com.raldador.race.data.CarType;
-import com.raldador.race.data.ResDefine;
-import com.raldador.race.data.UserData;
-import com.raldador.race.view.GameView;
-import com.raldador.tools.ScreenManager;
 import com.raldador.tools.XDReader;
-import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,39 +18,11 @@ public class RaceAiItemsTest {
 
 	/** Loads a level (0: ranked, 3: knockout, both on scene/m1) and runs it until the start. */
 	private void startRace(int level) {
-		Activity act = Robolectric.buildActivity(Activity.class).setup().get();
-		XTool.init(act, new FrameLayout(act));
-		ScreenManager.sharedScreenManager().init(854, 480);
-		UserData.instance().init(act);
-		UserData.instance().load();
-		UserData.instance().setCurrentLevel(level);
-		// the HUD atlases, which XGSLoading reads at start-up
-		BlitDataCache.load(ResDefine.GameTexRes.RACE_UI_JSON);
-		BlitDataCache.load(ResDefine.GameTexRes.RACE_START_JSON);
-		BlitDataCache.load(ResDefine.GameTexRes.RACE_KNOCKOUT_JSON);
-		BlitDataCache.load(ResDefine.GameTexRes.RACE_APPRAISE_JSON);
-		GameView parent = new GameView() {
-			@Override
-			public boolean handleMessage(Message msg) {
-				if (msg.what == 4) {
-					race.addStory(false);
-				}
-				return true;
-			}
-		};
-		race = new JPCTGameView3D(parent);
-		JPCTSurfaceView surface = new JPCTSurfaceView(act);
-		surface.onSurfaceChanged(null, 854, 480);
-		race.init(surface, surface.getFrameBuffer());
-		for (int i = 0; i < 400 && !race.isStatusRacing(); i++) {
-			frame();
-		}
-		assertTrue(race.isStatusRacing());
+		race = M1Race.start(level);
 	}
 
 	private void frame() {
-		race.update(0.05f);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		M1Race.frame(race);
 	}
 
 	/** 1.5 s of AI, past any block a bump left on it */
