@@ -8,7 +8,7 @@ public class RGBColor implements Serializable {
 
 	public static final RGBColor BLACK = new RGBColor(0, 0, 0);
 
-	private final int r, g, b, a;
+	final int r, g, b, a;
 
 	public RGBColor(int r, int g, int b) {
 		this(r, g, b, 255);

@@ -1,6 +1,9 @@
-// Stand-in for jPCT-AE's com.threed.jpct.Texture: reads the image bytes it is given; uploads
-// nothing.
+// Stand-in for jPCT-AE's com.threed.jpct.Texture: reads the image bytes it is given and decodes them
+// for FrameBuffer's blits; uploads nothing.
 package com.threed.jpct;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -13,6 +16,7 @@ public class Texture {
 	private final byte[] data;
 	private final boolean useAlpha;
 	private boolean enabled4bpp = bpp4;
+	private Bitmap bitmap;
 
 	/** Reads the whole stream; a null or unreadable stream fails. */
 	public Texture(InputStream is, boolean useAlpha) {
@@ -42,5 +46,12 @@ public class Texture {
 	}
 
 	public void compress() {
+	}
+
+	/** The decoded image, opaque unless the texture uses its alpha; null if the bytes are no image. */
+	synchronized Bitmap getBitmap() {
+		if (bitmap == null && (bitmap = BitmapFactory.decodeByteArray(data, 0, data.length)) != null)
+			bitmap.setHasAlpha(useAlpha);
+		return bitmap;
 	}
 }
