@@ -67,15 +67,21 @@ public abstract class GLibCommunity {
 		return new ExitCmd() {
 			@Override
 			public void action() {
-				new AlertDialog.Builder(activity)
-						.setTitle("退出游戏")
-						.setMessage("是否退出游戏?")
-						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-							@Override
-							public void onClick(DialogInterface dialog, int which) {
-								GLib.exit();
-							}
-						}).setNegativeButton("取消", null).show();
+				// Asked from the game loop's thread too: the dialog is built on the main thread.
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						new AlertDialog.Builder(activity)
+								.setTitle("退出游戏")
+								.setMessage("是否退出游戏?")
+								.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+									@Override
+									public void onClick(DialogInterface dialog, int which) {
+										GLib.exit();
+									}
+								}).setNegativeButton("取消", null).show();
+					}
+				});
 			}
 		};
 	}
