@@ -27,7 +27,7 @@ public class ConfigUtilsTest {
 			assertTrue(ConfigUtils.POP_GIFT_DELAY);
 			assertFalse(ConfigUtils.SWINDLE_CUSTOMER);
 
-			server.addSwindleChannel("");
+			server.addSwindleChannel("racercop"); // the game's id, which the request carries
 			ConfigUtils.synInit();
 			for (int i = 0; i < 250 && !ConfigUtils.SWINDLE_CUSTOMER; i++)
 				Thread.sleep(20);
