@@ -22,6 +22,7 @@ import com.raldador.jpct.JPCTSurfaceView;
 import com.raldador.lib.GLib;
 import com.raldador.race.data.G;
 import com.raldador.race.data.UserData;
+import com.raldador.race.pay.CombatGame;
 import com.raldador.race.service.SoundManager;
 import com.raldador.race.service.Utils;
 import com.raldador.race.ui.core.RaceView2D;
@@ -79,6 +80,8 @@ public class RaceActivity extends Activity implements XUIEventListener, SensorEv
 
 		layout = new FrameLayout(this);
 		XTool.init(this, layout);
+		// 争霸赛: 开局即向服务器询问赛季, 进入争霸赛时已知是否新赛季
+		CombatGame.getInstance();
 		view3D = new JPCTSurfaceView(this);
 		layout.addView(view3D);
 		// 2D视图创建好控制器后回调onXUIInitialized，再进入加载界面

@@ -12,8 +12,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import a5game.common.XTool;
+import com.raldador.lib.opevents.tournament.LibTournament;
+import com.raldador.race.app.RaceActivity;
+import com.raldador.race.app.RaceTestHost;
 import com.raldador.race.data.UserData;
 import com.raldador.race.data.ResDefine;
+import com.raldador.race.view.HomeView;
+import com.raldador.race.xui.gamestate.XGSCombat;
+import com.raldador.race.xui.gamestate.XGSCover;
 import gameserver.GameServer;
 
 import org.junit.After;
@@ -32,6 +38,11 @@ public class CombatGameTest {
 	@Before
 	public void setUp() throws Exception {
 		server = GameServer.start(GameServer.PORT);
+		for (Class<?> c : new Class<?>[] { CombatGame.class, LibTournament.class }) { // a new process
+			java.lang.reflect.Field f = c.getDeclaredField(c == CombatGame.class ? "instance" : "libTournament");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
 		act = Robolectric.buildActivity(Activity.class).create().visible().get();
 		XTool.init(act, null);
 	}
@@ -108,5 +119,18 @@ public class CombatGameTest {
 		ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
 		assertEquals(String.format("%02d:%02d:%03d", total / 60000, total / 1000 % 60, total % 1000),
 				((TextView) row.getChildAt(2)).getText().toString());
+	}
+
+	@Test
+	public void theFirstVisitOfANewSeasonResetsTheBestTimes() throws Exception {
+		final RaceActivity act = RaceTestHost.start(); // asks for the season
+		assertTrue(RaceTestHost.waitFor(() -> RaceTestHost.state(act) instanceof XGSCover));
+		assertTrue(RaceTestHost.waitFor(() -> LibTournament.getInstance().getCombatId() != 0));
+		HomeView home = new HomeView();
+		act.changeGameState(home);
+		home.sendMessage(16777222, 0, 0, null);
+		assertTrue(RaceTestHost.state(act) instanceof XGSCombat);
+		for (int i = 0; i < ResDefine.STORE.TIME_COBAT_BEST_ID.length; i++)
+			assertEquals(600000, UserData.instance().getCombatVsResult(i));
 	}
 }
