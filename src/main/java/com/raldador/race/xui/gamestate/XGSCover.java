@@ -16,6 +16,7 @@ import com.raldador.lib.GLib;
 import com.raldador.lib.opevents.fortunewheel.LibFortuneWheel;
 import com.raldador.lib.opevents.giftcode.LibGiftCode;
 import com.raldador.race.app.RaceActivity;
+import com.raldador.race.data.AwardInfo;
 import com.raldador.race.data.ResDefine;
 import com.raldador.race.data.UserData;
 import com.raldador.race.service.SoundManager;
@@ -26,6 +27,7 @@ import com.raldador.race.view.HomeView;
 import com.raldador.race.xui.components.GiftCodeLayer;
 import com.raldador.race.xui.components.SetupLayer;
 import com.raldador.tools.ConfigUtils;
+import com.raldador.tools.XDReader;
 
 /**
  * 封面: 开始, 设置, 客服, 礼包码, 幸运转盘, 退出<br>
@@ -86,7 +88,7 @@ public class XGSCover extends XGSGameStateBase {
 	}
 
 	/**
-	 * 礼包码: 运营活动开启时走在线兑换, 否则为本地礼包码
+	 * 礼包码: 运营活动开启时走在线兑换, 否则为本地礼包码; 两者给同一礼包
 	 */
 	private void openGiftCode() {
 		if (!ConfigUtils.RACER_YY_GIFTCODE) {
@@ -106,6 +108,15 @@ public class XGSCover extends XGSGameStateBase {
 						lib.init(RaceActivity.getInstance(), new LibGiftCode.CallBack() {
 							@Override
 							public void backMessage(int code, final String msg) {
+								if (code == LibGiftCode.SUCCESS) {
+									// 与本地礼包码相同的礼包附给玩家
+									XDReader packageReader = XDReader.create(ResDefine.GiftCode.GIFT_CODE_PLAYER);
+									for (int j = 0; j < packageReader.getRecordCount(); j++) {
+										AwardInfo.create(packageReader).giveItToPlayer();
+									}
+									UserData.instance().setGameTeach(ResDefine.GameTeach.GIFT_CODE_ID);
+									UserData.instance().save();
+								}
 								XTool.getHandler().post(new Runnable() {
 									@Override
 									public void run() {
