@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.raldador.race.app.RaceActivity;
+import com.raldador.race.app.ServerAddresses;
 
 import gameserver.GameServer;
 
@@ -17,7 +18,7 @@ public class ConfigUtilsTest {
 
 	@Test
 	public void onlineSwitchTurnsTheGiftFlagsOnAndOff() throws Exception {
-		GameServer server = GameServer.start(GameServer.PORT);
+		GameServer server = GameServer.start(ServerAddresses.port());
 		try {
 			// The start reads the switches and asks the server, which answers 0 here.
 			Robolectric.buildActivity(RaceActivity.class).create();

@@ -28,6 +28,7 @@ import java.util.concurrent.Callable;
 public class RaceTestHost {
 
 	public static RaceActivity start() {
+		ServerAddresses.port(); // the game asks the tests' own stand-in, if one runs
 		RaceActivity act = Robolectric.buildActivity(RaceActivity.class).setup().get();
 		RaceView2D v2 = view2D(act);
 		v2.surfaceCreated(v2.getHolder());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.SparseArray;
 import com.raldador.race.app.RaceActivity;
+import com.raldador.race.app.ServerAddresses;
 import com.raldador.race.data.CarType;
 import com.raldador.tools.XDReader;
 import org.junit.Test;
@@ -109,6 +110,7 @@ public class RaceAiItemsTest {
 	@Test
 	public void inDestroyModeRammingAPooledRobotCountsIt() {
 		// the ram shakes the phone through the activity
+		ServerAddresses.port();
 		Robolectric.buildActivity(RaceActivity.class).setup();
 		startRace(5);
 		CarModelGame robot = null;

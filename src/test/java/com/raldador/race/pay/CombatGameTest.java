@@ -20,6 +20,7 @@ import com.raldador.race.data.ResDefine;
 import com.raldador.race.view.HomeView;
 import com.raldador.race.xui.gamestate.XGSCombat;
 import com.raldador.race.xui.gamestate.XGSCover;
+import com.raldador.race.app.ServerAddresses;
 import gameserver.GameServer;
 
 import org.junit.After;
@@ -37,7 +38,7 @@ public class CombatGameTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = GameServer.start(GameServer.PORT);
+		server = GameServer.start(ServerAddresses.port());
 		for (Class<?> c : new Class<?>[] { CombatGame.class, LibTournament.class }) { // a new process
 			java.lang.reflect.Field f = c.getDeclaredField(c == CombatGame.class ? "instance" : "libTournament");
 			f.setAccessible(true);
@@ -49,7 +50,8 @@ public class CombatGameTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		if (server != null)
+			server.stop();
 	}
 
 	private static void idle() throws InterruptedException {

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.raldador.race.app.ServerAddresses;
 import gameserver.GameServer;
 
 import org.junit.After;
@@ -26,7 +27,7 @@ public class LibFortuneWheelTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = GameServer.start(GameServer.PORT);
+		server = GameServer.start(ServerAddresses.port());
 		act = Robolectric.buildActivity(Activity.class).create().visible().get();
 		lib = LibFortuneWheel.getInstance();
 		lib.init(act);
@@ -34,7 +35,8 @@ public class LibFortuneWheelTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		if (server != null)
+			server.stop();
 	}
 
 	private void idle() throws InterruptedException {

@@ -10,9 +10,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.raldador.lib.opevents.giftcode.LibGiftCode;
-
 import com.raldador.race.app.RaceActivity;
 import com.raldador.race.app.RaceTestHost;
+import com.raldador.race.app.ServerAddresses;
 import com.raldador.race.data.ResDefine;
 import com.raldador.race.data.UserData;
 import com.raldador.race.ui.adv.CDKeyDialog;
@@ -88,7 +88,7 @@ public class XGSCoverTest {
 
 	@Test
 	public void onlineGiftCodeGivesThePackageOnceAndIsRefusedTheSecondTime() throws Exception {
-		GameServer server = GameServer.start(GameServer.PORT);
+		GameServer server = GameServer.start(ServerAddresses.port());
 		try {
 			server.addGiftCode("A1B2C3D4E5F", "1000金币");
 			RaceActivity act = RaceTestHost.start();
