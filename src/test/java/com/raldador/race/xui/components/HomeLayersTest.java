@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 import a5game.common.XActionEvent;
 import a5game.motion.XNode;
 
+import com.raldador.lib.GLib;
+import com.raldador.lib.enums.GLibOperate;
+import com.raldador.lib.pay.GLibPay;
+import com.raldador.lib.pay.GLibPayCallback;
 import com.raldador.race.app.RaceActivity;
 import com.raldador.race.app.RaceTestHost;
 import com.raldador.race.data.AwardInfo;
@@ -16,6 +20,7 @@ import com.raldador.race.data.GameConfig;
 import com.raldador.race.data.GameResult;
 import com.raldador.race.data.ResDefine;
 import com.raldador.race.data.UserData;
+import com.raldador.race.pay.RaldadorPay;
 import com.raldador.race.view.HomeView;
 import com.raldador.race.xui.gamestate.XGSCover;
 import com.raldador.race.xui.gamestate.XGSHome;
@@ -111,6 +116,24 @@ public class HomeLayersTest {
 	}
 
 	@Test
+	public void paidGoldPackGivesItsGold() {
+		RaceActivity act = cover();
+		UserData.instance().setDailyLastTime();
+		home(act);
+		// This test's own channel answers paid.
+		GLib.a5Pay = new GLibPay(act, GLibOperate.CM) {
+			@Override
+			public void pay(int feeIndex, GLibPayCallback callback) {
+				callback.onPayResult(1, feeIndex);
+			}
+		};
+		BuyGoldLayer shop = (BuyGoldLayer) open(act, "btn_money");
+		shop.actionPerformed(new XActionEvent(shop.btn_buy[3]));
+		assertEquals(RaldadorPay.BUY_GOLD_COUNT[3], UserData.instance().getGold());
+		assertEquals(1, UserData.instance().getCountValue(ResDefine.STORE.FIRST_CHARGE_AWARD));
+	}
+
+	@Test
 	public void musicSwitchInTheSettingsIsKept() {
 		RaceActivity act = cover();
 		SetupLayer setup = (SetupLayer) open(act, "btn_install");
@@ -185,30 +208,35 @@ public class HomeLayersTest {
 		RaceActivity act = cover();
 		UserData data = UserData.instance();
 		data.setDailyLastTime();
+		boolean official = ConfigUtils.MM_OFFICAL;
 		ConfigUtils.MM_OFFICAL = false; // an A car short of gold is paid for directly
-		home(act);
-		java.util.List<CarInfo> cars = GameConfig.instance().carTypes;
-		int a = 1;
-		while (cars.get(a).getCarGrade() != 2 || cars.get(a).id == 9) {
-			a++;
-		}
-		for (int i = 0; i < a; i++) {
-			RaceTestHost.tap(act, (XNode) field(RaceTestHost.state(act), "btn_right"));
-		}
-		GiftType2 gift2 = (GiftType2) open(act, "btn_buy");
-		RaceTestHost.tap(act, gift2.btn_get);
-		assertFalse(data.isCarUnlocked(cars.get(a).id));
+		try {
+			home(act);
+			java.util.List<CarInfo> cars = GameConfig.instance().carTypes;
+			int a = 1;
+			while (cars.get(a).getCarGrade() != 2 || cars.get(a).id == 9) {
+				a++;
+			}
+			for (int i = 0; i < a; i++) {
+				RaceTestHost.tap(act, (XNode) field(RaceTestHost.state(act), "btn_right"));
+			}
+			GiftType2 gift2 = (GiftType2) open(act, "btn_buy");
+			RaceTestHost.tap(act, gift2.btn_get);
+			assertFalse(data.isCarUnlocked(cars.get(a).id));
 
-		RaceTestHost.tap(act, gift2.btn_close); // closing offers the gold shop
-		BuyGoldLayer shop = (BuyGoldLayer) XGSTestAccess.component(RaceTestHost.state(act), 0);
-		shop.actionPerformed(new XActionEvent(shop.btn_close));
-		RaceTestHost.frames(act, 1f);
-		for (int i = 0; i <= a; i++) {
-			RaceTestHost.tap(act, (XNode) field(RaceTestHost.state(act), "btn_left"));
+			RaceTestHost.tap(act, gift2.btn_close); // closing offers the gold shop
+			BuyGoldLayer shop = (BuyGoldLayer) XGSTestAccess.component(RaceTestHost.state(act), 0);
+			shop.actionPerformed(new XActionEvent(shop.btn_close));
+			RaceTestHost.frames(act, 1f);
+			for (int i = 0; i <= a; i++) {
+				RaceTestHost.tap(act, (XNode) field(RaceTestHost.state(act), "btn_left"));
+			}
+			GiftType29 gift29 = (GiftType29) open(act, "btn_buy");
+			RaceTestHost.tap(act, gift29.btn_get);
+			assertFalse(data.isCarUnlocked(cars.get(cars.size() - 1).id));
+		} finally {
+			ConfigUtils.MM_OFFICAL = official;
 		}
-		GiftType29 gift29 = (GiftType29) open(act, "btn_buy");
-		RaceTestHost.tap(act, gift29.btn_get);
-		assertFalse(data.isCarUnlocked(cars.get(cars.size() - 1).id));
 	}
 
 	@Test
