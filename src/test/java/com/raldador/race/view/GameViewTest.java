@@ -15,8 +15,10 @@ import com.raldador.race.componements.GameBuyItemLayer;
 import com.raldador.race.componements.GamePauseLayer;
 import com.raldador.race.data.GameResult;
 import com.raldador.race.data.GameSettings;
+import com.raldador.race.data.ResDefine;
 import com.raldador.race.data.UserData;
 import com.raldador.race.gameteach.GameTeachMissile;
+import com.raldador.race.gameteach.GameTeachShield;
 import com.raldador.race.service.SoundManager;
 import com.raldador.race.xui.components.BeyondLayer;
 import com.raldador.race.xui.components.GoldTimes10;
@@ -30,6 +32,7 @@ import com.raldador.race.xui.gamestate.XGSTestAccess;
 
 import a5game.common.XMotionEvent;
 import a5game.motion.XNode;
+import a5game.motion.XSprite;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -185,6 +188,26 @@ public class GameViewTest {
 		RaceTestHost.tap(act, 94, 197); // the missile button it points at
 		assertEquals(missiles + 1, u.getItemCount(0));
 		assertFalse(race.view.isPaused());
+	}
+
+	@Test
+	public void shieldTutorialAtTheFirstMissileWarningGivesAShieldThatThePressOnItRaises() throws Exception {
+		open(1, 0, 1, 2);
+		UserData u = UserData.instance();
+		toStart();
+		race.view.player.place(1590, 0, 0); // past the level's first random missile
+		assertTrue(playUntil(() -> race.view.isPaused()));
+		assertTrue(u.isGameTeach(7));
+		assertTrue(top() instanceof GameTeachShield);
+		int shields = u.getItemCount(2);
+		RaceTestHost.frames(act, 1.1f); // taps count after a second
+		RaceTestHost.tap(act, 20, 20); // elsewhere: the tutorial stays
+		assertTrue(race.view.isPaused());
+		XSprite shield = new XSprite(ResDefine.Common.GAME_TEACH_ITEM3_BTN); // the race's shield button at 167,237
+		RaceTestHost.tap(act, 167 + shield.getWidth() / 2, 237 + shield.getHeight() / 2);
+		assertFalse(race.view.isPaused());
+		assertTrue(race.view.player.isShieldEnabled()); // the press goes on to the button: one given, one used
+		assertEquals(shields, u.getItemCount(2));
 	}
 
 	@Test
