@@ -3,6 +3,7 @@ package com.raldador.race.xui.components;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import a5game.common.XActionEvent;
@@ -201,6 +202,22 @@ public class HomeLayersTest {
 		assertNull(tips.getXGS());
 		assertEquals(0, data.getCountValue(ResDefine.STORE.GOLD_MODE_TICKET));
 		assertTrue(RaceTestHost.state(act) == select);
+	}
+
+	@Test
+	public void worldRankFromTheLevelSelectIsModalAndItsCloseButtonRemovesIt() {
+		RaceActivity act = cover();
+		UserData.instance().setDailyLastTime();
+		UserData.instance().setUserName("player");
+		home(act);
+		RaceTestHost.tap(act, (XNode) field(RaceTestHost.state(act), "btn_start"));
+		XGSSelect select = (XGSSelect) RaceTestHost.state(act);
+		RaceTestHost.frames(act, 1f); // the buttons slide in
+		RankLayer rank = (RankLayer) open(act, "btn_rank");
+		RaceTestHost.tap(act, (XNode) field(select, "btn_back")); // under the panel: goes nowhere
+		assertSame(select, RaceTestHost.state(act));
+		RaceTestHost.tap(act, rank.btn_close);
+		assertNull(rank.getXGS());
 	}
 
 	@Test
