@@ -37,6 +37,13 @@ public class RaceTestHost {
 		return act;
 	}
 
+	/** Clears a singleton's static field, as a new process starts without it. */
+	public static void clear(Class<?> type, String field) throws ReflectiveOperationException {
+		java.lang.reflect.Field f = type.getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
 	static FrameLayout layout(RaceActivity act) {
 		return (FrameLayout) ((ViewGroup) act.findViewById(android.R.id.content)).getChildAt(0);
 	}

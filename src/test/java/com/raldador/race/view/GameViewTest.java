@@ -9,8 +9,10 @@ import android.hardware.Sensor;
 import android.os.Looper;
 import android.view.KeyEvent;
 
+import com.raldador.lib.opevents.tournament.LibTournament;
 import com.raldador.race.app.RaceActivity;
 import com.raldador.race.app.RaceTestHost;
+import com.raldador.race.app.ServerAddresses;
 import com.raldador.race.componements.GameBuyItemLayer;
 import com.raldador.race.componements.GamePauseLayer;
 import com.raldador.race.data.GameResult;
@@ -19,6 +21,7 @@ import com.raldador.race.data.ResDefine;
 import com.raldador.race.data.UserData;
 import com.raldador.race.gameteach.GameTeachMissile;
 import com.raldador.race.gameteach.GameTeachShield;
+import com.raldador.race.pay.CombatGame;
 import com.raldador.race.service.SoundManager;
 import com.raldador.race.xui.components.BeyondLayer;
 import com.raldador.race.xui.components.GoldTimes10;
@@ -33,6 +36,8 @@ import com.raldador.race.xui.gamestate.XGSTestAccess;
 import a5game.common.XMotionEvent;
 import a5game.motion.XNode;
 import a5game.motion.XSprite;
+
+import gameserver.GameServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,9 +57,7 @@ public class GameViewTest {
 	/** Opens the level's race as a player who has seen the given tutorials. */
 	void open(int level, int... teachSeen) throws Exception {
 		// a fresh sound manager: one kept from an earlier test holds that test's music player
-		java.lang.reflect.Field sound = SoundManager.class.getDeclaredField("instance");
-		sound.setAccessible(true);
-		sound.set(null, null);
+		RaceTestHost.clear(SoundManager.class, "instance");
 		GameSettings.instance().setControlMode(GameSettings.CONTROL_TOUCH); // kept in memory only
 		act = RaceTestHost.start();
 		assertTrue(RaceTestHost.waitFor(() -> RaceTestHost.state(act) instanceof XGSCover));
@@ -116,6 +119,29 @@ public class GameViewTest {
 		race = (GameView) act.getCurrentView();
 		race.sendMessage(8, 0, 0, null);
 		assertEquals(16777222, ((HomeView) act.getCurrentView()).next_msg.what); // home, then the tournament
+	}
+
+	@Test
+	public void aTournamentStageWonUploadsItsOwnTimeAsTheStageBest() throws Exception {
+		GameServer server = GameServer.start(ServerAddresses.port());
+		try {
+			RaceTestHost.clear(CombatGame.class, "instance"); // asked anew at this start
+			RaceTestHost.clear(LibTournament.class, "libTournament");
+			open(1001, 0, 1, 2);
+			UserData u = UserData.instance();
+			for (int i = 0; i < ResDefine.STORE.TIME_COBAT_BEST_ID.length; i++) { // a new season's, as XGSCombat sets them
+				u.setCombatVsResult(i, 600000);
+				u.setCombatVsResult1(i, i == ResDefine.STORE.TIME_COBAT_BEST_ID.length - 1 ? -600001 : -600000);
+			}
+			toStart();
+			race.view.player.place(race.view.level.distance_limit - 20, 0, 0);
+			assertTrue(playUntil(() -> !race.view.isStatusRacing()));
+			long time = race.view.getTimeSinceRaceStart();
+			assertTrue(playUntil(() -> u.getCombatVsResult(1) < 600000)); // the server took it
+			assertEquals(time, u.getCombatVsResult(1));
+		} finally {
+			server.stop();
+		}
 	}
 
 	@Test
