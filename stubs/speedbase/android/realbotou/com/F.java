@@ -1,8 +1,6 @@
+// Stands in for the speedbase racing library's maths helper F: only the angle wrap the game calls.
 package speedbase.android.realbotou.com;
 
-/**
- * Stands in for the speedbase racing library's maths helper F: only the angle wrap the game calls.
- */
 public class F
 {
 	private static final float PI = (float) Math.PI;

@@ -1,9 +1,7 @@
+// Stands in for the speedbase racing library's LevelData: the road items of a map and their
+// groups.
 package speedbase.android.realbotou.com;
 
-/**
- * Stands in for the speedbase racing library's LevelData: the road items of a map and their
- * groups.
- */
 public class LevelData
 {
 	public RoadItemData[] items;

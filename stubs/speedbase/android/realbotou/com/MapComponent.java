@@ -1,3 +1,5 @@
+// Stands in for the speedbase racing library's MapComponent: a map's road, road items and ambient
+// light, read from a text file.
 package speedbase.android.realbotou.com;
 
 import com.threed.jpct.SimpleVector;
@@ -9,9 +11,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 /**
- * Stands in for the speedbase racing library's MapComponent: a map's road, road items and ambient
- * light, read from a text file. Each line is one record; empty lines and lines starting with #
- * are skipped:
+ * The file: each line is one record; empty lines and lines starting with # are skipped:
  * <pre>
  * ambient RED GREEN BLUE
  * width ROAD_WIDTH

@@ -1,13 +1,11 @@
+// Stands in for the speedbase racing library's RoadInfo: the road as a closed loop of way points,
+// measured by lap distance along the centreline and offset across it.
 package speedbase.android.realbotou.com;
 
 import com.threed.jpct.SimpleVector;
 
 import java.util.List;
 
-/**
- * Stands in for the speedbase racing library's RoadInfo: the road as a closed loop of way points,
- * measured by lap distance along the centreline and offset across it.
- */
 public class RoadInfo
 {
 	public int wpCount;

@@ -1,3 +1,5 @@
+// Stands in for the speedbase racing library's RoadItemFactory: lays the road items of a level
+// on the road as flat quads of their group's footprint.
 package speedbase.android.realbotou.com;
 
 import com.threed.jpct.Object3D;
@@ -6,10 +8,6 @@ import com.threed.jpct.World;
 
 import java.util.ArrayList;
 
-/**
- * Stands in for the speedbase racing library's RoadItemFactory: lays the road items of a level
- * on the road as flat quads of their group's footprint.
- */
 public class RoadItemFactory
 {
 	private LevelData level;

@@ -1,9 +1,7 @@
+// Stands in for the speedbase racing library's RoadItemGroupData: the footprint of the items of
+// one group, length along the road and width across it. The game takes group 1 as speed pads.
 package speedbase.android.realbotou.com;
 
-/**
- * Stands in for the speedbase racing library's RoadItemGroupData: the footprint of the items of
- * one group, length along the road and width across it. The game takes group 1 as speed pads.
- */
 public class RoadItemGroupData
 {
 	public int gid;

@@ -1,11 +1,9 @@
+// Stands in for the speedbase racing library's Scene: the base of a game scene, holding the
+// loaded road, its items and the factory that placed them.
 package speedbase.android.realbotou.com;
 
 import java.io.InputStream;
 
-/**
- * Stands in for the speedbase racing library's Scene: the base of a game scene, holding the
- * loaded road, its items and the factory that placed them.
- */
 public abstract class Scene
 {
 	protected LevelData level;

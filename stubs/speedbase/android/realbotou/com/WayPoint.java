@@ -1,11 +1,9 @@
+// Stands in for the speedbase racing library's WayPoint: one straight segment of the road loop,
+// from pos to the next way point's pos.
 package speedbase.android.realbotou.com;
 
 import com.threed.jpct.SimpleVector;
 
-/**
- * Stands in for the speedbase racing library's WayPoint: one straight segment of the road loop,
- * from pos to the next way point's pos.
- */
 public class WayPoint
 {
 	/** Centreline point where the segment starts. */
