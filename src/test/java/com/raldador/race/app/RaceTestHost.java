@@ -28,12 +28,20 @@ import java.util.concurrent.Callable;
 public class RaceTestHost {
 
 	public static RaceActivity start() {
+		ServerAddresses.port(); // the game asks the tests' own stand-in, if one runs
 		RaceActivity act = Robolectric.buildActivity(RaceActivity.class).setup().get();
 		RaceView2D v2 = view2D(act);
 		v2.surfaceCreated(v2.getHolder());
 		v2.getController().exit();
 		sleep(100);
 		return act;
+	}
+
+	/** Clears a singleton's static field, as a new process starts without it. */
+	public static void clear(Class<?> type, String field) throws ReflectiveOperationException {
+		java.lang.reflect.Field f = type.getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(null, null);
 	}
 
 	static FrameLayout layout(RaceActivity act) {
