@@ -99,9 +99,6 @@ public class XButton extends XNode {
 				x += n.getPosX();
 				y += n.getPosY();
 			}
-			// a mirrored button (negative scale) lies on the other side of its position
-			x -= scaleX < 0 ? w : 0;
-			y -= scaleY < 0 ? h : 0;
 		}
 		float cx = x + w / 2, cy = y + h / 2;
 		w *= touchScale;
@@ -145,7 +142,8 @@ public class XButton extends XNode {
 			if (pressed) {
 				paint.setColorFilter(new LightingColorFilter(0xb0b0b0, 0));
 			}
-			canvas.drawBitmap(bitmap, 0, 0, paint);
+			// a mirrored button (negative scale) is flipped within its own rectangle
+			canvas.drawBitmap(bitmap, scaleX < 0 ? -getWidth() : 0, scaleY < 0 ? -getHeight() : 0, paint);
 			paint.setColorFilter(null);
 		}
 	}
