@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.hardware.Sensor;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -43,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
@@ -252,10 +254,17 @@ public class GameViewTest {
 		assertEquals(2, u.getCurrentLevel());
 		assertTrue(u.getGold() > gold + 1250); // the 3-star bonus and the coins picked up
 
-		// the random name is taken, the rank-up plays, then the summary opens its chests
+		// a tap on the random name opens a dialog to type one, which is taken; the rank-up plays,
+		// then the summary opens its chests
 		RaceTestHost.frames(act, 1);
-		RaceTestHost.tap(act, (XNode) field(top(), "sure_btn"));
-		assertFalse(u.getUserInfo().needEditInfo());
+		InputNameLayer name = (InputNameLayer) top();
+		XNode label = (XNode) field(name, "label_user_name"), panel = (XNode) field(name, "node_bg");
+		RaceTestHost.tap(act, panel.getPosX() + label.getPosX() + 5, panel.getPosY() + label.getPosY() - 5);
+		RaceTestHost.idle();
+		name.editText.setText("Racer");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		RaceTestHost.tap(act, (XNode) field(name, "sure_btn"));
+		assertEquals("Racer", u.getUserInfo().getUserName());
 		assertTrue(playUntil(() -> {
 			XNode next = top() instanceof BeyondLayer ? (XNode) field(top(), "btn_continue") : null;
 			if (next != null && next.getVisible()) {

@@ -355,6 +355,11 @@ public class InputNameLayer extends ComponentBase implements XActionListener {
 		} else {
 			if (buttons != null && buttons.handleEvent(event))
 				return true;
+			// 点击名字: 输入昵称
+			if (event.getAction() == 1 && XTool.isPointInRect(event.getX(), event.getY(),
+					node_bg.getPosX() + label_user_name.getPosX(), node_bg.getPosY() + label_user_name.getPosY()
+							- label_user_name.getHeight(), label_user_name.getWidth(), label_user_name.getHeight()))
+				showInputDialog();
 		}
 		return true;
 	}
