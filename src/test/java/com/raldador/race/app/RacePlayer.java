@@ -171,7 +171,7 @@ public class RacePlayer {
 				run(w[0].equals("tap") ? 0.1f : Float.parseFloat(w[3]));
 				touch(MotionEvent.ACTION_UP, w);
 			} else if (w[0].equals("type") || w[0].equals("delete")) {
-				View field = showing() != null ? showing().getCurrentFocus() : act.getCurrentFocus();
+				View field = (showing() != null ? showing().getWindow() : act.getWindow()).getDecorView().findFocus();
 				if (field instanceof EditText && w[0].equals("type")) { // as a keyboard sends it
 					field.onCreateInputConnection(new EditorInfo()).commitText(line.substring(4).trim(), 1);
 				} else if (field instanceof EditText) {
