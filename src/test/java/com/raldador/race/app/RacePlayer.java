@@ -65,9 +65,9 @@ import java.util.stream.Stream;
  * screen and does the device's part. It creates the 2D surface, runs the 3D renderer on its own
  * thread at about 30 frames a second, runs the main looper, and reads the player's lines from
  * stdin: "tap X Y" and "hold X Y SECONDS" (screen pixels; to a shown dialog, else to the window's
- * topmost view there), "type TEXT" and
- * "delete N" (into the focused text field, and the N characters before its cursor), "tilt X Y Z" (the accelerometer's
- * reading from then on), "back" (to a shown dialog first), "wait SECONDS", "quit".
+ * topmost view there), "type TEXT" and "delete N" (in the focused text field, as its keyboard),
+ * "tilt X Y Z" (the accelerometer's reading from then on), "back" (to a shown dialog first),
+ * "wait SECONDS", "quit".
  * It prints each change of view and of XGS state, dialogs and toasts, and after each line draws the
  * screen to target/screen.png: the 3D view's frame, the 2D state, the window's other views and a
  * shown dialog. The app's data (prefs and files) is kept in target/player between runs, so a second
