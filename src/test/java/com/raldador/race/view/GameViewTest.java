@@ -33,6 +33,7 @@ import com.raldador.race.xui.gamestate.XGSCover;
 import com.raldador.race.xui.gamestate.XGSGame;
 import com.raldador.race.xui.gamestate.XGSLoadingGame;
 import com.raldador.race.xui.gamestate.XGSTestAccess;
+import com.raldador.tools.ConfigUtils;
 
 import a5game.common.XMotionEvent;
 import a5game.motion.XNode;
@@ -177,10 +178,10 @@ public class GameViewTest {
 	}
 
 	@Test
-	public void itemsAreSpentFromStockAndAnEmptyStockOffersToBuyTen() throws Exception {
+	public void itemsAreSpentFromStockAndAnEmptyStockOffersToBuyTenForGoldOnly() throws Exception {
 		open(1, 0, 1, 2);
 		UserData u = UserData.instance();
-		u.addGold(100000 - u.getGold());
+		u.addGold(-u.getGold());
 		int gas = u.getItemCount(1), shields = u.getItemCount(2);
 		toStart();
 		race.view.usePowerItem(1);
@@ -194,7 +195,20 @@ public class GameViewTest {
 		assertTrue(race.view.isPaused());
 		assertTrue(top() instanceof GameBuyItemLayer);
 		RaceTestHost.frames(act, 0.5f);
+		boolean official = ConfigUtils.MM_OFFICAL;
+		ConfigUtils.MM_OFFICAL = true;
 		RaceTestHost.tap(act, 427 + 30 + 70, 240 + 60 + 26); // the buy button right of the centre
+		// short of gold, the official build reminds: its unpaid purchase closes it with id -1, and
+		// nothing is bought
+		assertFalse(top() instanceof GameBuyItemLayer);
+		ComponentBase remind = top();
+		RaceTestHost.frames(act, 0.5f);
+		RaceTestHost.tap(act, (XNode) field(remind, "btn_buy"));
+		assertTrue(RaceTestHost.waitFor(() -> remind.getParent() == null));
+		assertEquals(0, u.getItemCount(0));
+		ConfigUtils.MM_OFFICAL = official;
+		u.addGold(100000);
+		RaceTestHost.tap(act, 427 + 30 + 70, 240 + 60 + 26);
 		assertEquals(100000 - 10 * 5000, u.getGold());
 		assertEquals(9, u.getItemCount(0)); // ten bought, one fired
 		assertFalse(race.view.isPaused());

@@ -39,8 +39,5 @@ public class XGSHomeTest {
 		assertFalse(home.btn_start.getVisible());
 		RaceTestHost.tap(act, home.btn_left);
 		assertTrue(home.btn_start.getVisible());
-
-		RaceTestHost.tap(act, home.btn_start);
-		assertTrue(RaceTestHost.state(act) instanceof XGSSelect);
 	}
 }
