@@ -7,7 +7,7 @@ import a5game.common.XTool;
 import android.app.Activity;
 import com.raldador.race.data.ResDefine;
 import com.raldador.race.data.UserData;
-import java.lang.reflect.Field;
+import com.raldador.race.data.UserDataTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,12 +20,7 @@ public class UIHelperTest {
 	public void goldModeTicketIsGivenFirstAndRefilledOnlyWhenUsedUpPastTheDeadline() throws Exception {
 		Activity act = Robolectric.buildActivity(Activity.class).setup().get();
 		XTool.init(act, null);
-		Field f = UserData.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
-		UserData ud = UserData.instance();
-		ud.init(act);
-		ud.load();
+		UserData ud = UserDataTest.reload(act);
 		int ticket = ResDefine.STORE.GOLD_MODE_TICKET, deadline = ResDefine.STORE.TIME_GOLD_MODE_ID;
 
 		UIHelper.freshGoldModeTicket();

@@ -20,7 +20,7 @@ public class UserDataTest {
 	private UserData ud;
 
 	/** A new process's UserData over the current save. */
-	static UserData reload(Activity act) throws Exception {
+	public static UserData reload(Activity act) throws Exception {
 		Field f = UserData.class.getDeclaredField("instance");
 		f.setAccessible(true);
 		f.set(null, null);
