@@ -12,7 +12,6 @@ public class UserInfo {
 
 	public static UserInfo create(int i_rank, String str_name,
 			int i_reputation, int i_avatar) {
-		// The constructor forces the avatar to 3; this line then restores the requested avatar.
 		UserInfo info = new UserInfo(i_rank, str_name, i_reputation, i_avatar);
 		info.i_avatar = i_avatar;
 		return info;
@@ -26,8 +25,7 @@ public class UserInfo {
 		this.i_rank = i_rank;
 		this.str_name = str_name;
 		this.i_reputation = i_reputation;
-		// The avatar argument is ignored and the avatar is always set to 3.
-		this.i_avatar = 3;
+		this.i_avatar = avatar;
 	}
 
 	/**

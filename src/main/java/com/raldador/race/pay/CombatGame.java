@@ -3,6 +3,7 @@ package com.raldador.race.pay;
 import android.content.SharedPreferences;
 
 import com.raldador.lib.opevents.tournament.LibTournament;
+import com.raldador.race.data.UserData;
 
 import a5game.common.XTool;
 
@@ -67,7 +68,11 @@ public class CombatGame {
 		return id != 0 && id != prefs().getInt(COMBAT_ID, 0);
 	}
 
+	/**
+	 * Commits the new season's reset of the player's times (UserData) together with its id.
+	 */
 	public void saveNewCombatId() {
+		UserData.instance().save();
 		prefs().edit().putInt(COMBAT_ID, LibTournament.getInstance().getCombatId()).commit();
 	}
 

@@ -14,6 +14,7 @@ import com.raldador.race.app.RaceTestHost;
 import com.raldador.race.app.ServerAddresses;
 import com.raldador.race.data.ResDefine;
 import com.raldador.race.data.UserData;
+import com.raldador.race.data.UserDataTest;
 import com.raldador.race.view.HomeView;
 import com.raldador.race.xui.gamestate.XGSCombat;
 import com.raldador.race.xui.gamestate.XGSCover;
@@ -47,7 +48,7 @@ public class CombatGameTest {
 	}
 
 	@Test
-	public void theFirstVisitOfANewSeasonResetsTheBestTimesAndTheRankButtonOpensTheList() throws Exception {
+	public void theFirstVisitOfANewSeasonResetsAndSavesTheBestTimesAndTheRankButtonOpensTheList() throws Exception {
 		server = GameServer.start(ServerAddresses.port());
 		RaceTestHost.clear(CombatGame.class, "instance"); // a new process
 		RaceTestHost.clear(LibTournament.class, "libTournament");
@@ -58,8 +59,9 @@ public class CombatGameTest {
 		act.changeGameState(home);
 		home.sendMessage(16777222, 0, 0, null);
 		XGSCombat combat = (XGSCombat) RaceTestHost.state(act);
+		UserData saved = UserDataTest.reload(act); // the game left and started again
 		for (int i = 0; i < ResDefine.STORE.TIME_COBAT_BEST_ID.length; i++)
-			assertEquals(600000, UserData.instance().getCombatVsResult(i));
+			assertEquals(600000, saved.getCombatVsResult(i));
 
 		RaceTestHost.frames(act, 1f); // the buttons drop in
 		java.lang.reflect.Field rank = XGSCombat.class.getDeclaredField("button_Rank");

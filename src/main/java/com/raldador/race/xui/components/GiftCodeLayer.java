@@ -155,8 +155,8 @@ public class GiftCodeLayer extends ComponentBase implements XActionListener {
 				editText.setCursorVisible(true);
 				editText.setInputType(InputType.TYPE_CLASS_TEXT);
 				editText.setHint("请输入您的礼包码");
-				editText.setHintTextColor(0x5feeff);
-				editText.setTextColor(0x5feeff);
+				editText.setHintTextColor(0xff5feeff);
+				editText.setTextColor(0xff5feeff);
 				editText.addTextChangedListener(new TextWatcher() {
 					@Override
 					public void afterTextChanged(Editable arg0) {
@@ -285,7 +285,7 @@ public class GiftCodeLayer extends ComponentBase implements XActionListener {
 								Toast.makeText(Utils.getActivity(), "输入礼包码错误，请重新输入！", 0).show();
 							}
 						});
-						break;
+						return false;
 					}
 					strOfNum += code.charAt(i);
 				}

@@ -31,6 +31,7 @@ public class AvatarSelectLayerTest {
 		RaceTestHost.tap(act, picker.btn_sure);
 		UserData data = UserData.instance();
 		assertEquals(1, data.getInt(data.loadInt(ResDefine.Config.USER_AVATAR_KEY, -1)));
+		assertEquals(1, data.getUserInfo().getAvatar()); // the one the picker, ranks and rank-up show
 		RaceTestHost.idle();
 		assertTrue(act.getCurrentView() instanceof CGView);
 	}

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import a5game.common.XActionEvent;
 import a5game.motion.XNode;
 
+import android.graphics.Color;
 import android.media.MediaPlayer;
 
 import com.raldador.lib.GLib;
@@ -170,12 +171,17 @@ public class HomeLayersTest {
 	}
 
 	@Test
-	public void offlineGiftCodeIsTakenOnce() {
+	public void offlineGiftCodeIsTakenOnceAndOnlyWithNineDigitsAtMost() {
 		RaceActivity act = cover();
 		ConfigUtils.RACER_YY_GIFTCODE = false;
 		try {
 			GiftCodeLayer layer = (GiftCodeLayer) open(act, "btn_package");
 			RaceTestHost.idle();
+			assertEquals(0xff, Color.alpha(layer.editText.getCurrentTextColor())); // what is typed shows
+			layer.editText.setText("27100000000"); // more than nine digits
+			RaceTestHost.frames(act, 1f);
+			layer.actionPerformed(new XActionEvent(layer.btn_enter));
+			assertFalse(UserData.instance().isGameTeach(ResDefine.GameTeach.GIFT_CODE_ID));
 			layer.editText.setText("AB000000271");
 			RaceTestHost.frames(act, 1f);
 			layer.actionPerformed(new XActionEvent(layer.btn_enter));
