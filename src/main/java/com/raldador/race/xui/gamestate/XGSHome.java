@@ -321,7 +321,7 @@ public class XGSHome extends XGSGameStateBase {
 		btn_buy = createButton(ResDefine.BaseRes.JIDI_GOUMAI_BTN, bottom);
 		btn_buy.setPos(x - btn_buy.getWidth(), y - btn_buy.getHeight());
 		buy_price = new XSprite(ResDefine.BaseRes.JIDI_JINBI);
-		buy_price.setPos(btn_buy.getWidth() * 0.5f, -buy_price.getHeight() * 0.5f);
+		buy_price.setPos(-buy_price.getWidth() * 0.5f - 6, btn_buy.getHeight() * 0.5f);
 		btn_buy.addChild(buy_price);
 
 		x = btn_start.getPosX() - 6;
