@@ -106,7 +106,7 @@ public class RankLayer extends ComponentBase implements XActionListener {
 		bg.setPos(sm.getCenterX(), sm.getCenterY());
 		addChild(bg);
 
-		XSprite title = new XSprite(ResDefine.RankView.RANK_MINGCI_TEXT);
+		XLabel title = new XLabel("世界排行", 28);
 		title.setPos(0, -bg.getHeight() * 0.5f + title.getHeight() * 0.5f + 10);
 		bg.addChild(title);
 
