@@ -151,6 +151,9 @@ public abstract class LibOpEventsBase {
 	protected Button button(ViewGroup page, UIBase ui, String name, CharSequence text, View.OnClickListener l) {
 		Button b = label(page, ui, name, new Button(activity), text);
 		b.setOnClickListener(l);
+		// Text size 0: an image button, the close (X) or the back (<) picture.
+		if (ui.get(name).textSize == 0)
+			b.setBackgroundResource(findRes("drawable", "<".equals(text) ? "libfortunewheel_libclgrc_01_h_a_fanhui" : "libfortunewheel_libclgrc_01_h_a_guanbi"));
 		return b;
 	}
 
@@ -220,7 +223,7 @@ public abstract class LibOpEventsBase {
 	}
 
 	private EditText field(RelativeLayout page, UIBase ui, String prefix, String title) {
-		label(page, ui, prefix + "title", new TextView(activity), title);
+		label(page, ui, prefix + "title", new TextView(activity), title).setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		EditText edit = place(page, ui, prefix + "edit", new EditText(activity));
 		edit.setBackgroundColor(0xfff1faee);
 		return edit;
