@@ -6,13 +6,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Container of HUD components; children are placed relative to the panel.
+ * Container of HUD components; children are placed relative to the panel. A panel itself stands
+ * where it is put on the screen, also inside another panel.
  */
 public class SAnimPanel extends SAnimComponent {
 	protected List<SAnimComponent> components = new ArrayList<SAnimComponent>();
 
 	public SAnimPanel(int x, int y) {
 		super(x, y);
+	}
+
+	@Override
+	public int getWorldPosX() {
+		return getPosX();
+	}
+
+	@Override
+	public int getWorldPosY() {
+		return getPosY();
 	}
 
 	public void addChild(SAnimComponent c) {
