@@ -226,6 +226,7 @@ public abstract class LibOpEventsBase {
 		label(page, ui, prefix + "title", new TextView(activity), title).setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		EditText edit = place(page, ui, prefix + "edit", new EditText(activity));
 		edit.setBackgroundColor(0xfff1faee);
+		edit.setPadding(4, 0, 4, 0);
 		return edit;
 	}
 
