@@ -12,9 +12,7 @@ public class UserInfo {
 
 	public static UserInfo create(int i_rank, String str_name,
 			int i_reputation, int i_avatar) {
-		UserInfo info = new UserInfo(i_rank, str_name, i_reputation, i_avatar);
-		info.i_avatar = i_avatar;
-		return info;
+		return new UserInfo(i_rank, str_name, i_reputation, i_avatar);
 	}
 
 	public UserInfo() {
