@@ -78,9 +78,9 @@ public class UserData {
 		}
 		// Cancels the extra -1 on the last backup slot, so an untouched pair sums to exactly zero.
 		l_total += (l_total1 + 1);
-		if (l_total == 0) {
-			// Only the pending best found by getSumScore is written. If getSumScore never set
-			// now_id, it is still -1; setTimeCount ignores negative ids, so nothing is stored.
+		if (l_total == 0 && now_id >= 0) {
+			// Only the pending best found by getSumScore is written, once. A race that beat no
+			// stored time leaves now_id at -1, so nothing is stored.
 			setCombatVsResult(now_id, now_score);
 			if (now_id < ResDefine.STORE.TIME_COBAT_BEST_ID.length - 1) {
 				setCombatVsResult1(now_id, (-1) * now_score);
@@ -88,7 +88,8 @@ public class UserData {
 				setCombatVsResult1(now_id,
 						(-1) * now_score - 1);
 			}
-		} else {
+			now_id = -1;
+		} else if (l_total != 0) {
 
 			for (int i = 0; i < ResDefine.STORE.TIME_COBAT_BEST_ID.length; i++) {
 

@@ -114,4 +114,25 @@ public class UserDataTest {
 		assertEquals(1, again.getCurrentLevel());
 		assertEquals(700, again.getTotalScore());
 	}
+
+	@Test
+	public void aTournamentBestIsStoredOnlyWhenBeatenAndAForgedOneIsRestoredFromItsBackup() throws Exception {
+		int last = ResDefine.STORE.TIME_COBAT_BEST_ID.length - 1;
+		for (int i = 0; i <= last; i++) { // a new season's, as XGSCombat sets them
+			ud.setCombatVsResult(i, 600000);
+			ud.setCombatVsResult1(i, i == last ? -600001 : -600000);
+		}
+		ud.getSumScore(1, 70000);
+		ud.checkCombatVsResult();
+		ud.save();
+		ud = reload(act);
+		ud.getSumScore(1, 80000); // slower: nothing is pending
+		ud.checkCombatVsResult();
+		assertEquals(70000, ud.getCombatVsResult(1));
+		assertEquals(-70000, ud.getCombatVsResult1(1));
+
+		ud.setCombatVsResult(1, 1000);
+		ud.checkCombatVsResult();
+		assertEquals(70000, reload(act).getCombatVsResult(1));
+	}
 }
