@@ -63,14 +63,18 @@ public class HttpRequest {
 			int timeoutSocket = 5000;
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 			org.apache.http.client.HttpClient httpclient = new DefaultHttpClient(httpParameters);
-			HttpGet request = new HttpGet(url);
+			try {
+				HttpGet request = new HttpGet(url);
 
-			HttpResponse response = httpclient.execute(request);
+				HttpResponse response = httpclient.execute(request);
 
-			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				content = EntityUtils.toString(response.getEntity());
-			} else {
-				content = "";
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+					content = EntityUtils.toString(response.getEntity());
+				} else {
+					content = "";
+				}
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
