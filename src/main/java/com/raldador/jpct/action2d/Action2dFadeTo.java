@@ -41,14 +41,19 @@ public class Action2dFadeTo extends Action2dInterval
 		m_cur = m_to;
 		_cur_time = _total_time;
 		_active = false;
+		doAction();
 	}
 
 	@Override
 	protected void step(float progress) {
 		super.step(progress);
-		// The first step only captures the start value; interpolation begins on the next step.
+		// The first step captures the start value, or snaps to m_to if progress already reached 1; interpolation begins on the next step.
 		if (!_active)
+		{
 			onStart();
+			if (progress>=1)
+				onStop();
+		}
 		else
 		{
 			// Reaching progress 1 snaps to m_to through onStop and marks the action inactive.
