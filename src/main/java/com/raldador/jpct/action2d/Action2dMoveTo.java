@@ -48,9 +48,11 @@ public class Action2dMoveTo extends Action2dInterval {
 		super.step(progress);
 		// The first step only places the target at the start point; the progress value is not used
 		// for it.
-		if (!_active)
+		if (!_active) {
 			onStart();
-		else {
+			if (progress >= 1)
+				onStop();
+		} else {
 			// At progress 1 the target snaps to _to and the action goes inactive.
 			if (progress >= 1)
 				onStop();
