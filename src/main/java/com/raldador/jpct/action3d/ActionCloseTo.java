@@ -74,8 +74,11 @@ public class ActionCloseTo extends ActionInterval {
 	@Override
 	protected void step(float progress) {
 		super.step(progress);
-		if (!_active)
+		if (!_active) {
 			onStart();
+			if (progress >= 1)
+				onStop();
+		}
 		else {
 			if (progress >= 1)
 				onStop();
