@@ -46,9 +46,14 @@ public class ActionFadeTo extends ActionInterval
 	@Override
 	protected void step(float progress) {
 		super.step(progress);
-		// The first step only sets the start value; lerping begins on the next step.
+		// The first step only sets the start value, unless it already completes the fade;
+		// lerping begins on the next step.
 		if (!_active)
+		{
 			onStart();
+			if (progress>=1)
+				onStop();
+		}
 		else
 		{
 			// Progress 1 snaps to m_to and marks the action inactive.
