@@ -46,10 +46,12 @@ public class ActionMoveTo extends ActionInterval {
 	@Override
 	protected void step(float progress) {
 		super.step(progress);
-		// The first step only places the target at _from.
-		if (!_active)
+		// The first step only places the target at _from, unless it already completes the action.
+		if (!_active) {
 			onStart();
-		else {
+			if (progress >= 1)
+				onStop();
+		} else {
 			if (progress >= 1)
 				onStop();
 			else {
