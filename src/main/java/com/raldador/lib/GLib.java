@@ -367,6 +367,7 @@ public class GLib {
 		}
 		a5Pay = null;
 		a5Community = null;
+		GLibMenu.moreGamesMenu = GLibMenu.recommendMenu = GLibMenu.communityMenu = null;
 		GLibNoticeControl.Destroy();
 		Log.e("GLib", "GLib onDestroy finish");
 	}
