@@ -241,11 +241,15 @@ public class LibUtils {
 			File f = new File(path);
 			if (f.exists()) {
 				FileInputStream fis = new FileInputStream(path);
-				byte[] temp = new byte[8129];
-				int size = fis.read(temp);
-				if (size > 0) {
-					sMac = new String(temp, 0, size, "utf-8");
-					Log.d("_macAdress_wlan0", sMac);
+				try {
+					byte[] temp = new byte[8129];
+					int size = fis.read(temp);
+					if (size > 0) {
+						sMac = new String(temp, 0, size, "utf-8");
+						Log.d("_macAdress_wlan0", sMac);
+					}
+				} finally {
+					fis.close();
 				}
 			}
 			
@@ -254,11 +258,15 @@ public class LibUtils {
 				File f2 = new File(path);
 				if (f2.exists()) {
 					FileInputStream fis = new FileInputStream(path);
-					byte[] temp = new byte[8129];
-					int size = fis.read(temp);
-					if (size > 0) {
-						sMac = new String(temp, 0, size, "utf-8");
-						Log.d("_macAdress_eth0", sMac);
+					try {
+						byte[] temp = new byte[8129];
+						int size = fis.read(temp);
+						if (size > 0) {
+							sMac = new String(temp, 0, size, "utf-8");
+							Log.d("_macAdress_eth0", sMac);
+						}
+					} finally {
+						fis.close();
 					}
 				}
 			}
