@@ -157,6 +157,7 @@ public class MD5Utils {
 				Log.e("MD5Utils", e.getMessage());  
 			} finally {
 				if (fis != null) {
+					digest.reset();
 					try {
 						fis.close();
 					} catch (Exception ex) {
