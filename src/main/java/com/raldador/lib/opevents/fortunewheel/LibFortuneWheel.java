@@ -58,6 +58,7 @@ public class LibFortuneWheel extends LibOpEventsBase {
 	private float spinFrom, spinTo;
 	private long spinTime = -1;
 	JSONObject drawResult;
+	private String wonPrize = null;
 
 	private LibFortuneWheel() {
 	}
@@ -111,6 +112,10 @@ public class LibFortuneWheel extends LibOpEventsBase {
 			for (int i = 0; i < prizes.length; i++)
 				prizes[i] = list.optJSONObject(i).optString("name");
 			showFrontPage();
+			if (wonPrize != null)
+				showMessage(String.format(Def.MSG_FORMAT_CONGRATULATION_LOGIN, eventName, wonPrize),
+						Def.BUTTON_LABEL_DIALOG_EDIT, userInput);
+			wonPrize = null;
 			break;
 		case ServerProtocols.REQUEST_TYPE_DRAW:
 			onDraw(json);
@@ -146,10 +151,8 @@ public class LibFortuneWheel extends LibOpEventsBase {
 		chances = json.optInt("chances");
 		showProgress(Def.MSG_LOADING_DATA);
 		request(ServerProtocols.REQUEST_TYPE_GENERAL_INFO, serverUrl, ServerProtocols.jstrRequestGeneralInfo(regionId));
-		// A real prize won before and no contact given yet.
-		if (json.optInt("result") == ServerProtocols.EVENT_DRAW_RESULT_WIN)
-			showMessage(String.format(Def.MSG_FORMAT_CONGRATULATION_LOGIN, eventName, json.optString("prize")),
-					Def.BUTTON_LABEL_DIALOG_EDIT, userInput);
+		// A real prize won before and no contact given yet; shown once the front page is open.
+		wonPrize = json.optInt("result") == ServerProtocols.EVENT_DRAW_RESULT_WIN ? json.optString("prize") : null;
 	}
 
 	private void showFrontPage() {
