@@ -229,8 +229,10 @@ public class LibGiftCode extends LibOpEventsBase {
                 res = LibGiftCode.errVersion;
                 break;
             default:
-                // unknown status codes are not reported
-                return;
+                // unknown status codes are reported as server errors
+                ret = UNKNOWN;
+                res = LibGiftCode.errServer;
+                break;
         }
 
         this.callback.backMessage(ret, res);
