@@ -126,9 +126,14 @@ public class CarModelCG extends CarModelBase implements Comparable<CarModelCG> {
 
     float length = (m_body.getCarLength() + car.m_body.getCarLength())*0.5f;
     float width = (m_body.getCarWidth() + car.m_body.getCarWidth())*0.5f;
-    // distanceAbs wraps at fullDistance, so cars just either side of the start line are not seen
-    // as overlapping.
+    // distanceAbs wraps at fullDistance, so the difference is taken the short way round the lap
+    // for cars just either side of the start line.
     float distance_abs_diff = car.distanceAbs - distanceAbs;
+    if (distance_abs_diff > roadInfo.fullDistance * 0.5f) {
+     distance_abs_diff -= roadInfo.fullDistance;
+    } else if (distance_abs_diff < -roadInfo.fullDistance * 0.5f) {
+     distance_abs_diff += roadInfo.fullDistance;
+    }
     float offsetDiff = car.offset - offset;
     if( Math.abs(distance_abs_diff) <= length && Math.abs(offsetDiff) <= width*1.0f   ){
      car.npcAttackedByItem(1);     
