@@ -955,9 +955,8 @@ public class CarModelGame extends CarModelBase
 		{
 			return;
 		}
-		// With gas active and no level data the method returns early; without gas, a null
-		// mapLevelData dereferences here.
-		if( mapLevelData.items == null )
+		// With no level data or no items the method returns early.
+		if( mapLevelData == null || mapLevelData.items == null )
 		{
 			return;
 		}
@@ -2104,7 +2103,7 @@ public class CarModelGame extends CarModelBase
     						turn_dirtion = (offset > 0 ? -1 : 1);
 	    				}
 	    			}
-	    			else if( need_check_block && block_road_check && nearest_d < 0 && (ai_controller.getFlag()&1) > 0 )
+	    			else if( block_road_check && player.distance < distance && (ai_controller.getFlag()&1) > 0 )
 	    			{
 	    				float delta_offset = player.offset - offset;
 	    				float ovm = (ConfigDebug.npc_ai_turn_control*ctrl) * ConfigDebug.car_turn_scale * 1;
