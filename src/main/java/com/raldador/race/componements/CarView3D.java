@@ -112,8 +112,13 @@ public class CarView3D extends GLSurfaceView implements NotifyInterface {
 			
 			@Override
 			public void run() {
-				for(int i = 0; i < GameConfig.instance().carTypes.size(); i++)
-					getCar(i);
+				for(int i = 0; i < GameConfig.instance().carTypes.size(); i++) {
+					synchronized(CarView3D.this) {
+						if(world == null)
+							return;
+						getCar(i);
+					}
+				}
 				
 			}
 		}).start();
@@ -176,12 +181,14 @@ public class CarView3D extends GLSurfaceView implements NotifyInterface {
 			// scene by only 0.1 s.
 			float dt = Math.min(Math.max((now - lastUpdate) * .001f, 0.01f), 0.1f);
 			
-			update(dt);
-			
-			fb.clear(back);
-			world.renderScene(fb);
-			world.draw(fb);
-			fb.display();
+			synchronized(CarView3D.this) {
+				update(dt);
+				
+				fb.clear(back);
+				world.renderScene(fb);
+				world.draw(fb);
+				fb.display();
+			}
 			lastUpdate = now;
 			
 			// finish_callback runs once, after the first rendered frame, not when the surface is
@@ -319,9 +326,11 @@ public class CarView3D extends GLSurfaceView implements NotifyInterface {
 		// Pauses rendering before the world is cleared, so no further frame draws from an emptied
 		// world.
 		super.onPause();
-		if(world != null) {
-			world.removeAll();
-			world = null;
+		synchronized(this) {
+			if(world != null) {
+				world.removeAll();
+				world = null;
+			}
 		}
 
 		camera = null;
