@@ -132,6 +132,9 @@ public class GameBuyItemLayer extends ComponentBase implements XActionListener {
 		XTextureCache.getInstance().removeTexture(ResDefine.Common.GAME_COMMONITEM_NUM);
 		XTextureCache.getInstance().removeTexture(ResDefine.BaseRes.GAME_GIVEUP_BTN01);
 		XTextureCache.getInstance().removeTexture(ResDefine.BaseRes.GAME_GIVEUP_BTN02);
+		XTextureCache.getInstance().removeTexture(ResDefine.BaseRes.GAME_GIVEUP_BTN03);
+		XTextureCache.getInstance().removeTexture(ResDefine.BaseRes.GAME_GIVEUP_BTN04);
+		XTextureCache.getInstance().removeTexture(ResDefine.Common.GAME_ITEM3_BTN);
 		XTextureCache.getInstance().removeTexture(ResDefine.BaseRes.GAME_BUYITEM_BTN);
 	}
 
