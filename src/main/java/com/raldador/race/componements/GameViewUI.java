@@ -1014,6 +1014,7 @@ public class GameViewUI {
 			if (show) {
 				driftNotifyDelayTick = -1;
 				showHideDriftNotifyWithAnim( true );
+				setDriftNotifyText( Math.round(driftCount) );
 			} else {
 		        driftNotifyDelayTick = 1;	// 1秒后隐藏
 			}
@@ -1181,8 +1182,8 @@ public class GameViewUI {
     		widget.update(delta);
 		}
     	
-    	// appraiseManager is also in animators, so it gets update twice per frame.
-    	if (appraiseManager != null) {
+    	// appraiseManager is updated here only when it is not already in animators.
+    	if (appraiseManager != null && !this.animators.contains(appraiseManager)) {
     		appraiseManager.update(delta);
     	}
     }
