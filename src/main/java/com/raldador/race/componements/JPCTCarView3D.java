@@ -79,6 +79,8 @@ public class JPCTCarView3D extends JPCTView3D
 	//////////////
 	private synchronized CarModelHome getCar(int car_id)
 	{
+		if(cars == null)
+			return null;
 		CarModelHome val = cars.get(car_id);
 		if(val == null)
 		{
@@ -191,10 +193,13 @@ public class JPCTCarView3D extends JPCTView3D
 	{
 		camera = null;
 		camera_action = null;
-		// cars is set to null afterwards, so getCar, including a still running preload thread,
-		// must not run after cleanUp.
-		cars.clear();
-		cars = null;
+		// cars is cleared and set to null under the same lock as getCar, which returns null
+		// afterwards, so a still running preload thread loads nothing more.
+		synchronized(this)
+		{
+			cars.clear();
+			cars = null;
+		}
 		current_car = null;
 		
 		super.cleanUp();
