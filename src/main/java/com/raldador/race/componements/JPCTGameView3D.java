@@ -665,6 +665,7 @@ public class JPCTGameView3D extends JPCTView3D {
                 this.drift_info.add(new DriftData(create));
             }
             Collections.sort(this.drift_info);
+            create.close();
         }
         CarInfo clone = GameConfig.instance().carTypes.get(UserData.instance().getSelectCar()).clone();
         clone.applyAttr();
@@ -741,6 +742,7 @@ public class JPCTGameView3D extends JPCTView3D {
                     addCar(carModelGame5);
                     System.gc();
                 }
+                levelData.close();
                 if (!UserData.instance().isGameTeach(0)) {
                     this.teach_distence.add(new TeachMessage(0, 103.0f));
                 }
@@ -770,6 +772,7 @@ public class JPCTGameView3D extends JPCTView3D {
                     addCar(carModelGame3);
                     System.gc();
                 }
+                levelData.close();
                 this.policeCars = new ArrayList<>();
                 CarInfo clone3 = GameConfig.instance().carTypes.get(6).clone();
                 CarPoliceModelGame carPoliceModelGame = new CarPoliceModelGame(getWorld(), clone3.clone(), CarType.Police, this, this.roadInfo, -1);
@@ -1460,6 +1463,7 @@ public class JPCTGameView3D extends JPCTView3D {
                             carModelGame5.setDeath(true);
                             carModelGame5.show(false);
                             this.cars.remove(carModelGame5);
+                            i9--;
                         }
                     }
                     if (f2 > 3.0f && f2 - f < 3.0f) {
@@ -2000,6 +2004,7 @@ public class JPCTGameView3D extends JPCTView3D {
             // The frame step is clamped to the range 0.01–0.05 s. A 200 ms stall is simulated as
             // 0.05 s, and a 2 ms frame as 0.01 s.
             float max = Math.max(Math.min(((float) (System.currentTimeMillis() - this.lastUpdate)) * 0.001f, 0.05f), 0.01f);
+            this.lastUpdate = System.currentTimeMillis();
             if (!isPaused() && isTouchTurn()) {
                 turnCar(getTouchTurnValue() * max * 50.0f);
             }
