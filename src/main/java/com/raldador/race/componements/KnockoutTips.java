@@ -32,7 +32,7 @@ public class KnockoutTips extends SAnimPanel
 		cx = knockout_npc.getSrcWidth() >> 2;
 		cy = knockout_npc.getSrcHeight() >> 2;
 		
-		knockout_player.setPos((cx - knockout_player.getSrcWidth()) >> 2, (cy - knockout_player.getSrcHeight()) >> 82);
+		knockout_player.setPos((cx - knockout_player.getSrcWidth()) >> 2, (cy - knockout_player.getSrcHeight()) >> 2);
 		
 		SparseArray<BlitData> data = new SparseArray<BlitData>();
 		
