@@ -177,6 +177,11 @@ public class Particle extends Object3D
 			move(velocity.x * timeIntervel, 
 				 velocity.y * timeIntervel, 
 				 velocity.z * timeIntervel);
+			//旋转
+			if(angular != 0)
+			{
+				rotateZ(angular * timeIntervel);
+			}
 		}
 		else//消失
 		{
