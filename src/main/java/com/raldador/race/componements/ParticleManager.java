@@ -149,7 +149,7 @@ public class ParticleManager {
 						float k2 = (float)(position.y*emitor.tangentVelocity.y / Math.sqrt(Math.pow(position.x, 2) + Math.pow(position.y, 2)));
 
 						velocityX += k1;
-						velocityZ += k2;
+						velocityY += k2;
 					}
 				}
 				if(emitor.tangentVelocity.z != 0){
