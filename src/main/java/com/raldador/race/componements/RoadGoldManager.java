@@ -334,6 +334,7 @@ public class RoadGoldManager {
             }
             //排序
             Collections.sort(goldsInfo);
+            xd.close();
         }
         Debug.logd("TAR_GOLD", goldsInfo.toString() );
         // A fixed pool of 80 is built; prepareForShow never grows it, and shows no more coins once
