@@ -238,16 +238,15 @@ public class SAnimSprite extends SAnimComponent {
 	}
 	
 	/**
-	 * Uses the stored fit ratios directly; with auto-fit off they are -1, which gives negative
-	 * destination sizes.
+	 * Uses the stored fit ratios; with auto-fit off the destination size equals the source size.
 	 */
 	public void setSourceLayout(int srcX, int srcY, int sourceWidth, int sourceHeight) {
 		this.srcX = srcX;
 		this.srcY = srcY;
 		this.sourceWidth = sourceWidth;
 		this.sourceHeight = sourceHeight;
-		destWidth = Math.round(sourceWidth * screenFitRatioInWidth);
-		destHeight = Math.round(sourceHeight * screenFitRatioInHeight);
+		enableAutoFitToScreen(screenFitRatioInWidth > 0,
+				screenFitRatioInWidth, screenFitRatioInHeight);
 	}
 	
 	public void setTexture(Texture t){
