@@ -51,12 +51,12 @@ public class TickCountDown extends SAnimPanel {
 	}
 	public void setCache(SparseArray<BlitData> cache){
 		// Old labels are removed before new ones are made, so a second call does not leave stale
-		// labels on screen. The old other-car panel is not removed.
+		// labels on screen. The old other-car panel is removed along with its label.
 		if(count_down!=null)components.remove(count_down);
 		count_down = new SAnimLabel("9", 190,305,201, tex,cache,60);
 		this.addChild(count_down);
 
-		if(otherNum!=null)components.remove(otherNum);
+		if(lastOtherTip!=null)components.remove(lastOtherTip);
 		
 		lastOtherTip = new SAnimPanel(427,285);
 		this.addChild(lastOtherTip);
