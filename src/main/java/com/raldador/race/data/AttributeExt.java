@@ -77,6 +77,7 @@ public class AttributeExt {
 		
 		ext.magnet_percent = magnet_percent;
 		ext.bomb_percent= bomb_percent;
+		ext.attrib_cost = attrib_cost;
 		return ext;
 	}
 
