@@ -33,6 +33,9 @@ public class GameConfig {
 		for (int i = 0; r != null && i < r.getRecordCount(); i++) {
 			carTypes.add(new CarInfo(r));
 		}
+		if (r != null) {
+			r.close();
+		}
 		load(LEVEL_FILE, maps);
 		load(COMBAT_LEVEL_FILE, combat_maps);
 		Debug.logd("RACE_GAME_CONFIG", "cars:" + carTypes.size() + " levels:" + maps.size());
