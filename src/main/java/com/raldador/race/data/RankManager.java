@@ -16,9 +16,9 @@ public class RankManager {
 	 * and 1100000 gives place 1.
 	 */
 	public static int getRank(int score) {
-		// Scores of zero or less rank last, and scores above the maximum rank first, which keeps
-		// the logarithm defined.
-		if(score <= 0)
+		// Scores below 10000 rank last, and scores above the maximum rank first, which keeps
+		// the logarithm defined and non-negative.
+		if(score < MUL)
 			return MAX_PLAYER;
 		if(score > MAX_SCORE)
 			return 1;
