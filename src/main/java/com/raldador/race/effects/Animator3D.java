@@ -174,7 +174,7 @@ public class Animator3D {
 		moveDelay = delay;
 		animType |= Anim_Type_Move;
 		// Setting elapse to 0 is what makes the channel report itself as animating.
-		moveElapse = 0;
+		moveElapse = duration > 0 ? 0 : -1;
 
 		curPos.set(moveStartPos);
 	}
@@ -194,7 +194,7 @@ public class Animator3D {
 		rotateEaseParam = ease_param;
 		rotateDelay = delay;
 		animType |= Anim_Type_Rotate;
-		rotateElapse = 0;
+		rotateElapse = duration > 0 ? 0 : -1;
 
 		curRotate = rotateStartAngle;
 	}
@@ -395,7 +395,7 @@ public class Animator3D {
 		zoomEaseParam = easeParam;
 		zoomDelay = delay;
 		animType |= Anim_Type_Scale;
-		zoomElapse = 0;
+		zoomElapse = duration > 0 ? 0 : -1;
 	}
 	
 	/**
