@@ -26,7 +26,7 @@ public class GameTeachMissile extends GameTeachBase {
 	public void cleanup(){
 		super.cleanup();
 		XTextureCache.getInstance().removeTexture(
-				ResDefine.Common.GAME_ITEM2_BTN);
+				ResDefine.Common.GAME_TEACH_ITEM2_BTN);
 		XTextureCache.getInstance().removeTexture(
 				"image/gameteach/teach_ingame_1.png");
 		XTextureCache.getInstance().removeTexture(
