@@ -23,6 +23,7 @@ public class GameTeachModelKnockOut extends GameTeachBase {
 		super.cleanup();
 		XTextureCache.getInstance().removeTexture("image/gameteach/teach_ingame_2.png");
 		XTextureCache.getInstance().removeTexture("image/gameteach/teach_ingame_3.png");
+		XTextureCache.getInstance().removeTexture("image/gameteach/teach_ingame_17.png");
 	}
 	public boolean handleEvent(XMotionEvent pEvent) {
 		if(pEvent.getID()==0){
@@ -57,8 +58,8 @@ public class GameTeachModelKnockOut extends GameTeachBase {
 		xc2.setAlpha(0.75f);
 		
 		// This mask fills the rest to the right, assuming a screen width of 854; its width
-		// subtracts the car's height.
-		XColorRect xc3=new XColorRect((int)(car.getPosX()+car.getWidth()/2), 0, 854-(int)(car.getPosX()-car.getWidth()/2)-car.getHeight(), (int)ScreenManager.sharedScreenManager().getHeight(), 0xff000000);
+		// subtracts the car's width.
+		XColorRect xc3=new XColorRect((int)(car.getPosX()+car.getWidth()/2), 0, 854-(int)(car.getPosX()-car.getWidth()/2)-car.getWidth(), (int)ScreenManager.sharedScreenManager().getHeight(), 0xff000000);
 		addChild(xc3);
 		xc3.setAlpha(0.75f);
 		
