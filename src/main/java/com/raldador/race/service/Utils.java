@@ -40,14 +40,14 @@ public class Utils
 		float progress = 0;
 
 		// The ends are pinned before any curve is applied, so every type returns exactly 0 at or
-		// before time 0 and exactly 1 at or after time 1.
+		// before time 0 and exactly 1 at or after time 1, except type 7, which returns 0 there.
 		if (time <= 0)
 		{
 			progress = 0;
 		}
 		else if (time >= 1)
 		{
-			progress = 1;
+			progress = (type == 7) ? 0 : 1;
 		}
 		else
 		{
@@ -434,9 +434,9 @@ public class Utils
 			line = line.substring(0, line.lastIndexOf('\r'));
 		}
 
-		// An empty line comes back as null, just like end of stream, so readAllLines stops at the
-		// first blank line.
-		return line.length() > 0 ? line : null;
+		// Null is returned only at end of stream with nothing read; a blank line comes back as an
+		// empty string.
+		return (line.length() > 0 || read != -1) ? line : null;
 	}
 
 	public static String[] readAllLines(InputStream input) throws Exception
@@ -491,6 +491,14 @@ public class Utils
 		options.inInputShareable = true;
 		InputStream stream = getAppContext().getResources().openRawResource(drawableRes);
 		Bitmap bmp = BitmapFactory.decodeStream(stream, null, options);
+		try
+		{
+			stream.close();
+		}
+		catch (Exception ex)
+		{
+			ex.printStackTrace();
+		}
 		return bmp;
 	}
 
