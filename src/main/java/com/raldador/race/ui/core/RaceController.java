@@ -32,8 +32,8 @@ public class RaceController implements A5Game, Runnable, XMotionDelegate, Animat
 	 public static float FPS =60.0f;
 	 public static float frame_delta =0;
 
-     private boolean bPause;
-     private boolean bRunning;
+     private volatile boolean bPause;
+     private volatile boolean bRunning;
      private Thread thread = null;
      private Canvas viewCanvas = null;
 
