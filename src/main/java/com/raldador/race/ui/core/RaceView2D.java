@@ -218,7 +218,9 @@ public class RaceView2D extends SurfaceView implements SurfaceHolder.Callback {
           Debug.logd("RACE_ONDESTROY", "onSurfaceDestroyed0");
           // The loop thread keeps running. lockCanvas uses the cleared holder, and any failure is
           // caught there.
-          surfaceHolder = null;
+          synchronized (locker) {
+              surfaceHolder = null;
+          }
     	  
           Debug.logd("RACE_ONDESTROY", "onSurfaceDestroyed1");
           Debug.logd("RACE_ONDESTROY", "onSurfaceDestroyed");
