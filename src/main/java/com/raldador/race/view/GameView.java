@@ -327,9 +327,9 @@ public class GameView extends GameStateView {
 						UserData.instance().save();
 					}
 					else{
-						// If the story layer can't be created, flag 15 stays unset and the saved
-						// message is sent again at once. Each pass retries the story until one is
-						// created.
+						// If the story layer can't be created, flag 15 is set and the saved
+						// message is sent again at once, so it goes to the summary path.
+						UserData.instance().setGameTeach(15);
 						this.sendMessage(rec_msg);
 					}
 				}
