@@ -176,8 +176,8 @@ implements  NotifyInterface {
 		}
 		
 		for(int i = 0; i < achi_list.size(); i++){
-			// Positions are reset without offset_x, although offset_x itself keeps its value.
-			float x = cell_width * i;
+			// Positions are reset relative to the current scroll offset_x.
+			float x = cell_width * i + offset_x;
 			if(achi_arr[i] != null){
 				achi_arr[i].setPos(x, 0);				
 				achi_arr[i].setTouch();
