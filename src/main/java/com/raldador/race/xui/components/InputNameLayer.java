@@ -163,6 +163,9 @@ public class InputNameLayer extends ComponentBase implements XActionListener {
 			Runnable runnable = new Runnable() {
 
 				public void run() {
+					if (editText != null) {
+						return;
+					}
 					editText = new EditText(XTool.getActivity());
 					if (user.getUserName().length() > 0) {
 						editText.setText(user.getUserName());
