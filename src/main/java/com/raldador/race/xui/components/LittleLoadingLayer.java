@@ -88,9 +88,11 @@ public class LittleLoadingLayer extends ComponentBase {
 	}
 
 	/**
-	 * Only the label is set; a run in progress keeps updating it until its time is used up.
+	 * Ends a run in progress and shows the target value at once.
 	 */
 	public void stopPercentMotion() {
+		f_time = 0f;
+		f_start = f_now;
 		process_percent.setString((int) f_now + "%");
 	}
 
