@@ -144,6 +144,7 @@ public class LuckPoker extends XNode {
 
 	public void itemChange(AwardInfo item) {
 		Debug.logd("race_luckyCut", "itemChange " + item.getItemType());
+		award_info = item;
 		// Clears the old coin layer so cards reused across draws do not stack images.
 		luck_content.removeAllChild();
 		String tmp_s = item.img_path;
