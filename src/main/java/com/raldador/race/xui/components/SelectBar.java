@@ -343,6 +343,7 @@ public class SelectBar extends XNode {
 	}
 
 	public void setPage(int page) {
+		page_point_box.get(current_page).setVisible(false);
 		current_page = normalPage(page);
 		freshView();
 	}
