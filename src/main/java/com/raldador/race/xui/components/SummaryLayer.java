@@ -404,12 +404,12 @@ public class SummaryLayer extends ComponentBase implements XActionListener {
 	 * @return
 	 */
 	public String getTime(long lTime) {
-		// Splits milliseconds into minutes, seconds and the leftover milliseconds. For example, 75
-		// 250 ms gives minute 1, second 15, m_second 250.
+		// Splits milliseconds into minutes, seconds and the leftover hundredths of a second. For
+		// example, 75 250 ms gives minute 1, second 15, m_second 25.
 		String strTime = "";
 		int minute = (int) (lTime / 60 / 1000);
 		int second = (int) (lTime / 1000 - minute * 60);
-		int m_second = (int) (lTime % 1000);
+		int m_second = (int) (lTime % 1000 / 10);
 		strTime = String.format("%d:%02d:%02d", minute, second, m_second);
 		return strTime;
 	}
@@ -779,13 +779,12 @@ public class SummaryLayer extends ComponentBase implements XActionListener {
 	}
 
 	/**
-	 * One i_motion increment covers the whole group, but each button's finish takes one away. With
-	 * two buttons the count drops one below its start. Each button starts just below the screen
-	 * and moves back up to its laid-out position in 0.3 s.
+	 * Each button adds one to i_motion, and its finish takes one away. Each button starts just
+	 * below the screen and moves back up to its laid-out position in 0.3 s.
 	 */
 	public void moveUp(XButton[] buttons) {
-		i_motion++;
 		for (int i = 0; i < buttons.length; ++i) {
+			i_motion++;
 			float x = buttons[i].getPosX();
 			float y = buttons[i].getPosY();
 			buttons[i].setPos(x, ScreenManager.sharedScreenManager()
