@@ -202,9 +202,10 @@ public class SAnimButton {
 				case 2: // 移动
 					event_id = touchMove(x, y,  motionEvent.getID());
 					break;
-				// Cancel is handled as a release, so a cancel inside the rect still returns the
-				// button ID.
+				// Cancel clears the capture like a release but never returns the button ID.
 				case 3: // 取消
+					touchUp(x, y, motionEvent.getID());
+					break;
 				case 1: // 抬起
 					event_id = touchUp(x, y, motionEvent.getID());
 					break;
