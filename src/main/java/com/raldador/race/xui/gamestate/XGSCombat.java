@@ -305,15 +305,15 @@ public class XGSCombat extends XGSGameStateBase {
 				bitmap.toArray(new Bitmap[bitmap.size()]));
 		titleAm.setPos(centerX, centerY + 12);
 		addChild(titleAm, 5);
+		final XNode titleNode = new XNode();
+		titleNode.init();
+		addChild(titleNode);
 		titleAm.getAnimationElement().setDelegate(new AnimationDelegate() {
 			@Override
 			public void onAnimationFinish(AnimationElement ae) {
-				// After each play, the title waits 3 s and starts again. A new helper node is
-				// added every time it loops.
+				// After each play, the title waits 3 s and starts again. One helper node is
+				// reused for every loop.
 				XDelayTime dt = new XDelayTime(3.0f);
-				XNode node = new XNode();
-				node.init();
-				addChild(node);
 				dt.setDelegate(new XMotionDelegate() {
 					@Override
 					public void onMotionFinish(XMotion motion,
@@ -321,7 +321,7 @@ public class XGSCombat extends XGSGameStateBase {
 						titleAm.getAnimationElement().startAnimation(0, false);
 					}
 				});
-				node.runMotion(dt);
+				titleNode.runMotion(dt);
 
 			}
 		});
