@@ -27,6 +27,8 @@ public class XGSLoadingGame extends XGSGameStateBase {
 
 	@Override
 	public void cleanup() {
+		super.cleanup();
+		loading = null;
 	}
 
 	@Override
