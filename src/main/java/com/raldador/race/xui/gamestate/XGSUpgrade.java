@@ -357,9 +357,9 @@ public class XGSUpgrade extends XGSGameStateBase{
 					attr_contents[i].getWidth(), 
 					attr_contents[i].getHeight());
 			attr_btns[i].setActionListener(this);
-			// This visibility is only initial. fresh() later sets each button to the opposite,
+			// This visibility is only initial. fresh() later sets each button the same way,
 			// shown only while its attribute is not maxed.
-			attr_btns[i].setVisible(car_info.isAttrMax(i));
+			attr_btns[i].setVisible(!car_info.isAttrMax(i));
 			attr_contents[i].addChild(attr_btns[i]);
 			buttons.addButton(attr_btns[i]);
 			
