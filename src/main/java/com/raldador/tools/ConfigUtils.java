@@ -47,7 +47,7 @@ public class ConfigUtils {
 	 */
 	private static String[] getStrings(String name) {
 		Activity act = RaceActivity.getInstance();
-		int id = act.getResources().getIdentifier(name, "string",
+		int id = act.getResources().getIdentifier(name, "array",
 				act.getPackageName());
 		if (id > 0)
 			return act.getResources().getStringArray(id);
