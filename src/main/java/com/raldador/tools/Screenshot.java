@@ -41,8 +41,13 @@ public class Screenshot {
 					Bitmap.CompressFormat type = path.toLowerCase().endsWith(
 							"png") ? Bitmap.CompressFormat.PNG
 							: Bitmap.CompressFormat.JPEG;
-					// The output stream is never closed here.
-					bitmap.compress(type, 100, new FileOutputStream(file));
+					// The output stream is closed once the bitmap is written.
+					FileOutputStream out = new FileOutputStream(file);
+					try {
+						bitmap.compress(type, 100, out);
+					} finally {
+						out.close();
+					}
 				} else {
 					result = false;
 				}
