@@ -68,6 +68,8 @@ public class XDReader {
             recordCount = dis.readInt();
         }catch(Exception e){
 			Log.e("XDReader", "error while read file");
+            error_info = "Header read error: " + e;
+            close();
             return false;
         }
         
