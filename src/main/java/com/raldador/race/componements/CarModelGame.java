@@ -365,6 +365,12 @@ public class CarModelGame extends CarModelBase
 			float offsetSum = (m_body.getCarWidth() + other.m_body.getCarWidth())*0.5f;
 
 			float distanceDiff = other.distanceAbs - distanceAbs;
+			// distanceAbs wraps at fullDistance, so the difference is taken the short way round
+			// the lap for cars just either side of the start line.
+			if( distanceDiff > roadInfo.fullDistance * 0.5f )
+				distanceDiff -= roadInfo.fullDistance;
+			else if( distanceDiff < -roadInfo.fullDistance * 0.5f )
+				distanceDiff += roadInfo.fullDistance;
 			float offsetDiff = other.offset - offset;
 
 			// Contact is an axis-aligned overlap in track space (distance along the lap, offset
