@@ -25,6 +25,7 @@ public class RandomMissileManager {
 			// Sorted by distance ascending, so the head of the list is always the next one to
 			// trigger.
 			Collections.sort(missile_list);
+			xdreader.close();
 		}else{
 			Debug.loge("TAR_RANDOMMISSILEMANAGER", "表格"+tablename+"未找到");
 		}

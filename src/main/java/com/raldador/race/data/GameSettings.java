@@ -55,6 +55,7 @@ public class GameSettings {
     			// back to a slower sorted insert. Duplicate ids leave only one entry.
     			tips_map.append(storyInfo.getID(), storyInfo);
     		}
+    		r.close();
     	}
     }
     

@@ -90,6 +90,7 @@ public class LevelInfo {
         	}
         	// Sorted with DriftData's own compareTo so later lookups can walk the list in order.
         	Collections.sort(drift_info);
+        	drift_r.close();
         }
     }
     

@@ -521,6 +521,7 @@ public class UserData {
 				achi_lists.add(info);
 			}
 			Collections.sort(achi_lists);
+			reader.close();
 		} else {
 			Debug.loge("RACE_USERDATA", "成就表加载错误");
 		}

@@ -283,6 +283,7 @@ public class DailyLoginLayer extends ComponentBase implements XActionListener{
 			bg.addChild(daily_items[i]);
 					
 		}
+		day_awards.close();
 		
 		XMoveTo to = new XMoveTo(
 				0.2f,

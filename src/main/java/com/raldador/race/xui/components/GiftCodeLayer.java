@@ -115,6 +115,7 @@ public class GiftCodeLayer extends ComponentBase implements XActionListener {
 						});
 					}
 				 }
+				packageReader.close();
 				 
 				getXGS().addComponent(sl);
 				outShowTime();

@@ -42,6 +42,7 @@ public class GiftPackageLayer extends ComponentBase implements XActionListener,R
 				AwardInfo tai = AwardInfo.giftCreate(xdR);
 				award_list.add(tai);
 			}
+			xdR.close();
 		}
 		car_id = carid;
 	}

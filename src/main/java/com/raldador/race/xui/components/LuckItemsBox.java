@@ -237,6 +237,7 @@ public class LuckItemsBox extends XNode {
 			car_list.add(luck_item);
 
 		}
+		read.close();
 		XDReader read1 = XDReader.create(ResDefine.BaseRes.LUCK_FILE);
 		item_count = read1.getRecordCount()-1;
 
@@ -262,6 +263,7 @@ public class LuckItemsBox extends XNode {
 			i_chance_free += luck_item.getFreeChance();
 			i_chance_buy += luck_item.getBuyChance();
 		}
+		read1.close();
 		for (int i = 0; i < luck_items_motion.length; i++) {
 			luck_items_motion[i] = new XSprite(
 					ResDefine.BaseRes.LUCK_KA3_TEX);

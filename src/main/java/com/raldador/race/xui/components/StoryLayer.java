@@ -87,6 +87,7 @@ public class StoryLayer extends ComponentBase implements XActionListener {
 			// are consumed in file order.
 			for(int i=0;i<data.getRecordCount();i++)
 				list.addLast(new StoryInfo(data));
+			data.close();
 			return new StoryLayer(list,listener);
 		}
 		return null;
@@ -106,6 +107,7 @@ public class StoryLayer extends ComponentBase implements XActionListener {
 			LinkedList<StoryInfo> list=new LinkedList<StoryInfo>();
 			for(int i=0;i<data.getRecordCount();i++)
 				list.addLast(new StoryInfo(data));
+			data.close();
 			return new StoryLayer(list,listener,hasPass);
 		}
 		return null;

@@ -164,6 +164,7 @@ public class TreasureBoxGift extends ComponentBase implements XActionListener {
 			AwardInfo a = AwardInfo.giftCreate(r);
 			award_list.add(a);
 		}
+		r.close();
 		
 		// This fixed index is passed to RaldadorPay and also selects the story tips shown
 		// afterwards.

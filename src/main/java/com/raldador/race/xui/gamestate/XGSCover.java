@@ -114,6 +114,7 @@ public class XGSCover extends XGSGameStateBase {
 									for (int j = 0; j < packageReader.getRecordCount(); j++) {
 										AwardInfo.create(packageReader).giveItToPlayer();
 									}
+									packageReader.close();
 									UserData.instance().setGameTeach(ResDefine.GameTeach.GIFT_CODE_ID);
 									UserData.instance().save();
 								}
