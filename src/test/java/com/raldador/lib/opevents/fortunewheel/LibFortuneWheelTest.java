@@ -25,9 +25,12 @@ public class LibFortuneWheelTest {
 	private GameServer server;
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		if (server != null)
 			server.stop();
+		java.lang.reflect.Field single = LibFortuneWheel.class.getDeclaredField("libFortuneWheel");
+		single.setAccessible(true);
+		single.set(null, null); // each test starts with the wheel unopened, as a new run does
 	}
 
 	private static String lastMessage(RaceActivity act) {
@@ -57,5 +60,17 @@ public class LibFortuneWheelTest {
 		String prize = lib.drawResult.getString("prize");
 		String msg = lastMessage(act);
 		assertTrue(msg, lib.drawResult.getInt("result") == 1 ? msg.contains(prize) : msg.contains("没有抽中"));
+	}
+
+	@Test
+	public void anEarlierWinWithNoContactGivenIsToldAboveTheFrontPage() {
+		final RaceActivity act = RaceTestHost.start();
+		assertTrue(RaceTestHost.waitFor(() -> RaceTestHost.state(act) instanceof XGSCover));
+		LibFortuneWheel lib = LibFortuneWheel.getInstance();
+		lib.init(act);
+		lib.onAsyncHttpJsonTaskFinished(ServerProtocols.REQUEST_TYPE_CHECK_STATUS,
+				"{\"code\":1,\"name\":\"wheel\",\"chances\":3,\"result\":1,\"prize\":\"car\"}");
+		lib.onAsyncHttpJsonTaskFinished(ServerProtocols.REQUEST_TYPE_GENERAL_INFO, "{\"prizes\":[{\"name\":\"car\"}]}");
+		assertTrue(lastMessage(act).contains("car"));
 	}
 }

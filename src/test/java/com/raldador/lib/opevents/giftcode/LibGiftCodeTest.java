@@ -17,8 +17,7 @@ public class LibGiftCodeTest {
 	private int code = -1;
 	private String msg;
 
-	@Test
-	public void noNetworkIsReported() {
+	private Activity init() {
 		Activity act = Robolectric.buildActivity(Activity.class).create().get();
 		LibGiftCode.getInstance().init(act, new LibGiftCode.CallBack() {
 			@Override
@@ -27,11 +26,24 @@ public class LibGiftCodeTest {
 				msg = m;
 			}
 		});
+		return act;
+	}
+
+	@Test
+	public void noNetworkIsReported() {
+		Activity act = init();
 		ConnectivityManager cm = (ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		LibGiftCode.getInstance().setGiftCode("A1B2C3D4E5F");
 		LibGiftCode.getInstance().startLoginCheckProcess();
 		assertEquals(LibGiftCode.UNKNOWN, code);
 		assertEquals(LibGiftCode.errNetwork, msg);
+	}
+
+	@Test
+	public void aReplyWithNoKnownStatusIsReportedAsAServerError() {
+		init();
+		LibGiftCode.getInstance().onAsyncHttpJsonTaskFinished(LibGiftCode.REQUEST_TYPE_GIFTCODE, "busy");
+		assertEquals(LibGiftCode.errServer, msg);
 	}
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import a5game.common.XActionEvent;
+import a5game.common.XMotionEvent;
 import a5game.motion.XNode;
 
 import android.graphics.Color;
@@ -23,6 +24,7 @@ import com.raldador.race.data.AwardInfo;
 import com.raldador.race.data.CarInfo;
 import com.raldador.race.data.GameConfig;
 import com.raldador.race.data.GameResult;
+import com.raldador.race.data.RankManager;
 import com.raldador.race.data.ResDefine;
 import com.raldador.race.data.UserData;
 import com.raldador.race.pay.RaldadorPay;
@@ -111,6 +113,22 @@ public class HomeLayersTest {
 		assertTrue(data.isAchiReceived(cell.achi.getId()));
 		cell.actionPerformed(new XActionEvent(cell.btn_get));
 		assertEquals(gold + award, data.getGold());
+	}
+
+	@Test
+	public void aClaimKeepsTheScrolledAchievementsWhereTheyAre() {
+		RaceActivity act = cover();
+		UserData.instance().setDailyLastTime();
+		UserData.instance().addAchiStatistics(1, 100); // races finished
+		home(act);
+		AchiBox box = ((AchiLayer) open(act, "btn_achi")).achi_box;
+		box.handleEvent(new XMotionEvent(0, 400, -1000, 0));
+		box.handleEvent(new XMotionEvent(2, 200, -1000, 0));
+		box.handleEvent(new XMotionEvent(1, 200, -1000, 0));
+		RaceTestHost.frames(act, 0.5f);
+		AchiCell cell = ((AchiCell[]) field(box, "achi_arr"))[0];
+		cell.actionPerformed(new XActionEvent(cell.btn_get));
+		assertEquals((float) field(box, "offset_x"), ((AchiCell[]) field(box, "achi_arr"))[0].getPosX(), 0.01f);
 	}
 
 	@Test
@@ -244,6 +262,12 @@ public class HomeLayersTest {
 	}
 
 	@Test
+	public void aTotalScoreUnderTenThousandRanksLast() {
+		assertEquals(100000, RankManager.getRank(5000));
+		assertEquals(1, RankManager.getRank(1100001));
+	}
+
+	@Test
 	public void unpaidGiftPacksLeaveTheirCarsLocked() {
 		RaceActivity act = cover();
 		UserData data = UserData.instance();
@@ -288,6 +312,7 @@ public class HomeLayersTest {
 		result.setLevel(1);
 		result.awards = new AwardInfo[] { new AwardInfo(-1, 100), new AwardInfo(-1, 100), new AwardInfo(0, 1) };
 		SummaryLayer summary = new SummaryLayer(result);
+		assertEquals("1:15:05", summary.getTime(75050)); // in hundredths, as the race shows them
 		RaceTestHost.state(act).addComponent(summary);
 		RaceTestHost.frames(act, 2f);
 		for (int i = 0; i < 3; i++) {
