@@ -6,9 +6,9 @@ import com.raldador.race.componements.SAnimComponent;
  * Wraps an interval action and feeds it progress raised to power, so motion starts slow.
  */
 public class Action2dEasein extends Action2dInterval{
-	public static Action2dEasein create(Action2dInterval __angle, int __rate) {   
+	public static Action2dEasein create(Action2dInterval __action, int __rate) {   
 	  	Action2dEasein p = new Action2dEasein();
-		p.init(__angle, __rate);
+		p.init(__action, __rate);
 		return p;
 	}
 	protected Action2dInterval _action;
@@ -25,10 +25,10 @@ public class Action2dEasein extends Action2dInterval{
 	/**
 	 * action must not be null here, since its _total_time is read directly.
 	 */
-	protected void init(Action2dInterval __angle, int __rate) {
+	protected void init(Action2dInterval __action, int __rate) {
 		// Rate 2 with half the time gone gives progress 0.25; a rate below 1 counts as 1.
 		power = Math.max(__rate, 1);
-		this._action = __angle;
+		this._action = __action;
 		_cur_time = 0;
 		_total_time = (_action._total_time);
 		onStart();

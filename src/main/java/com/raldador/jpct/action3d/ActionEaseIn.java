@@ -25,10 +25,10 @@ public class ActionEaseIn extends ActionInterval{
 	/**
 	 * action must not be null, since its _total_time is read directly.
 	 */
-	protected void init(ActionInterval __angle, int __rate) {
+	protected void init(ActionInterval __action, int __rate) {
 		// Rate 3 with half the time gone gives progress 0.125; a rate below 1 counts as 1.
 		power = Math.max(__rate, 1);
-		this._action = __angle;
+		this._action = __action;
 		_cur_time = 0;
 		_total_time = (_action._total_time);
 		onStart();
