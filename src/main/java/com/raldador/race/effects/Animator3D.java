@@ -206,9 +206,9 @@ public class Animator3D {
 		if (!isAnimating())
 			return false;
 
-		boolean isUpdate1 = false;
-		boolean isUpdate2 = false;
-		boolean isUpdate3 = false;
+		boolean moveUpdated = false;
+		boolean zoomUpdated = false;
+		boolean rotateUpdated = false;
 		
 		SimpleVector pos = new SimpleVector(curPos);
 		float scaleX = curScaleX;
@@ -257,7 +257,7 @@ public class Animator3D {
 					pos.z = Utils.lerp(moveStartPos.z, moveEndPos.z,
 							Utils.interpolate(progress, moveEaseType, 0.0f));
 				}
-				isUpdate1 = true;
+				moveUpdated = true;
 			}
 		}
 
@@ -312,7 +312,7 @@ public class Animator3D {
 					scaleY = Utils.lerp(zoomStartScaleY, zoomEndScaleY,
 							interpolatedProgress);
 				}
-				isUpdate2 = true;
+				zoomUpdated = true;
 			}
 		}
 
@@ -345,20 +345,20 @@ public class Animator3D {
 					angle = Utils.lerp(rotateStartAngle, rotateEndAngle,
 							interpolatedProgress);
 				}
-				isUpdate3 = true;
+				rotateUpdated = true;
 			}
 		}
 		
-		if (isUpdate1) {
+		if (moveUpdated) {
 			curPos.set(pos);
 		}
 		
-		if (isUpdate2) {
+		if (zoomUpdated) {
 			curScaleX = scaleX;
 			curScaleY = scaleY;
 		}
 		
-		if (isUpdate3) {
+		if (rotateUpdated) {
 			curRotate = angle;	
 		}
 				
