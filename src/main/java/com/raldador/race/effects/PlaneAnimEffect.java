@@ -97,16 +97,16 @@ public class PlaneAnimEffect extends Object3D {
 	 */
 	public void update(float tpf) {
 		if (active) {
-			boolean bT1 = false;
+			boolean frameAnimating = false;
 			if (animFrame != null) {
 				animFrame.update(tpf);
-				bT1 = animFrame.isAnimating();
+				frameAnimating = animFrame.isAnimating();
 			}
 			
-			boolean bT2 = false;
+			boolean transformAnimating = false;
 			if (animTransform != null) {
 				animTransform.update(tpf);
-				bT2 = animTransform.isAnimating();
+				transformAnimating = animTransform.isAnimating();
 				
 				float scale = animTransform.getScaleX();
 				// Clamps overshooting easing so the object is never given a negative scale.
@@ -120,7 +120,7 @@ public class PlaneAnimEffect extends Object3D {
 				dismissDelay -= tpf;
 			}
 			
-			if (!bT1 && !bT2 && dismissDelay < 0.f) { 
+			if (!frameAnimating && !transformAnimating && dismissDelay < 0.f) { 
 				stop();
 			}
 		}
