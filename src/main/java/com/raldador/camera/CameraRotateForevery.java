@@ -49,8 +49,7 @@ public class CameraRotateForevery extends CameraFiniteAction {
 
 	@Override
 	protected void step(float progress) {
-		float temp0 = cur_speed_angle_x * progress;
-		rotateX(temp0);
+		rotateX(cur_speed_angle_x * progress);
 	}
 
 	@Override
