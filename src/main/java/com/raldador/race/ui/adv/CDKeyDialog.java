@@ -186,25 +186,25 @@ public class CDKeyDialog extends Dialog implements View.OnClickListener, TextWat
     
     
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable text) {
 		
 		// Keeps only ASCII letters and digits. After a delete, index i moves to the next
 		// character, which is then skipped, so two invalid characters in a row leave the second
 		// one in place.
-		for(int i=0; i<arg0.length(); i++){
+		for(int i=0; i<text.length(); i++){
 			
-			char c = arg0.charAt(i);
+			char c = text.charAt(i);
 			if(!(c>='0' && c<='9') && !(c>='a' && c<='z') && !(c>='A' && c<='Z') ){
 				
-				arg0.delete(i, i+1);
+				text.delete(i, i+1);
 			}
 		}
 		
 		// Truncates to max_input_limit characters, 11 by default. Editing the Editable here fires
 		// this listener again, and the re-run then finds nothing to change.
-		if(arg0.length() > max_input_limit){
+		if(text.length() > max_input_limit){
 			
-			arg0.delete(max_input_limit, arg0.length());
+			text.delete(max_input_limit, text.length());
 			
 		}
 		

@@ -149,17 +149,17 @@ public class GiftType29 extends GiftPackageLayer{
 	}
 	
 	@Override
-	public void actionPerformed(XActionEvent arg0) {
+	public void actionPerformed(XActionEvent event) {
 		// Command 2 is the close button. It disables the buttons before notifying listener and
 		// detaching, so a second tap in the same frame does nothing. Any other command, such as
 		// buy (4), goes to GiftPackageLayer.
-		if (arg0.getId() == 2) {
+		if (event.getId() == 2) {
 			buttons.setEnableOnAllButtons(false);
 			if (listener != null)
 				listener.actionPerformed(null);
 			removeFromParent();
 		} else
-			super.actionPerformed(arg0);
+			super.actionPerformed(event);
 	}
 	
 	public void cycle(float a5dt)

@@ -225,11 +225,11 @@ public class SummaryLayer extends ComponentBase implements XActionListener {
 									new XActionListener() {
 										@Override
 										public void actionPerformed(
-												XActionEvent arg0) {
+												XActionEvent event) {
 											block_touch = 0;
-											if (arg0 != null) {
+											if (event != null) {
 												StoryLayer st = UIHelper
-														.payStoryTipsHelper(arg0
+														.payStoryTipsHelper(event
 																.getId());
 												if (st != null) {
 													getXGS().addComponent(st);
@@ -870,17 +870,17 @@ public class SummaryLayer extends ComponentBase implements XActionListener {
 		XActionListener listener = new XActionListener() {
 			
 			@Override
-			public void actionPerformed(XActionEvent arg0) {
+			public void actionPerformed(XActionEvent event) {
 				b_gift_pop = false;
 				// Ids with bit 0x2000000 set, or id 6, leave for the home view. Ids 0 to 4 are
 				// store items and get a purchase story. Every other close falls through to show
 				// the failure buttons.
-				if(arg0 != null && ((arg0.getId()&0x2000000) != 0 || arg0.getId() == 6)){
+				if(event != null && ((event.getId()&0x2000000) != 0 || event.getId() == 6)){
 					block_touch++;
 					RaceActivity.getInstance().changeGameState(new HomeView());
 				}else{
-					if(arg0 != null && arg0.getId() >= 0 && arg0.getId() <= 4){//商店物品
-						StoryLayer st = UIHelper.payStoryTipsHelper(arg0.getId());
+					if(event != null && event.getId() >= 0 && event.getId() <= 4){//商店物品
+						StoryLayer st = UIHelper.payStoryTipsHelper(event.getId());
 						if(st != null){
 							getXGS().addComponent(st);
 						}
