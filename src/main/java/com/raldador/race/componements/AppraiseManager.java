@@ -45,7 +45,7 @@ public class AppraiseManager extends SAnimPanel {
 				new SimpleVector(KCenterX, endY(), 0), 0.3f, 1, 768);
 	}
 
-	public void setIndex(boolean rotateTipsVisible) {
+	public void setLowered(boolean rotateTipsVisible) {
 		lowered = rotateTipsVisible;
 	}
 

@@ -789,7 +789,7 @@ public class GameViewUI {
     	}
     	// Tells the appraisal layout whether the rotate tip is showing, so the two can be placed
     	// without overlap.
-    	appraiseManager.setIndex( rotate_tips.isVisible() );
+    	appraiseManager.setLowered( rotate_tips.isVisible() );
     	
     	return appraiseManager;
     }
