@@ -2,6 +2,7 @@ package com.raldador.race.componements;
 
 import a5game.common.XTool;
 
+import com.raldador.race.data.ItemType;
 import com.raldador.race.data.ResDefine;
 import com.raldador.tools.TextureCache3D;
 import com.threed.jpct.Object3D;
@@ -31,7 +32,6 @@ public class RoadItemManager {
 		}
 	}
 
-	private static final int KRandomItem = 9999;
 	private static final float KRowInterval = 600;
 	private static final float KFirstRow = 400;
 	private static final float KHitDistance = 2.5f;
@@ -62,9 +62,9 @@ public class RoadItemManager {
 		if (profiles == null) {
 			profiles = new ArrayList<RoadItemProfile>();
 			for (float d = KFirstRow; d < roadInfo.fullDistance - KFirstRow / 2; d += KRowInterval) {
-				profiles.add(new RoadItemProfile(d, -roadInfo.roadQuarterWidth, KRandomItem));
-				profiles.add(new RoadItemProfile(d, 0, KRandomItem));
-				profiles.add(new RoadItemProfile(d, roadInfo.roadQuarterWidth, KRandomItem));
+				profiles.add(new RoadItemProfile(d, -roadInfo.roadQuarterWidth, ItemType.ITEM_RANDOM));
+				profiles.add(new RoadItemProfile(d, 0, ItemType.ITEM_RANDOM));
+				profiles.add(new RoadItemProfile(d, roadInfo.roadQuarterWidth, ItemType.ITEM_RANDOM));
 			}
 		}
 		for (RoadItemProfile p : profiles) {

@@ -7,6 +7,7 @@ import android.util.SparseArray;
 import com.raldador.race.app.RaceActivity;
 import com.raldador.race.app.ServerAddresses;
 import com.raldador.race.data.CarType;
+import com.raldador.race.data.ItemType;
 import com.raldador.tools.XDReader;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,7 +81,7 @@ public class RaceAiItemsTest {
 		player.place(400, 0, 0);
 		assertEquals(Integer.MAX_VALUE, items.checkPickPowerupItem(player));
 		items.update(3.1f);
-		assertEquals(9999, items.checkPickPowerupItem(player));
+		assertEquals(ItemType.ITEM_RANDOM, items.checkPickPowerupItem(player));
 	}
 
 	@Test
