@@ -8,6 +8,7 @@ import com.raldador.race.data.ConfigDebug;
 import com.raldador.race.data.DriftData;
 import com.raldador.race.data.GameSettings;
 import com.raldador.race.data.ItemBody;
+import com.raldador.race.data.ItemType;
 import com.raldador.race.data.ResDefine;
 import com.raldador.race.effects.Animator3D;
 import com.raldador.race.effects.CarSpeedLineEffect;
@@ -538,7 +539,7 @@ public class CarModelGame extends CarModelBase
 		if(items_manager != null)
 		{
 			int item_id = items_manager.checkPickPowerupItem(this);
-			if( item_id != Integer.MAX_VALUE )
+			if( item_id != ItemType.ITEM_NONE )
 			{
 				playPickItemEffect();
 				game.usePowerItemImmediately(item_id,true);

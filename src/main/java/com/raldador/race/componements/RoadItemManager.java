@@ -106,6 +106,6 @@ public class RoadItemManager {
 				return item.profile.id;
 			}
 		}
-		return Integer.MAX_VALUE;
+		return ItemType.ITEM_NONE;
 	}
 }

@@ -79,7 +79,7 @@ public class RaceAiItemsTest {
 			frame();
 		}
 		player.place(400, 0, 0);
-		assertEquals(Integer.MAX_VALUE, items.checkPickPowerupItem(player));
+		assertEquals(ItemType.ITEM_NONE, items.checkPickPowerupItem(player));
 		items.update(3.1f);
 		assertEquals(ItemType.ITEM_RANDOM, items.checkPickPowerupItem(player));
 	}
