@@ -1,6 +1,8 @@
 package com.raldador.race.componements;
 
+import com.raldador.race.data.G;
 import com.raldador.race.data.ResDefine;
+import com.raldador.race.effects.Animator3D;
 import com.threed.jpct.SimpleVector;
 
 /**
@@ -40,9 +42,9 @@ public class AppraiseManager extends SAnimPanel {
 		}
 		setVisible(true);
 		showTick = KShowTime;
-		setPos(854 + words[index].getSrcWidth() / 2, endY());
+		setPos(G.DEFAULT_SCREEN_WIDTH + words[index].getSrcWidth() / 2, endY());
 		startAnimation(false).move(new SimpleVector(getPosX(), endY(), 0),
-				new SimpleVector(KCenterX, endY(), 0), 0.3f, 1, 768);
+				new SimpleVector(KCenterX, endY(), 0), 0.3f, Animator3D.Ease_SlowDown, Animator3D.Wrap_ClampForever);
 	}
 
 	public void setLowered(boolean rotateTipsVisible) {
