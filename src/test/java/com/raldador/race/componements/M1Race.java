@@ -10,6 +10,7 @@ import android.os.Message;
 import android.widget.FrameLayout;
 import com.raldador.jpct.JPCTSurfaceView;
 import com.raldador.race.data.BlitDataCache;
+import com.raldador.race.data.G;
 import com.raldador.race.data.ResDefine;
 import com.raldador.race.data.UserData;
 import com.raldador.race.view.GameView;
@@ -23,7 +24,7 @@ final class M1Race {
 	static JPCTGameView3D start(int level) {
 		Activity act = Robolectric.buildActivity(Activity.class).setup().get();
 		XTool.init(act, new FrameLayout(act));
-		ScreenManager.sharedScreenManager().init(854, 480);
+		ScreenManager.sharedScreenManager().init(G.DEFAULT_SCREEN_WIDTH, G.DEFAULT_SCREEN_HEIGHT);
 		UserData.instance().init(act);
 		UserData.instance().load();
 		UserData.instance().setCurrentLevel(level);
@@ -44,7 +45,7 @@ final class M1Race {
 		};
 		race[0] = new JPCTGameView3D(parent);
 		JPCTSurfaceView surface = new JPCTSurfaceView(act);
-		surface.onSurfaceChanged(null, 854, 480);
+		surface.onSurfaceChanged(null, G.DEFAULT_SCREEN_WIDTH, G.DEFAULT_SCREEN_HEIGHT);
 		race[0].init(surface, surface.getFrameBuffer());
 		for (int i = 0; i < 400 && !race[0].isStatusRacing(); i++) {
 			frame(race[0]);
