@@ -88,7 +88,7 @@ public class GameTeachDrift extends GameTeachBase implements XMotionDelegate {
 		
 		// Moving down 10 and back up 10 in one second each cycle makes the hint bob in place
 		// without drifting.
-		XSequence xs=new XSequence(new XMoveBy((float)0.5,0,10),new XMoveBy((float)0.5,0,-10));
+		XSequence xs=new XSequence(new XMoveBy(0.5f,0,10),new XMoveBy(0.5f,0,-10));
 		inGame.runMotion(new XRepeatForever(xs));
 		
 	}

@@ -78,8 +78,8 @@ public class GameTeachDriftStrip extends GameTeachBase implements XMotionDelegat
 		a.setPos(427, 160);
 		addChild(a);
 
-		XSequence xs = new XSequence(new XMoveBy((float) 0.5, 0, 10),
-				new XMoveBy((float) 0.5, 0, -10));
+		XSequence xs = new XSequence(new XMoveBy(0.5f, 0, 10),
+				new XMoveBy(0.5f, 0, -10));
 		a.runMotion(new XRepeatForever(xs));
 		// This replaces the delay started in GameTeachBase.init with a new one; bTouch is set only
 		// when the motion finishing is the current Dely.

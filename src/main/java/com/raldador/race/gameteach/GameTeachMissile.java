@@ -89,7 +89,7 @@ public class GameTeachMissile extends GameTeachBase {
 		b.setPos(0, -10);
 		ingame.addChild(b);
 		
-		XSequence xs=new XSequence(new XMoveBy((float)0.5,0,10),new XMoveBy((float)0.5,0,-10));
+		XSequence xs=new XSequence(new XMoveBy(0.5f,0,10),new XMoveBy(0.5f,0,-10));
 		ingame.runMotion(new XRepeatForever(xs));
 		// Touch is enabled at once, as in the nitro guide, with no delay before the first tap
 		// counts.

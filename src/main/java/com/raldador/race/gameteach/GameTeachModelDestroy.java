@@ -97,7 +97,7 @@ public class GameTeachModelDestroy extends GameTeachBase  implements XMotionDele
 		XSprite poit=new XSprite("image/gameteach/teach_ingame_18.png");
 		poit.setPos(627, 80);
 		addChild(poit);
-		XSequence xs=new XSequence(new XMoveBy((float)0.5,0,10),new XMoveBy((float)0.5,0,-10));
+		XSequence xs=new XSequence(new XMoveBy(0.5f,0,10),new XMoveBy(0.5f,0,-10));
 		poit.runMotion(new XRepeatForever(xs));
 		// The delay is restarted here, so touch is enabled one second after this init rather than
 		// after the base one.

@@ -74,7 +74,7 @@ public class GameTeachModelKnockOut extends GameTeachBase {
 		c.setPos(0, 10);
 		b.addChild(c);
 		
-		XSequence xs=new XSequence(new XMoveBy((float)0.5,0,10),new XMoveBy((float)0.5,0,-10));
+		XSequence xs=new XSequence(new XMoveBy(0.5f,0,10),new XMoveBy(0.5f,0,-10));
 		a.runMotion(new XRepeatForever(xs));
 	}
 }

@@ -70,7 +70,7 @@ public class GameTeachOperation extends GameTeachBase {
 		b.setPos(0, -10);
 		ingame.addChild(b);
 		
-		XSequence xs=new XSequence(new XMoveBy((float)0.5,0,10),new XMoveBy((float)0.5,0,-10));
+		XSequence xs=new XSequence(new XMoveBy(0.5f,0,10),new XMoveBy(0.5f,0,-10));
 		ingame.runMotion(new XRepeatForever(xs));
 	}
 }
