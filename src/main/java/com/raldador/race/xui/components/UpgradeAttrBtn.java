@@ -142,8 +142,8 @@ public class UpgradeAttrBtn extends XNode implements AnimationDelegate {
 			line.setClipRect(new Rect((int) -line.getWidth(), (int) -line
 					.getHeight(), (int) (-line.getWidth()), 0));
 		} else {
-			line.setClipRect(new Rect(0, (int) -line.getHeight(), (int) (0),
-					(int) 0));
+			line.setClipRect(new Rect(0, (int) -line.getHeight(), 0,
+					0));
 		}
 		line_s = line.getWidth();
 		level_text.setAlpha(0f);
@@ -196,7 +196,7 @@ public class UpgradeAttrBtn extends XNode implements AnimationDelegate {
 
 			} else {
 				line.setClipRect(new Rect(0, (int) -line.getHeight(),
-						(int) (0 - line_d), (int) 0));
+						(int) (0 - line_d), 0));
 			}
 		}
 	}
