@@ -258,17 +258,17 @@ public class UpgradeEffectLayer extends ComponentBase implements XActionListener
 			if (leftTime > 0.0f) {
 				leftTime -= _dt;
 			}
-			float p = ((float) totalTime - (float) leftTime)
-					/ (float) totalTime * 100;
-			int leftWidth = Math.round((float) ((float)ProgressBar.getWidth() - (float)(30))
-					* ((float) (Utils.clamp(0, 100, (float) p))) * 0.01f);
+			float p = (totalTime - leftTime)
+					/ totalTime * 100;
+			int leftWidth = Math.round(((float)ProgressBar.getWidth() - 30)
+					* Utils.clamp(0, 100, p) * 0.01f);
 			
 			float light_width = ProgressBar_light.getWidth() - 30;
-			int lightLeftWidth = Math.round(light_width * ((float) Utils
-					.clamp(0, 100, (float) p)) * 0.01f);
+			int lightLeftWidth = Math.round(light_width * Utils
+					.clamp(0, 100, p) * 0.01f);
 
-			nowPercent = ((float) totalTime - (float) leftTime)
-					/ (float) totalTime;
+			nowPercent = (totalTime - leftTime)
+					/ totalTime;
 
 			ProgressBar.setClipRect(new Rect(-ProgressBar.getWidth() / 2,-10,
 							leftWidth - ProgressBar.getWidth() / 2 + 15, 10));
