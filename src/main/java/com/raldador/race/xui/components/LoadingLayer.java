@@ -64,13 +64,13 @@ public class LoadingLayer extends ComponentBase {
 			title = ResDefine.LoadingView.LOADING_ZHENGBA_TEXT;
 		} else {
 			LevelInfo info = GameConfig.instance().getLevelInfo(index);
-			if (info.level_type == 2) {
+			if (info.level_type == LevelInfo.RACE_MODE_KNOCKOUT) {
 				pic = ResDefine.LoadingView.LOADING_TAOWANG;
 				title = ResDefine.LoadingView.LOADING_TAOWANGSAI_TEXT;
-			} else if (info.level_type == 4) {
+			} else if (info.level_type == LevelInfo.RACE_MODE_DESTROY) {
 				pic = ResDefine.LoadingView.LOADING_ZHUIJI;
 				title = ResDefine.LoadingView.LOADING_ZHUIJISAI_TEXT;
-			} else if (info.level_type == 5) {
+			} else if (info.level_type == LevelInfo.RACE_MODE_GOLD) {
 				pic = ResDefine.LoadingView.LOADING_HUANGJIN;
 				title = ResDefine.LoadingView.LOADING_HUANGJINSAI_TEXT;
 			}

@@ -24,6 +24,7 @@ import com.raldador.race.data.AwardInfo;
 import com.raldador.race.data.CarInfo;
 import com.raldador.race.data.GameConfig;
 import com.raldador.race.data.GameResult;
+import com.raldador.race.data.LevelInfo;
 import com.raldador.race.data.RankManager;
 import com.raldador.race.data.ResDefine;
 import com.raldador.race.data.UserData;
@@ -226,7 +227,7 @@ public class HomeLayersTest {
 		UserData data = UserData.instance();
 		data.setDailyLastTime();
 		int level = 0;
-		while (GameConfig.instance().getLevelInfo(level).level_type != 5) {
+		while (GameConfig.instance().getLevelInfo(level).level_type != LevelInfo.RACE_MODE_GOLD) {
 			level++;
 		}
 		data.setLevelStar(level - 1, 3);
