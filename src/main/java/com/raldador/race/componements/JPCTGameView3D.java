@@ -1112,7 +1112,7 @@ public class JPCTGameView3D extends JPCTView3D {
             // Jumps straight to primary status Prepare with sub status 7: 1031 = 1024 | 7. The
             // intro then runs through sub statuses 7, 8, 9 and 10, one step per 1000 ms of
             // timeSinceGameEntered.
-            this.status = 1031;
+            this.status = KPrimStatusPrepare | KSubStatusCount1;
             // Starts the intro clock at 5000 ms, so the first sub-status check (> 5000) fires on
             // the next tick that adds any time.
             this.timeSinceGameEntered = 5000;
@@ -1144,7 +1144,7 @@ public class JPCTGameView3D extends JPCTView3D {
                 }
                 // Sub status 7: after 5000 ms, cars begin their show run, a 4 s countdown starts,
                 // and a rotating camera sweep begins.
-                if (Utils.isStatus(this.status, 7, 255)) {
+                if (Utils.isStatus(this.status, KSubStatusCount1, KSubStatusMask)) {
                     if (this.timeSinceGameEntered > 5000) {
                         if (this.action != null) {
                             this.action = null;
@@ -1161,7 +1161,7 @@ public class JPCTGameView3D extends JPCTView3D {
                         }
                         this.player.enablePlayerAutoDrive(true);
                         this.BeginShow = true;
-                        this.status = Utils.setStatus(this.status, 8, 255);
+                        this.status = Utils.setStatus(this.status, KSubStatusCount2, KSubStatusMask);
                         this.ui.startgameCountDown(4.0f, this);
                         SimpleVector transformedCenter = this.player.getTransformedCenter();
                         this.rotateTo = null;
@@ -1171,10 +1171,10 @@ public class JPCTGameView3D extends JPCTView3D {
                     }
                     this.camera.update(f);
                     updateRanking();
-                } else if (Utils.isStatus(this.status, 8, 255)) {
+                } else if (Utils.isStatus(this.status, KSubStatusCount2, KSubStatusMask)) {
                     // Sub status 8 moves to 9 after 6000 ms and starts a second, closer sweep.
                     if (this.timeSinceGameEntered > 6000) {
-                        this.status = Utils.setStatus(this.status, 9, 255);
+                        this.status = Utils.setStatus(this.status, KSubStatusCount3, KSubStatusMask);
                         this.ui.validateEntryEffect();
                         SimpleVector transformedCenter2 = this.player.getTransformedCenter();
                         this.rotateTo = null;
@@ -1183,12 +1183,12 @@ public class JPCTGameView3D extends JPCTView3D {
                         this.rotateTo.onStart();
                     }
                     updateRanking();
-                } else if (Utils.isStatus(this.status, 9, 255)) {
+                } else if (Utils.isStatus(this.status, KSubStatusCount3, KSubStatusMask)) {
                     this.camera.update(f);
                     // Sub status 9 moves to 10 after 7000 ms. It halves the follow profile and
                     // places the camera behind and below the player.
                     if (this.timeSinceGameEntered > 7000) {
-                        this.status = Utils.setStatus(this.status, 10, 255);
+                        this.status = Utils.setStatus(this.status, KSubStatusCount4, KSubStatusMask);
                         this.cameraFollowCurProfile.x *= 0.5f;
                         this.cameraFollowCurProfile.y *= 0.5f;
                         this.cameraFollowCurProfile.z *= 0.5f;
@@ -1198,7 +1198,7 @@ public class JPCTGameView3D extends JPCTView3D {
                         this.camera.entity().lookAt(transformedCenter3);
                     }
                     updateRanking();
-                } else if (Utils.isStatus(this.status, 10, 255)) {
+                } else if (Utils.isStatus(this.status, KSubStatusCount4, KSubStatusMask)) {
                     // Sub status 10 starts the race after 8000 ms, which is 3000 ms after the
                     // countdown began.
                     if (this.timeSinceGameEntered > 8000) {
@@ -1492,7 +1492,7 @@ public class JPCTGameView3D extends JPCTView3D {
                 if (this.fxBreakLineEffectElapse >= 3.0f) {
                     // Keeps the win/fail sub status in the low byte and swaps only the primary
                     // status to GameEnd.
-                    this.status = (this.status & 255) | KPrimStatusGameEnd;
+                    this.status = (this.status & KSubStatusMask) | KPrimStatusGameEnd;
                     for (CarModelGame carModelGame7 : this.cars) {
                         carModelGame7.moveStop();
                     }
