@@ -23,6 +23,7 @@ import com.raldador.race.data.G;
 import com.raldador.race.data.GameConfig;
 import com.raldador.race.data.GameResult;
 import com.raldador.race.data.GameSettings;
+import com.raldador.race.data.ItemType;
 import com.raldador.race.data.LevelInfo;
 import com.raldador.race.data.MarkPoint;
 import com.raldador.race.data.RankManager;
@@ -359,7 +360,7 @@ public class JPCTGameView3D extends JPCTView3D {
      */
     private void cameraFollow(float f) {
         GameSettings instance = GameSettings.instance();
-        if (instance.getViewMode() == 1) {
+        if (instance.getViewMode() == GameSettings.VIEW_DRIVER) {
             SimpleVector transformedCenter = this.player.getTransformedCenter();
             this.camera.entity().align(this.player);
             SimpleVector normalize = this.camera.entity().getDirection().normalize();
@@ -369,7 +370,7 @@ public class JPCTGameView3D extends JPCTView3D {
             normalize.scalarMul(3.0f);
             this.camera.entity().lookAt(transformedCenter.calcAdd(normalize));
             this.camera.entity().rotateX(0.06981317f);
-        } else if (instance.getViewMode() == 0) {
+        } else if (instance.getViewMode() == GameSettings.VIEW_CAR_FOLLOW) {
             this.camera.entity().align(this.player);
             this.camera.entity().rotateX(this.player.iAngleV);
             if (isTouchTurn()) {
@@ -887,8 +888,8 @@ public class JPCTGameView3D extends JPCTView3D {
         // on a 1000-unit lap gives 3 laps.
         this.total_round = (int) (this.level.distance_limit / this.roadInfo.fullDistance + 0.5);
         this.ui = new GameViewUI(this.level, this.cars.size(), this.total_round, this.parent);
-        if (GameSettings.instance().getControlMode() == 2) {
-            this.ui.onSettingControlModeChanged(2);
+        if (GameSettings.instance().getControlMode() == GameSettings.CONTROL_SENSOR) {
+            this.ui.onSettingControlModeChanged(GameSettings.CONTROL_SENSOR);
         }
         changePlayerShow();
         doUI(3, Utils.randomInRange(81, 90));
@@ -1579,7 +1580,7 @@ public class JPCTGameView3D extends JPCTView3D {
     }
 
     public void changePlayerShow() {
-        if (GameSettings.instance().getViewMode() == 0) {
+        if (GameSettings.instance().getViewMode() == GameSettings.VIEW_CAR_FOLLOW) {
             this.player.show(true);
         } else {
             this.player.show(false);
@@ -1725,7 +1726,7 @@ public class JPCTGameView3D extends JPCTView3D {
                 // 81 % of award slots give random gold. The other 19 % give an item of type 0 or 1
                 // (60 : 40), or with about 47 % odds give type 2 from level 6 on, and gold before
                 // that.
-                AwardInfo awardInfo = Math.random() > 0.81 ? Math.random() < 0.4736842215061188 ? this.level.level_id >= 6 ? new AwardInfo(2, 1) : new AwardInfo(-1, Utils.randomInRange(95, 200)) : Math.random() < 0.6000000238418579 ? new AwardInfo(0, 1) : new AwardInfo(1, 1) : new AwardInfo(-1, Utils.randomInRange(95, 200));
+                AwardInfo awardInfo = Math.random() > 0.81 ? Math.random() < 0.4736842215061188 ? this.level.level_id >= 6 ? new AwardInfo(ItemType.ITEM_SHIELD, 1) : new AwardInfo(ItemType.ITEM_MONEY, Utils.randomInRange(95, 200)) : Math.random() < 0.6000000238418579 ? new AwardInfo(ItemType.ITEM_MISSILE, 1) : new AwardInfo(ItemType.ITEM_RACE, 1) : new AwardInfo(ItemType.ITEM_MONEY, Utils.randomInRange(95, 200));
                 this.msgGameResult.awards[i12] = awardInfo;
             }
             Debug.logToServer(String.format("stg(%d,%d,%d,%d)", new Object[]{Integer.valueOf(this.msgGameResult.level), Integer.valueOf(this.player.getRank()), Integer.valueOf(this.player.getCarID()), Integer.valueOf(this.msgGameResult.is_first_pass ? 1 : 0)}));
@@ -1895,33 +1896,33 @@ public class JPCTGameView3D extends JPCTView3D {
         // Action 0 is a press, 1 a release and 3 a cancel. Buttons act on release, except the
         // steering buttons, which act on press.
         if (xMotionEvent.getAction() == 0) {
-            if (mapTouchToButton == 1) {
+            if (mapTouchToButton == BTN_ID_LEFT) {
                 this.touch_id_l = xMotionEvent.getID();
                 startTouchTurnAction(true);
                 return true;
-            } else if (mapTouchToButton == 2) {
+            } else if (mapTouchToButton == BTN_ID_RIGHT) {
                 this.touch_id_r = xMotionEvent.getID();
                 startTouchTurnAction(false);
                 return true;
             }
         } else if (xMotionEvent.getAction() == 1) {
-            if (mapTouchToButton == 5) {
-                usePowerItem(0);
+            if (mapTouchToButton == BTN_ID_MISSILE) {
+                usePowerItem(ItemType.ITEM_MISSILE);
                 return true;
-            } else if (mapTouchToButton == 6) {
-                usePowerItem(1);
+            } else if (mapTouchToButton == BTN_ID_GAS) {
+                usePowerItem(ItemType.ITEM_RACE);
                 return true;
-            } else if (mapTouchToButton == 4) {
+            } else if (mapTouchToButton == BTN_ID_PAUSE) {
                 doUI(5, null);
                 return true;
-            } else if (mapTouchToButton == 7) {
-                usePowerItem(2);
-            } else if (mapTouchToButton == 3) {
+            } else if (mapTouchToButton == BTN_ID_SHIELD) {
+                usePowerItem(ItemType.ITEM_SHIELD);
+            } else if (mapTouchToButton == BTN_ID_CAMERA) {
                 GameSettings instance = GameSettings.instance();
-                if (instance.getViewMode() == 0) {
-                    instance.setViewMode(1);
+                if (instance.getViewMode() == GameSettings.VIEW_CAR_FOLLOW) {
+                    instance.setViewMode(GameSettings.VIEW_DRIVER);
                 } else {
-                    instance.setViewMode(0);
+                    instance.setViewMode(GameSettings.VIEW_CAR_FOLLOW);
                 }
                 changePlayerShow();
                 this.player.onSettingViewModeChanged(instance.getViewMode());
@@ -2129,7 +2130,7 @@ public class JPCTGameView3D extends JPCTView3D {
     }
 
     public void onSensorChanged(SensorEvent sensorEvent) {
-        if (GameSettings.instance().getControlMode() == 2 && isStatusRacing()) {
+        if (GameSettings.instance().getControlMode() == GameSettings.CONTROL_SENSOR && isStatusRacing()) {
             float f = sensorEvent.values[1];
             // Moving average of the sensor's second axis. Removing the oldest sample once the list
             // reaches 8 caps the window at 7 samples.
@@ -2445,7 +2446,7 @@ public class JPCTGameView3D extends JPCTView3D {
         if (Utils.isStatus(this.status, KPrimStatusRace, KPrimStatusMask)) {
             boolean z2 = true;
             UserData instance = UserData.instance();
-            if (i == 1) {
+            if (i == ItemType.ITEM_RACE) {
                 if (!this.player.isGasReleasing() && this.ui.gasStartTime < 0) {
                     if (instance.addItem(i, -1)) {
                         this.player.releaseGas(false);
@@ -2456,7 +2457,7 @@ public class JPCTGameView3D extends JPCTView3D {
                         doUI(7, i);
                     }
                 }
-            } else if (i == 0) {
+            } else if (i == ItemType.ITEM_MISSILE) {
                 if (this.ui.missleStartTime < 0) {
                     if (instance.addItem(i, -1)) {
                         this.ui.startMissleCD(this.timeSinceRaceStarted);
@@ -2468,7 +2469,7 @@ public class JPCTGameView3D extends JPCTView3D {
                     }
                     z2 = false;
                 }
-            } else if (i == 2) {
+            } else if (i == ItemType.ITEM_SHIELD) {
                 if (instance.addItem(i, -1)) {
                     this.player.doShield();
                     stopShield();
@@ -2488,11 +2489,11 @@ public class JPCTGameView3D extends JPCTView3D {
         boolean z3 = true;
         if (Utils.isStatus(this.status, KPrimStatusRace, KPrimStatusMask)) {
             switch (i) {
-                case 0:
+                case ItemType.ITEM_MISSILE:
                     this.player.doMissile();
                     this.ui.showPickItem(i);
                     break;
-                case 1:
+                case ItemType.ITEM_RACE:
                     if (!this.player.isGasReleasing()) {
                         this.player.releaseGas(z);
                     } else {
@@ -2500,19 +2501,19 @@ public class JPCTGameView3D extends JPCTView3D {
                     }
                     this.ui.showPickItem(i);
                     break;
-                case 2:
+                case ItemType.ITEM_SHIELD:
                     this.player.doShield();
                     break;
-                case 3:
+                case ItemType.ITEM_MAGNET:
                     this.player.doMagnet();
                     this.ui.showPickItem(i);
                     break;
-                case 4:
+                case ItemType.ITEM_LIGHTING:
                     this.player.doLightning();
                     this.ui.showPickItem(i);
                     SoundManager.instance().playSound("sound/game_hit_lightning.ogg");
                     break;
-                case 9999:
+                case ItemType.ITEM_RANDOM:
                     // Weighted random pick between missile, lightning and magnet.
                     float[] fArr = {0.45f, 0.1f, 0.45f};
                     float randomInRange = Utils.randomInRange(0.0f, 1.0f);
@@ -2522,13 +2523,13 @@ public class JPCTGameView3D extends JPCTView3D {
                     int i2;
                     if (randomInRange > 0.0f) {
                         randomInRange -= fArr[1];
-                        i2 = randomInRange < 0.0f ? 4 : 0;
+                        i2 = randomInRange < 0.0f ? ItemType.ITEM_LIGHTING : ItemType.ITEM_MISSILE;
                     } else {
-                        i2 = 0;
+                        i2 = ItemType.ITEM_MISSILE;
                     }
                     // Roll r in [0, 1): up to 0.45 gives a missile (0), 0.45–0.55 gives lightning
                     // (4), and above that gives a magnet (3).
-                    z3 = usePowerItemImmediately(randomInRange > 0.0f && randomInRange - fArr[2] < 0.0f ? 3 : i2, z);
+                    z3 = usePowerItemImmediately(randomInRange > 0.0f && randomInRange - fArr[2] < 0.0f ? ItemType.ITEM_MAGNET : i2, z);
                     break;
                 default:
                     z3 = false;
