@@ -540,7 +540,7 @@ public class JPCTGameView3D extends JPCTView3D {
         object3D.translate(posAside.x, posAside.y - 0.003f, posAside.z);
         getWorld().addObject(object3D);
         this.finish_line = object3D;
-        if (this.level.level_type == 1) {
+        if (this.level.level_type == LevelInfo.RACE_MODE_COMBAT) {
             this.lap_2 = new ArrayList<>();
             Object3D object3D2 = new Object3D(Object3D.createDummyObj());
             for (Object3D object3D3 : XTool.LoadObjs(ResDefine.GameModel.FONT3D_LAP2_OBJ)) {
@@ -690,7 +690,7 @@ public class JPCTGameView3D extends JPCTView3D {
         Debug.logd("TAR_MISSILE", "Load Missile table");
         String str = "";
         switch (this.level.level_type) {
-            case 1: {
+            case LevelInfo.RACE_MODE_COMBAT: {
                 XDReader levelData;
                 String str2;
                 if (this.tournament_enabled) {
@@ -755,7 +755,7 @@ public class JPCTGameView3D extends JPCTView3D {
                 }
                 break;
             }
-            case 2: {
+            case LevelInfo.RACE_MODE_KNOCKOUT: {
                 String[] split2 = this.level.stage_info.split(",");
                 String str4 = "data/" + split2[Utils.randomInRange(0, split2.length)];
                 XDReader levelData = XDReader.create(str4);
@@ -786,7 +786,7 @@ public class JPCTGameView3D extends JPCTView3D {
                 System.gc();
                 break;
             }
-            case 4: {
+            case LevelInfo.RACE_MODE_DESTROY: {
                 this.robotManager = new RoadRobotCarManager(getWorld(), this, this.roadInfo, this.level);
                 this.robotManager.populateRobotCarOnRoad();
                 this.robotCarPoint = new ArrayList<>();
@@ -863,7 +863,7 @@ public class JPCTGameView3D extends JPCTView3D {
                 str = "";
                 break;
         }
-        if (this.level.level_type != 4) {
+        if (this.level.level_type != LevelInfo.RACE_MODE_DESTROY) {
             for (CarModelGame carModelGame2 : this.cars) {
                 if (carModelGame2 != null) {
                     this.SpecialCars.add(carModelGame2);
@@ -1342,7 +1342,7 @@ public class JPCTGameView3D extends JPCTView3D {
                 }
                 float f2 = this.level.time_limit - (this.timeSinceRaceStarted * 0.001f);
                 switch (this.level.level_type) {
-                    case 2:
+                    case LevelInfo.RACE_MODE_KNOCKOUT:
                         // Knockout timer: it starts at 25 s and eliminates the last-placed car
                         // each time it reaches zero, then adds 15 s. The police are switched to
                         // chase at the 10 s mark and set to pass at the 3 s mark, crossing each
@@ -1406,20 +1406,20 @@ public class JPCTGameView3D extends JPCTView3D {
                             f2 = this.knockout_tick;
                         }
                         break;
-                    case 3:
+                    case LevelInfo.RACE_MODE_DRIFT:
                         // Fires once, on the frame where the remaining time crosses 10 s.
                         if (f2 > 10.0f && f2 - f < 10.0f) {
                             this.ui.centerCountDown(f2, this);
                         }
                         break;
-                    case 5:
+                    case LevelInfo.RACE_MODE_GOLD:
                         // Fires once, on the frame where the remaining time crosses 3 s.
                         if (f2 > 3.0f && f2 - f < 3.0f) {
                             this.countDown.start();
                         }
                         break;
                 }
-                if (this.level.level_type == 4) {
+                if (this.level.level_type == LevelInfo.RACE_MODE_DESTROY) {
                     if (!(this.robotCarPoint == null || this.robotCarPoint.size() == 0)) {
                         int i6 = this.robotPointIndex;
                         while (true) {
@@ -1590,23 +1590,23 @@ public class JPCTGameView3D extends JPCTView3D {
     public boolean checkAndExecuteGameEnd() {
         boolean z = false;
         boolean z2 = false;
-        if (this.level.level_type == 1) {
+        if (this.level.level_type == LevelInfo.RACE_MODE_COMBAT) {
             if (this.player.distance >= this.level.distance_limit) {
                 z2 = this.player.getRank() == 1;
                 Debug.loge("TAR", "xd END mark level end3,player's distance is " + this.player.distance);
                 z = true;
             }
-        } else if (this.level.level_type == 2) {
+        } else if (this.level.level_type == LevelInfo.RACE_MODE_KNOCKOUT) {
             z2 = this.player.getRank() == 1 && this.cars.size() == 1;
             if (z2 || (this.player.isKnockOut() && this.player.isDeath())) {
                 Debug.loge("TAR", "xd END mark level end4淘汰赛");
                 z = true;
             }
-        } else if (this.level.level_type == 3) {
+        } else if (this.level.level_type == LevelInfo.RACE_MODE_DRIFT) {
             z = this.timeSinceRaceStarted * 0.001f >= this.level.time_limit;
             z2 = this.drift_count >= this.level.pass_condition;
             Debug.loge("TAR", "xd END mark level end2");
-        } else if (this.level.level_type == 5) {
+        } else if (this.level.level_type == LevelInfo.RACE_MODE_GOLD) {
             if (this.level.time_limit <= this.timeSinceRaceStarted * 0.001f) {
                 z = true;
                 z2 = true;
@@ -1614,7 +1614,7 @@ public class JPCTGameView3D extends JPCTView3D {
             if (this.player.distance > 200.0f && this.finish_line != null) {
                 this.finish_line.setVisibility(false);
             }
-        } else if (this.level.level_type == 4) {
+        } else if (this.level.level_type == LevelInfo.RACE_MODE_DESTROY) {
             if (this.level.time_limit <= this.timeSinceRaceStarted * 0.001f) {
                 z = true;
             }
@@ -1643,7 +1643,7 @@ public class JPCTGameView3D extends JPCTView3D {
             int max;
             boolean z3 = false;
             switch (this.level.level_type) {
-                case 1:
+                case LevelInfo.RACE_MODE_COMBAT:
                     this.goldMult = (int) (this.eatGoldScore * 1.5f);
                     // Rank 1 gets 3 stars, rank 2 gets 2, rank 3 gets 1, and lower ranks get 0.
                     max = Math.max(0, 4 - this.player.getRank());
@@ -1669,22 +1669,22 @@ public class JPCTGameView3D extends JPCTView3D {
                         });
                     }
                     break;
-                case 2:
+                case LevelInfo.RACE_MODE_KNOCKOUT:
                     max = Math.max(0, 4 - this.player.getRank());
                     score = 40000 - (100000000 / (i2 + (i4 * 60 * 100 + i5 * 100)));
                     break;
-                case 3:
+                case LevelInfo.RACE_MODE_DRIFT:
                     // Drift stars are compared from the highest threshold down, with strict
                     // greater-than.
                     max = this.drift_count > this.level.pass_condition ? 3 : this.drift_count > this.level.star_level_3 ? 2 : this.drift_count > this.level.star_level_2 ? 1 : 0;
                     score = (int) (this.drift_count * 5.0f);
                     break;
-                case 4:
+                case LevelInfo.RACE_MODE_DESTROY:
                     max = this.npcdestroyNum >= this.level.star_level_3 ? 3 : this.npcdestroyNum >= this.level.star_level_2 ? 2 : this.npcdestroyNum >= this.level.pass_condition ? 1 : 0;
                     this.player.setRank(0);
                     score = this.npcdestroyNum * 512;
                     break;
-                case 5:
+                case LevelInfo.RACE_MODE_GOLD:
                     this.goldMult = this.eatGoldScore;
                     this.player.setRank(0);
                     score = 10000;
@@ -1696,7 +1696,7 @@ public class JPCTGameView3D extends JPCTView3D {
             }
             instance.addGold(this.goldMult);
             if (!isTournamentGame()) {
-                if (this.level.level_type != 5) {
+                if (this.level.level_type != LevelInfo.RACE_MODE_GOLD) {
                     // Bonus gold is indexed by stars 0–3, so max must stay within 0..3.
                     int[] iArr = {850, 950, 1100, 1250};
                     this.goldMult += iArr[max];
@@ -1708,7 +1708,7 @@ public class JPCTGameView3D extends JPCTView3D {
                 // Only a 3-star result unlocks the next level. The first-pass flag is also set
                 // only when the score record improved.
                 if (max == 3) {
-                    z3 = levelScore && this.level.level_type != 5;
+                    z3 = levelScore && this.level.level_type != LevelInfo.RACE_MODE_GOLD;
                     instance.setCurrentLevel(this.level.level_id + 1);
                 }
                 boolean levelStar2 = instance.setLevelStar(this.level.level_id, max) && max == 3;
