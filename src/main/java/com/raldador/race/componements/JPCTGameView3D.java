@@ -401,7 +401,7 @@ public class JPCTGameView3D extends JPCTView3D {
             this.fly_shake_y_speed *= 0.9f;
             this.camera.entity().setPosition(transformedCenter2);
             this.camera.entity().moveCamera(4, this.cameraFollowCurProfile.y + this.fly_shake_y);
-            this.camera.entity().moveCamera(2, this.cameraFollowCurProfile.x);
+            this.camera.entity().moveCamera(Camera.CAMERA_MOVEOUT, this.cameraFollowCurProfile.x);
             this.camera.entity().lookAt(transformedCenter2);
             this.camera.entity().rotateX(0.1f);
         }
@@ -435,22 +435,22 @@ public class JPCTGameView3D extends JPCTView3D {
      * point. Mode 6 is the in-car view.
      */
     private void cameraViewUpdate(float f, float[] fArr) {
-        if (this.cameraViewMode >= 0 && this.cameraViewMode <= 2) {
+        if (this.cameraViewMode >= KViewModeFollowBack && this.cameraViewMode <= KViewModeFollowSide) {
             Camera entity = this.camera.entity();
             entity.align(this.player);
             SimpleVector transformedCenter = this.player.getTransformedCenter();
             entity.setPosition(transformedCenter);
-            if (this.cameraViewMode == 0) {
+            if (this.cameraViewMode == KViewModeFollowBack) {
                 if (fArr != null) {
                     entity.moveCamera(4, fArr[0]);
-                    entity.moveCamera(2, fArr[1]);
+                    entity.moveCamera(Camera.CAMERA_MOVEOUT, fArr[1]);
                     entity.moveCamera(6, fArr[2]);
                 } else {
                     entity.moveCamera(4, 0.8f);
-                    entity.moveCamera(2, 6.0f);
+                    entity.moveCamera(Camera.CAMERA_MOVEOUT, 6.0f);
                     entity.moveCamera(6, 3.0f);
                 }
-            } else if (this.cameraViewMode == 1) {
+            } else if (this.cameraViewMode == KViewModeFollowFront) {
                 if (fArr != null) {
                     entity.moveCamera(4, fArr[0]);
                     entity.moveCamera(1, fArr[1]);
@@ -460,20 +460,20 @@ public class JPCTGameView3D extends JPCTView3D {
                     entity.moveCamera(1, 6.0f);
                     entity.moveCamera(6, 3.0f);
                 }
-            } else if (this.cameraViewMode == 2) {
+            } else if (this.cameraViewMode == KViewModeFollowSide) {
                 if (fArr != null) {
                     entity.moveCamera(4, fArr[0]);
-                    entity.moveCamera(2, fArr[1]);
+                    entity.moveCamera(Camera.CAMERA_MOVEOUT, fArr[1]);
                     entity.moveCamera(5, fArr[2]);
                 } else {
                     entity.moveCamera(4, 0.8f);
-                    entity.moveCamera(2, 0.5f);
+                    entity.moveCamera(Camera.CAMERA_MOVEOUT, 0.5f);
                     entity.moveCamera(5, 6.0f);
                 }
             }
             entity.lookAt(transformedCenter);
             entity.rotateX(this.cameraProfileAngleX);
-        } else if (this.cameraViewMode == 3) {
+        } else if (this.cameraViewMode == KViewModeFollowBehind) {
             Camera entity2 = this.camera.entity();
             entity2.align(this.player);
             SimpleVector transformedCenter2 = this.player.getTransformedCenter();
@@ -488,13 +488,13 @@ public class JPCTGameView3D extends JPCTView3D {
                 }
             }
             entity2.moveCamera(4, this.cameraFollowCurProfile.y);
-            entity2.moveCamera(2, this.cameraFollowCurProfile.x);
+            entity2.moveCamera(Camera.CAMERA_MOVEOUT, this.cameraFollowCurProfile.x);
             entity2.lookAt(transformedCenter2);
             entity2.rotateX(this.cameraFollowCurProfile.z);
-        } else if (this.cameraViewMode >= 4 && this.cameraViewMode <= 5) {
+        } else if (this.cameraViewMode >= KViewModeTrackHigh && this.cameraViewMode <= KViewModeTrackLow) {
             this.camera.setPosition(this.cameraFixPosition);
             this.camera.entity().lookAt(this.player.getTransformedCenter());
-        } else if (this.cameraViewMode == 6) {
+        } else if (this.cameraViewMode == KViewModeDriver) {
             Camera entity3 = this.camera.entity();
             SimpleVector transformedCenter3 = this.player.getTransformedCenter();
             entity3.align(this.player);
@@ -909,7 +909,7 @@ public class JPCTGameView3D extends JPCTView3D {
         SimpleVector transformedCenter = this.player.getTransformedCenter();
         this.camera.entity().setPosition(transformedCenter);
         this.camera.entity().moveCamera(4, this.cameraProfileUp);
-        this.camera.entity().moveCamera(2, this.cameraProfileOut);
+        this.camera.entity().moveCamera(Camera.CAMERA_MOVEOUT, this.cameraProfileOut);
         this.camera.entity().lookAt(transformedCenter);
         this.camera.entity().rotateX(this.cameraProfileAngleX);
         doUI(3, 100);
@@ -2053,7 +2053,7 @@ public class JPCTGameView3D extends JPCTView3D {
 
     void onPlayerDriftBreak(CarModelGame carModelGame) {
         this.fxDriftBegin = false;
-        this.fxDriftCoolDownTick = 0.3f;
+        this.fxDriftCoolDownTick = KDriftCoolDownDuration;
         Debug.logd("TAR_DRIFT", "stop and left " + this.fxDriftCoolDownTick);
         this.fxDriftCurDist = carModelGame.distance - this.fxDriftBeginDist;
         this.drift_check_point = -1.0f;
@@ -2135,7 +2135,7 @@ public class JPCTGameView3D extends JPCTView3D {
             // Moving average of the sensor's second axis. Removing the oldest sample once the list
             // reaches 8 caps the window at 7 samples.
             this.sensorList.add(Float.valueOf(f));
-            if (this.sensorList.size() >= 8) {
+            if (this.sensorList.size() >= KSensorListCount) {
                 this.sensorList.remove(0);
             }
             float f2 = 0.0f;
@@ -2150,7 +2150,7 @@ public class JPCTGameView3D extends JPCTView3D {
             }
             // Maps |average| from 1.2–4.0 onto a factor from 0.5 to 2.0. For example, 2.6 gives
             // (2.6 - 1.2) / 2.8 = 0.5, so the factor is 1.25 and touchTurnValue is ±0.0125.
-            float lerp = Utils.lerp(0.5f, KSensorFactorMax, (Utils.clamp(KSensorYMin, KSensorYMax, Math.abs(size)) - KSensorYMin) / 2.8f);
+            float lerp = Utils.lerp(KSensorFactorMin, KSensorFactorMax, (Utils.clamp(KSensorYMin, KSensorYMax, Math.abs(size)) - KSensorYMin) / 2.8f);
             // A negative average steers with the "left" flag, the same sign that the left button's
             // startTouchTurnAction(true) produces.
             this.touchTurnValue = size < 0.0f ? 0.01f * lerp : -0.01f * lerp;
@@ -2275,7 +2275,7 @@ public class JPCTGameView3D extends JPCTView3D {
     }
 
     public void setBulletTimeEffect(boolean z, float f) {
-        setBulletTimeEffect(z, 0.1f, f);
+        setBulletTimeEffect(z, KBulletTimeFactor, f);
     }
 
     public void setBulletTimeEffect(boolean z, float f, float f2) {
@@ -2287,13 +2287,13 @@ public class JPCTGameView3D extends JPCTView3D {
      */
     public void setViewMode(int i) {
         this.cameraViewMode = i;
-        if (this.cameraViewMode == 7) {
-            setViewMode(Utils.randomInRange(4, 6));
-        } else if (this.cameraViewMode == 4) {
+        if (this.cameraViewMode == KViewModeTrackRandom) {
+            setViewMode(Utils.randomInRange(KViewModeTrackHigh, KViewModeDriver));
+        } else if (this.cameraViewMode == KViewModeTrackHigh) {
             this.cameraFixPosition = getPointAlongRoad((this.player.distanceAbs + 200.0f) % this.roadInfo.fullDistance, Utils.randomInRange(-this.roadInfo.roadHalfWidth, this.roadInfo.roadHalfWidth), 4.0f);
-        } else if (this.cameraViewMode == 5) {
+        } else if (this.cameraViewMode == KViewModeTrackLow) {
             this.cameraFixPosition = getPointAlongRoad((this.player.distanceAbs + 200.0f) % this.roadInfo.fullDistance, (this.player.offset < 0.0f ? -1.0f : 1.0f) * this.roadInfo.roadHalfWidth, 0.5f);
-        } else if (this.cameraViewMode == 3) {
+        } else if (this.cameraViewMode == KViewModeFollowBehind) {
             this.cameraFollowTargetProfile.set(this.cameraProfileOut, this.cameraProfileUp, this.cameraProfileAngleX);
             this.cameraFollowCurProfile.set(this.cameraFollowTargetProfile);
         }
