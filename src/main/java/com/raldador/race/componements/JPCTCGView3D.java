@@ -17,6 +17,7 @@ import com.raldador.race.effects.Camera3D;
 import com.raldador.race.service.SoundManager;
 import com.raldador.race.service.Utils;
 import com.raldador.race.view.GameStateView;
+import com.threed.jpct.Camera;
 import com.threed.jpct.FrameBuffer;
 import com.threed.jpct.Light;
 import com.threed.jpct.SimpleVector;
@@ -379,7 +380,7 @@ public class JPCTCGView3D extends JPCTView3D {
 		{
 			camera.entity().setPosition(cm);
 			camera.entity().moveCamera(4, cameraFollowCurProfile.y+cg_camera_up);
-			camera.entity().moveCamera(2, cameraFollowCurProfile.x+cg_camera_out);
+			camera.entity().moveCamera(Camera.CAMERA_MOVEOUT, cameraFollowCurProfile.x+cg_camera_out);
 			camera.entity().moveCamera(6, cg_camera_left);
 			
 			
@@ -389,7 +390,7 @@ public class JPCTCGView3D extends JPCTView3D {
 			{
 				camera.entity().setPosition(cm);
 				camera.entity().moveCamera(4, cg_camera_up);
-				camera.entity().moveCamera(2, cg_camera_out);
+				camera.entity().moveCamera(Camera.CAMERA_MOVEOUT, cg_camera_out);
 				camera.entity().moveCamera(6, cg_camera_left);
 			}
 			
@@ -499,7 +500,7 @@ public class JPCTCGView3D extends JPCTView3D {
 		
 		this.camera.entity().setPosition(sp);
 		this.camera.entity().moveCamera(4, cameraProfileUp);
-		this.camera.entity().moveCamera(2, cameraProfileUp);
+		this.camera.entity().moveCamera(Camera.CAMERA_MOVEOUT, cameraProfileUp);
 		this.camera.entity().lookAt(sp);
 		this.camera.entity().rotateX(cameraProfileAngleX);
 		
