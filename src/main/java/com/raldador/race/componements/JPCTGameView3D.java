@@ -335,19 +335,19 @@ public class JPCTGameView3D extends JPCTView3D {
     private void applyCameraTour() {
         int i = 0;
         if (this.cameraTourIdx >= 0 && this.cameraTourIdx <= this.cameraTourProfile.size() - 1) {
-            float[] fArr = this.cameraTourProfile.get(this.cameraTourIdx);
-            int i2 = Math.round(fArr[0]);
-            this.cameraTourDuration = fArr[1];
-            if (fArr.length > 2) {
-                this.cameraTourParam = new float[(fArr.length - 2)];
+            float[] tourEntry = this.cameraTourProfile.get(this.cameraTourIdx);
+            int viewMode = Math.round(tourEntry[0]);
+            this.cameraTourDuration = tourEntry[1];
+            if (tourEntry.length > 2) {
+                this.cameraTourParam = new float[(tourEntry.length - 2)];
                 while (i < this.cameraTourParam.length) {
-                    this.cameraTourParam[i] = fArr[i + 2];
+                    this.cameraTourParam[i] = tourEntry[i + 2];
                     i++;
                 }
             } else {
                 this.cameraTourParam = null;
             }
-            setViewMode(i2);
+            setViewMode(viewMode);
             this.cameraTourTick = 0.0f;
             cameraViewUpdate(0.0f, this.cameraTourParam);
         }
@@ -358,19 +358,19 @@ public class JPCTGameView3D extends JPCTView3D {
      * view, which eases toward the target profile, adds the landing bounce, and then applies the
      * turn tilt and shakes.
      */
-    private void cameraFollow(float f) {
-        GameSettings instance = GameSettings.instance();
-        if (instance.getViewMode() == GameSettings.VIEW_DRIVER) {
-            SimpleVector transformedCenter = this.player.getTransformedCenter();
+    private void cameraFollow(float delta) {
+        GameSettings settings = GameSettings.instance();
+        if (settings.getViewMode() == GameSettings.VIEW_DRIVER) {
+            SimpleVector playerCenter = this.player.getTransformedCenter();
             this.camera.entity().align(this.player);
-            SimpleVector normalize = this.camera.entity().getDirection().normalize();
-            this.camera.entity().setPosition(transformedCenter);
+            SimpleVector forward = this.camera.entity().getDirection().normalize();
+            this.camera.entity().setPosition(playerCenter);
             this.camera.entity().moveCamera(4, 0.1f);
             this.camera.entity().moveCamera(1, 1.9f);
-            normalize.scalarMul(3.0f);
-            this.camera.entity().lookAt(transformedCenter.calcAdd(normalize));
+            forward.scalarMul(3.0f);
+            this.camera.entity().lookAt(playerCenter.calcAdd(forward));
             this.camera.entity().rotateX(0.06981317f);
-        } else if (instance.getViewMode() == GameSettings.VIEW_CAR_FOLLOW) {
+        } else if (settings.getViewMode() == GameSettings.VIEW_CAR_FOLLOW) {
             this.camera.entity().align(this.player);
             this.camera.entity().rotateX(this.player.iAngleV);
             if (isTouchTurn()) {
@@ -381,14 +381,14 @@ public class JPCTGameView3D extends JPCTView3D {
                 this.camRotation /= 1.05f;
             }
             this.camera.entity().rotateY(this.camRotation);
-            SimpleVector transformedCenter2 = this.player.getTransformedCenter();
+            SimpleVector playerCenter = this.player.getTransformedCenter();
             // Eases the chase profile toward its target and snaps once within 0.01, so the
             // comparison with equals can settle.
             if (!this.cameraFollowCurProfile.equals(this.cameraFollowTargetProfile)) {
-                float lerpSafe = Utils.lerpSafe(this.cameraFollowCurProfile.x, this.cameraFollowTargetProfile.x, 2.0f * f);
-                float lerpSafe2 = Utils.lerpSafe(this.cameraFollowCurProfile.y, this.cameraFollowTargetProfile.y, 4.0f * f);
-                float lerpSafe3 = Utils.lerpSafe(this.cameraFollowCurProfile.z, this.cameraFollowTargetProfile.z, 4.0f * f);
-                this.cameraFollowCurProfile.set(lerpSafe, lerpSafe2, lerpSafe3);
+                float profileX = Utils.lerpSafe(this.cameraFollowCurProfile.x, this.cameraFollowTargetProfile.x, 2.0f * delta);
+                float profileY = Utils.lerpSafe(this.cameraFollowCurProfile.y, this.cameraFollowTargetProfile.y, 4.0f * delta);
+                float profileZ = Utils.lerpSafe(this.cameraFollowCurProfile.z, this.cameraFollowTargetProfile.z, 4.0f * delta);
+                this.cameraFollowCurProfile.set(profileX, profileY, profileZ);
                 if (this.cameraFollowCurProfile.distance(this.cameraFollowTargetProfile) <= KCameraFollowThreashold) {
                     this.cameraFollowCurProfile.set(this.cameraFollowTargetProfile);
                 }
@@ -396,18 +396,18 @@ public class JPCTGameView3D extends JPCTView3D {
             // Damped spring for the landing bounce. The acceleration is -20 × offset, and the
             // speed keeps 90 % per frame. flyShakeScreen gives the initial downward kick.
             this.fly_shake_acc = (-this.fly_shake_y) * 20.0f;
-            this.fly_shake_y = (this.fly_shake_y_speed * f) + (this.fly_shake_acc * 0.5f * f * f) + this.fly_shake_y;
-            this.fly_shake_y_speed += this.fly_shake_acc * f;
+            this.fly_shake_y = (this.fly_shake_y_speed * delta) + (this.fly_shake_acc * 0.5f * delta * delta) + this.fly_shake_y;
+            this.fly_shake_y_speed += this.fly_shake_acc * delta;
             this.fly_shake_y_speed *= 0.9f;
-            this.camera.entity().setPosition(transformedCenter2);
+            this.camera.entity().setPosition(playerCenter);
             this.camera.entity().moveCamera(4, this.cameraFollowCurProfile.y + this.fly_shake_y);
             this.camera.entity().moveCamera(Camera.CAMERA_MOVEOUT, this.cameraFollowCurProfile.x);
-            this.camera.entity().lookAt(transformedCenter2);
+            this.camera.entity().lookAt(playerCenter);
             this.camera.entity().rotateX(0.1f);
         }
         // Eases the turn tilt toward ±0.122 rad (7°) and snaps when within 0.001.
         if (this.cameraTiltCurAngle != this.cameraTiltTargetAngle) {
-            this.cameraTiltCurAngle = Utils.lerpSafe(this.cameraTiltCurAngle, this.cameraTiltTargetAngle, 2.0f * f);
+            this.cameraTiltCurAngle = Utils.lerpSafe(this.cameraTiltCurAngle, this.cameraTiltTargetAngle, 2.0f * delta);
             if (Math.abs(this.cameraTiltTargetAngle - this.cameraTiltCurAngle) <= KCameraTiltThreashold) {
                 this.cameraTiltCurAngle = this.cameraTiltTargetAngle;
             }
@@ -418,14 +418,14 @@ public class JPCTGameView3D extends JPCTView3D {
         }
         this.camera.entity().rotateZ(this.cameraTiltCurAngle);
         if (this.shake_y_ticket > 0.0f) {
-            this.shake_y_ticket -= f;
+            this.shake_y_ticket -= delta;
             if (this.shake_y_ticket <= 0.0f) {
                 this.shake_y_ticket = -1.0f;
             }
-            float randomInRange = Utils.randomInRange(-0.3f, 0.3f);
+            float shakeRoll = Utils.randomInRange(-0.3f, 0.3f);
             // Vertical shake of up to about ±0.55° per frame. The square root pushes small random
             // values toward larger ones.
-            this.camera.entity().rotateX(0.017453292f * ((float) ((randomInRange > 0.0f ? 1 : -1) * Math.sqrt(Math.abs(randomInRange)))));
+            this.camera.entity().rotateX(0.017453292f * ((float) ((shakeRoll > 0.0f ? 1 : -1) * Math.sqrt(Math.abs(shakeRoll)))));
         }
     }
 
@@ -434,77 +434,77 @@ public class JPCTGameView3D extends JPCTView3D {
      * built-in ones. Mode 3 eases like the chase camera. Modes 4–5 look from a fixed roadside
      * point. Mode 6 is the in-car view.
      */
-    private void cameraViewUpdate(float f, float[] fArr) {
+    private void cameraViewUpdate(float delta, float[] offsets) {
         if (this.cameraViewMode >= KViewModeFollowBack && this.cameraViewMode <= KViewModeFollowSide) {
             Camera entity = this.camera.entity();
             entity.align(this.player);
-            SimpleVector transformedCenter = this.player.getTransformedCenter();
-            entity.setPosition(transformedCenter);
+            SimpleVector playerCenter = this.player.getTransformedCenter();
+            entity.setPosition(playerCenter);
             if (this.cameraViewMode == KViewModeFollowBack) {
-                if (fArr != null) {
-                    entity.moveCamera(4, fArr[0]);
-                    entity.moveCamera(Camera.CAMERA_MOVEOUT, fArr[1]);
-                    entity.moveCamera(6, fArr[2]);
+                if (offsets != null) {
+                    entity.moveCamera(4, offsets[0]);
+                    entity.moveCamera(Camera.CAMERA_MOVEOUT, offsets[1]);
+                    entity.moveCamera(6, offsets[2]);
                 } else {
                     entity.moveCamera(4, 0.8f);
                     entity.moveCamera(Camera.CAMERA_MOVEOUT, 6.0f);
                     entity.moveCamera(6, 3.0f);
                 }
             } else if (this.cameraViewMode == KViewModeFollowFront) {
-                if (fArr != null) {
-                    entity.moveCamera(4, fArr[0]);
-                    entity.moveCamera(1, fArr[1]);
-                    entity.moveCamera(6, fArr[2]);
+                if (offsets != null) {
+                    entity.moveCamera(4, offsets[0]);
+                    entity.moveCamera(1, offsets[1]);
+                    entity.moveCamera(6, offsets[2]);
                 } else {
                     entity.moveCamera(4, 0.8f);
                     entity.moveCamera(1, 6.0f);
                     entity.moveCamera(6, 3.0f);
                 }
             } else if (this.cameraViewMode == KViewModeFollowSide) {
-                if (fArr != null) {
-                    entity.moveCamera(4, fArr[0]);
-                    entity.moveCamera(Camera.CAMERA_MOVEOUT, fArr[1]);
-                    entity.moveCamera(5, fArr[2]);
+                if (offsets != null) {
+                    entity.moveCamera(4, offsets[0]);
+                    entity.moveCamera(Camera.CAMERA_MOVEOUT, offsets[1]);
+                    entity.moveCamera(5, offsets[2]);
                 } else {
                     entity.moveCamera(4, 0.8f);
                     entity.moveCamera(Camera.CAMERA_MOVEOUT, 0.5f);
                     entity.moveCamera(5, 6.0f);
                 }
             }
-            entity.lookAt(transformedCenter);
+            entity.lookAt(playerCenter);
             entity.rotateX(this.cameraProfileAngleX);
         } else if (this.cameraViewMode == KViewModeFollowBehind) {
-            Camera entity2 = this.camera.entity();
-            entity2.align(this.player);
-            SimpleVector transformedCenter2 = this.player.getTransformedCenter();
-            entity2.setPosition(transformedCenter2);
+            Camera entity = this.camera.entity();
+            entity.align(this.player);
+            SimpleVector playerCenter = this.player.getTransformedCenter();
+            entity.setPosition(playerCenter);
             if (!this.cameraFollowCurProfile.equals(this.cameraFollowTargetProfile)) {
-                float lerpSafe = Utils.lerpSafe(this.cameraFollowCurProfile.x, this.cameraFollowTargetProfile.x, 4.0f * f);
-                float lerpSafe2 = Utils.lerpSafe(this.cameraFollowCurProfile.y, this.cameraFollowTargetProfile.y, 4.0f * f);
-                float lerpSafe3 = Utils.lerpSafe(this.cameraFollowCurProfile.z, this.cameraFollowTargetProfile.z, 4.0f * f);
-                this.cameraFollowCurProfile.set(lerpSafe, lerpSafe2, lerpSafe3);
+                float profileX = Utils.lerpSafe(this.cameraFollowCurProfile.x, this.cameraFollowTargetProfile.x, 4.0f * delta);
+                float profileY = Utils.lerpSafe(this.cameraFollowCurProfile.y, this.cameraFollowTargetProfile.y, 4.0f * delta);
+                float profileZ = Utils.lerpSafe(this.cameraFollowCurProfile.z, this.cameraFollowTargetProfile.z, 4.0f * delta);
+                this.cameraFollowCurProfile.set(profileX, profileY, profileZ);
                 if (this.cameraFollowCurProfile.distance(this.cameraFollowTargetProfile) <= KCameraFollowThreashold) {
                     this.cameraFollowCurProfile.set(this.cameraFollowTargetProfile);
                 }
             }
-            entity2.moveCamera(4, this.cameraFollowCurProfile.y);
-            entity2.moveCamera(Camera.CAMERA_MOVEOUT, this.cameraFollowCurProfile.x);
-            entity2.lookAt(transformedCenter2);
-            entity2.rotateX(this.cameraFollowCurProfile.z);
+            entity.moveCamera(4, this.cameraFollowCurProfile.y);
+            entity.moveCamera(Camera.CAMERA_MOVEOUT, this.cameraFollowCurProfile.x);
+            entity.lookAt(playerCenter);
+            entity.rotateX(this.cameraFollowCurProfile.z);
         } else if (this.cameraViewMode >= KViewModeTrackHigh && this.cameraViewMode <= KViewModeTrackLow) {
             this.camera.setPosition(this.cameraFixPosition);
             this.camera.entity().lookAt(this.player.getTransformedCenter());
         } else if (this.cameraViewMode == KViewModeDriver) {
-            Camera entity3 = this.camera.entity();
-            SimpleVector transformedCenter3 = this.player.getTransformedCenter();
-            entity3.align(this.player);
-            SimpleVector normalize = entity3.getDirection().normalize();
-            entity3.setPosition(transformedCenter3);
-            entity3.moveCamera(4, 0.1f);
-            entity3.moveCamera(1, 1.5f);
-            normalize.scalarMul(3.0f);
-            entity3.lookAt(transformedCenter3.calcAdd(normalize));
-            entity3.rotateX(0.06981317f);
+            Camera entity = this.camera.entity();
+            SimpleVector playerCenter = this.player.getTransformedCenter();
+            entity.align(this.player);
+            SimpleVector forward = entity.getDirection().normalize();
+            entity.setPosition(playerCenter);
+            entity.moveCamera(4, 0.1f);
+            entity.moveCamera(1, 1.5f);
+            forward.scalarMul(3.0f);
+            entity.lookAt(playerCenter.calcAdd(forward));
+            entity.rotateX(0.06981317f);
         }
     }
 
@@ -516,12 +516,12 @@ public class JPCTGameView3D extends JPCTView3D {
     private void createFinishLine() {
         TextureCache3D.addTexture(ResDefine.GameModel.FONT3D_FINISH_TEX);
         TextureCache3D.addTexture(ResDefine.GameModel.FINISHLINE_TEX);
-        float f = this.roadInfo.roadHalfWidth + 1.0f;
-        float f2 = f / 4.0f;
-        SimpleVector simpleVector = new SimpleVector(-f, -0.0f, f2);
-        SimpleVector simpleVector2 = new SimpleVector(-f, -0.0f, -f2);
-        SimpleVector simpleVector3 = new SimpleVector(f, -0.0f, -f2);
-        SimpleVector simpleVector4 = new SimpleVector(f, -0.0f, f2);
+        float lineHalfWidth = this.roadInfo.roadHalfWidth + 1.0f;
+        float lineHalfDepth = lineHalfWidth / 4.0f;
+        SimpleVector simpleVector = new SimpleVector(-lineHalfWidth, -0.0f, lineHalfDepth);
+        SimpleVector simpleVector2 = new SimpleVector(-lineHalfWidth, -0.0f, -lineHalfDepth);
+        SimpleVector simpleVector3 = new SimpleVector(lineHalfWidth, -0.0f, -lineHalfDepth);
+        SimpleVector simpleVector4 = new SimpleVector(lineHalfWidth, -0.0f, lineHalfDepth);
         Object3D object3D = new Object3D(2);
         object3D.addTriangle(simpleVector4, 1.0f, 0.0f, simpleVector, 0.0f, 0.0f, simpleVector2, 0.0f, 1.0f);
         object3D.addTriangle(simpleVector4, 1.0f, 0.0f, simpleVector2, 0.0f, 1.0f, simpleVector3, 1.0f, 1.0f);
@@ -531,9 +531,9 @@ public class JPCTGameView3D extends JPCTView3D {
         object3D.build();
         object3D.setTexture(ResDefine.GameModel.FINISHLINE_TEX);
         // Places the strip 7 units plus half its own depth beyond the lap length.
-        float f3 = this.roadInfo.fullDistance + (f2 / 2.0f) + 7.0f;
-        WayPoint lastWayPoint = this.roadInfo.getLastWayPoint(f3);
-        SimpleVector posAside = lastWayPoint.posAside(this.roadInfo.getForward(f3), 0.0f);
+        float lineDistance = this.roadInfo.fullDistance + (lineHalfDepth / 2.0f) + 7.0f;
+        WayPoint lastWayPoint = this.roadInfo.getLastWayPoint(lineDistance);
+        SimpleVector posAside = lastWayPoint.posAside(this.roadInfo.getForward(lineDistance), 0.0f);
         object3D.clearTranslation();
         object3D.rotateX(lastWayPoint.angleV);
         object3D.rotateY((-lastWayPoint.angleH) - 1.5707964f);
@@ -594,10 +594,10 @@ public class JPCTGameView3D extends JPCTView3D {
         onTurnAcionEnd();
     }
 
-    private SimpleVector getPointAlongRoad(float f, float f2, float f3) {
-        WayPoint lastWayPoint = this.roadInfo.getLastWayPoint(f);
-        SimpleVector posAside = lastWayPoint.posAside(this.roadInfo.getForward(f), f2);
-        return new SimpleVector(posAside.x, posAside.y - f3, posAside.z);
+    private SimpleVector getPointAlongRoad(float distance, float offset, float shift) {
+        WayPoint lastWayPoint = this.roadInfo.getLastWayPoint(distance);
+        SimpleVector posAside = lastWayPoint.posAside(this.roadInfo.getForward(distance), offset);
+        return new SimpleVector(posAside.x, posAside.y - shift, posAside.z);
     }
 
     /**
@@ -1011,15 +1011,15 @@ public class JPCTGameView3D extends JPCTView3D {
         this.cameraTourIdx = -1;
     }
 
-    private void postUpdate(FrameBuffer frameBuffer, float f) {
+    private void postUpdate(FrameBuffer frameBuffer, float delta) {
         if (this.effectSpeed != null) {
-            this.effectSpeed.update(frameBuffer, f);
+            this.effectSpeed.update(frameBuffer, delta);
         }
         if (this.countDown != null) {
-            this.countDown.update(frameBuffer, f);
+            this.countDown.update(frameBuffer, delta);
         }
         if (this.missileWarn != null) {
-            this.missileWarn.update(frameBuffer, f);
+            this.missileWarn.update(frameBuffer, delta);
         }
     }
 
@@ -1044,15 +1044,15 @@ public class JPCTGameView3D extends JPCTView3D {
      */
     private void showStoryCamera() {
         this.showCameraIndex %= this.roadInfo.size();
-        SimpleVector simpleVector = ((WayPoint) this.roadInfo.get(this.showCameraIndex)).pos;
+        SimpleVector startPos = ((WayPoint) this.roadInfo.get(this.showCameraIndex)).pos;
         this.showCameraIndex += 40;
         this.showCameraIndex %= this.roadInfo.size();
-        SimpleVector simpleVector2 = ((WayPoint) this.roadInfo.get(this.showCameraIndex)).pos;
-        this.camera.entity().setPosition(simpleVector);
-        this.camera.entity().lookAt(simpleVector2);
+        SimpleVector targetPos = ((WayPoint) this.roadInfo.get(this.showCameraIndex)).pos;
+        this.camera.entity().setPosition(startPos);
+        this.camera.entity().lookAt(targetPos);
         this.camera.entity().moveCamera(4, 3.0f);
-        this.action = CameraMoveTo.create(simpleVector2.x - simpleVector.x, simpleVector2.y - simpleVector.y, simpleVector2.z - simpleVector.z, 20.0f, this.camera.entity());
-        this.action.lookAt(simpleVector2.x, simpleVector2.y, simpleVector2.z);
+        this.action = CameraMoveTo.create(targetPos.x - startPos.x, targetPos.y - startPos.y, targetPos.z - startPos.z, 20.0f, this.camera.entity());
+        this.action.lookAt(targetPos.x, targetPos.y, targetPos.z);
         this.action.setListener(new CameraListener() {
             @Override
             public void actionFinish(Camera camera, CameraFiniteAction cameraFiniteAction) {
@@ -1549,10 +1549,10 @@ public class JPCTGameView3D extends JPCTView3D {
         }
     }
 
-    public void SetAccCamera(PowerItemEventAcc powerItemEventAcc, PowerItemEventAcc powerItemEventAcc2) {
+    public void SetAccCamera(PowerItemEventAcc eventAcc, PowerItemEventAcc eventSpeedAcc) {
         // The follow camera moves back 2.5 and up 0.4 for each boost step. For example, with both
         // levels 0: out 6.5 + 2.5 + 2.5 = 11.5 and up 1.8 + 0.4 + 0.4 = 2.6.
-        this.cameraFollowTargetProfile.set(this.cameraProfileOut + ((float) ((powerItemEventAcc.accStartLevel == 0 ? 1 : 0) * 2.5f)) + (((float) (powerItemEventAcc2.accStartLevel + 1)) * 2.5f), (((float) (powerItemEventAcc.accStartLevel == 0 ? 1 : 0)) * 0.4f) + this.cameraProfileUp + (((float) (powerItemEventAcc2.accStartLevel + 1)) * 0.4f), this.cameraProfileAngleX);
+        this.cameraFollowTargetProfile.set(this.cameraProfileOut + ((float) ((eventAcc.accStartLevel == 0 ? 1 : 0) * 2.5f)) + (((float) (eventSpeedAcc.accStartLevel + 1)) * 2.5f), (((float) (eventAcc.accStartLevel == 0 ? 1 : 0)) * 0.4f) + this.cameraProfileUp + (((float) (eventSpeedAcc.accStartLevel + 1)) * 0.4f), this.cameraProfileAngleX);
     }
 
     public void addNPCAttackdByPlayer(int i) {
@@ -1812,10 +1812,10 @@ public class JPCTGameView3D extends JPCTView3D {
     /**
      * The initial downward bounce speed is capped at 10.
      */
-    public void flyShakeScreen(float f) {
-        float min = Math.min(f, 10.0f);
-        this.fly_shake_y_speed = -min;
-        Debug.logd("RACE_FLYSHAKE", "" + min);
+    public void flyShakeScreen(float speed) {
+        float cappedSpeed = Math.min(speed, 10.0f);
+        this.fly_shake_y_speed = -cappedSpeed;
+        Debug.logd("RACE_FLYSHAKE", "" + cappedSpeed);
     }
 
     public void forceRender() {
@@ -2285,8 +2285,8 @@ public class JPCTGameView3D extends JPCTView3D {
      * Mode 7 picks a random mode, 4 or 5, inclusive of 4. Modes 4 and 5 fix a camera point 200
      * ahead of the player, wrapped to the lap length, beside or above the road.
      */
-    public void setViewMode(int i) {
-        this.cameraViewMode = i;
+    public void setViewMode(int mode) {
+        this.cameraViewMode = mode;
         if (this.cameraViewMode == KViewModeTrackRandom) {
             setViewMode(Utils.randomInRange(KViewModeTrackHigh, KViewModeDriver));
         } else if (this.cameraViewMode == KViewModeTrackHigh) {
@@ -2299,19 +2299,19 @@ public class JPCTGameView3D extends JPCTView3D {
         }
     }
 
-    public void shakeScreen(float f) {
-        this.shake_ticket = f;
+    public void shakeScreen(float duration) {
+        this.shake_ticket = duration;
         shakeScreen(this.shake_ticket > 0.0f);
-        Debug.logd("RACE_GAME_SHAKE", "screen shake for time " + f);
+        Debug.logd("RACE_GAME_SHAKE", "screen shake for time " + duration);
     }
 
-    public void shakeScreen(boolean z) {
-        this.is_shake = z;
-        Debug.logd("RACE_GAME_SHAKE", "current shake is " + z);
+    public void shakeScreen(boolean shaking) {
+        this.is_shake = shaking;
+        Debug.logd("RACE_GAME_SHAKE", "current shake is " + shaking);
     }
 
-    public void shakeScreenY(float f) {
-        this.shake_y_ticket = f;
+    public void shakeScreenY(float duration) {
+        this.shake_y_ticket = duration;
     }
 
     /**
