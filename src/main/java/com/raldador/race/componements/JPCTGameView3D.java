@@ -660,39 +660,39 @@ public class JPCTGameView3D extends JPCTView3D {
         this.roadEffectManager = new RoadEffectManager(this);
         this.cars = new ArrayList<>();
         this.drift_info = new ArrayList<>();
-        XDReader create = XDReader.create("data/drift_info_" + this.level.map_id + "_data.xd");
-        if (create != null) {
-            for (int i = 0; i < create.getRecordCount(); i++) {
-                this.drift_info.add(new DriftData(create));
+        XDReader driftReader = XDReader.create("data/drift_info_" + this.level.map_id + "_data.xd");
+        if (driftReader != null) {
+            for (int i = 0; i < driftReader.getRecordCount(); i++) {
+                this.drift_info.add(new DriftData(driftReader));
             }
             Collections.sort(this.drift_info);
-            create.close();
+            driftReader.close();
         }
-        CarInfo clone = GameConfig.instance().carTypes.get(UserData.instance().getSelectCar()).clone();
-        clone.applyAttr();
+        CarInfo playerInfo = GameConfig.instance().carTypes.get(UserData.instance().getSelectCar()).clone();
+        playerInfo.applyAttr();
         // Scales the player's top speed and acceleration by 1 / 0.7. For example, 70 becomes 100.
-        clone.maxSpeed /= 0.7f;
-        clone.speedAddition /= 0.7f;
-        Debug.logd("TAR_CARTYPE", clone.toString());
-        this.player = new CarModelGame(getWorld(), clone, CarType.Player, this, this.roadInfo);
+        playerInfo.maxSpeed /= 0.7f;
+        playerInfo.speedAddition /= 0.7f;
+        Debug.logd("TAR_CARTYPE", playerInfo.toString());
+        this.player = new CarModelGame(getWorld(), playerInfo, CarType.Player, this, this.roadInfo);
         addCar(this.player);
         doUI(3, Utils.randomInRange(51, 60));
         this.roadGoldManager = new RoadGoldManager(this);
-        int i2 = this.level.level_id;
+        int goldLevelId = this.level.level_id;
         if (this.tournament_enabled && currentLevel == 1) {
-            i2 = 7;
+            goldLevelId = 7;
         }
-        this.roadGoldManager.populateGoldOnRoad(i2);
+        this.roadGoldManager.populateGoldOnRoad(goldLevelId);
         this.SpecialCars = new ArrayList<>();
         if (!UserData.instance().isGameTeach(3) && UserData.instance().getCurrentLevel() == 0) {
             this.teach_distence.add(new TeachMessage(3, 300.0f));
         }
         Debug.logd("TAR_MISSILE", "Load Missile table");
-        String str = "";
+        String missileTable = "";
         switch (this.level.level_type) {
             case LevelInfo.RACE_MODE_COMBAT: {
                 XDReader levelData;
-                String str2;
+                String stageTable;
                 if (this.tournament_enabled) {
                     Debug.logd("race_combat", "你好我叫争霸赛");
                     levelData = XDReader.create("data/combat_data.xd");
@@ -710,37 +710,37 @@ public class JPCTGameView3D extends JPCTView3D {
                     if (this.level_addition > 250.0f) {
                         this.level_addition = 250.0f;
                     }
-                    str2 = "data/combat_data.xd";
+                    stageTable = "data/combat_data.xd";
                     try {
                         if (UserData.instance().getCombatVsResult(UserData.instance().getCurrentLevel() % 1000) < 600000) {
-                            String str3;
+                            String missileName;
                             do {
-                                str3 = this.missile_list[XTool.getNextRnd(0, 2)];
-                            } while (str3.length() == 0);
-                            str = "data/missile_" + str3 + "_data.xd";
+                                missileName = this.missile_list[XTool.getNextRnd(0, 2)];
+                            } while (missileName.length() == 0);
+                            missileTable = "data/missile_" + missileName + "_data.xd";
                         } else {
-                            str = "";
+                            missileTable = "";
                         }
                     } catch (Exception e2) {
-                        str = "";
+                        missileTable = "";
                     }
                 } else {
-                    String[] split = this.level.stage_info.split(",");
-                    str2 = "data/" + split[Utils.randomInRange(0, split.length)];
-                    levelData = XDReader.create(str2);
-                    str = "data/" + this.level.item_info;
+                    String[] stageFiles = this.level.stage_info.split(",");
+                    stageTable = "data/" + stageFiles[Utils.randomInRange(0, stageFiles.length)];
+                    levelData = XDReader.create(stageTable);
+                    missileTable = "data/" + this.level.item_info;
                 }
                 if (levelData == null) {
-                    Debug.loge("TAR_PLAY", "NPC车添加失败,关卡信息表" + str2 + "未找到！");
+                    Debug.loge("TAR_PLAY", "NPC车添加失败,关卡信息表" + stageTable + "未找到！");
                     break;
                 }
-                for (int i10 = 0; i10 < levelData.getRecordCount(); i10++) {
-                    AIControlSpeed aIControlSpeed2 = new AIControlSpeed(levelData);
-                    aIControlSpeed2.upAI(this.level_addition);
-                    CarInfo clone4 = GameConfig.instance().carTypes.get(aIControlSpeed2.getCarType()).clone();
-                    CarModelGame carModelGame5 = new CarModelGame(getWorld(), clone4.clone(), CarType.Opponent, this, this.roadInfo);
-                    carModelGame5.setAI(aIControlSpeed2);
-                    addCar(carModelGame5);
+                for (int i = 0; i < levelData.getRecordCount(); i++) {
+                    AIControlSpeed ai = new AIControlSpeed(levelData);
+                    ai.upAI(this.level_addition);
+                    CarInfo opponentInfo = GameConfig.instance().carTypes.get(ai.getCarType()).clone();
+                    CarModelGame opponent = new CarModelGame(getWorld(), opponentInfo.clone(), CarType.Opponent, this, this.roadInfo);
+                    opponent.setAI(ai);
+                    addCar(opponent);
                     System.gc();
                 }
                 levelData.close();
@@ -756,29 +756,29 @@ public class JPCTGameView3D extends JPCTView3D {
                 break;
             }
             case LevelInfo.RACE_MODE_KNOCKOUT: {
-                String[] split2 = this.level.stage_info.split(",");
-                String str4 = "data/" + split2[Utils.randomInRange(0, split2.length)];
-                XDReader levelData = XDReader.create(str4);
-                str = "data/" + this.level.item_info;
+                String[] stageFiles = this.level.stage_info.split(",");
+                String stageTable = "data/" + stageFiles[Utils.randomInRange(0, stageFiles.length)];
+                XDReader levelData = XDReader.create(stageTable);
+                missileTable = "data/" + this.level.item_info;
                 if (levelData == null) {
-                    Debug.loge("TAR_PLAY", "NPC车添加失败,关卡信息表" + str4 + "未找到！");
+                    Debug.loge("TAR_PLAY", "NPC车添加失败,关卡信息表" + stageTable + "未找到！");
                     break;
                 }
-                for (int i9 = 0; i9 < levelData.getRecordCount(); i9++) {
-                    AIControlSpeed aIControlSpeed = new AIControlSpeed(levelData);
-                    aIControlSpeed.upAI(0.0f);
-                    CarInfo clone2 = GameConfig.instance().carTypes.get(aIControlSpeed.getCarType()).clone();
-                    CarModelGame carModelGame3 = new CarModelGame(getWorld(), clone2.clone(), CarType.Opponent, this, this.roadInfo);
-                    carModelGame3.setAI(aIControlSpeed);
-                    addCar(carModelGame3);
+                for (int i = 0; i < levelData.getRecordCount(); i++) {
+                    AIControlSpeed ai = new AIControlSpeed(levelData);
+                    ai.upAI(0.0f);
+                    CarInfo opponentInfo = GameConfig.instance().carTypes.get(ai.getCarType()).clone();
+                    CarModelGame opponent = new CarModelGame(getWorld(), opponentInfo.clone(), CarType.Opponent, this, this.roadInfo);
+                    opponent.setAI(ai);
+                    addCar(opponent);
                     System.gc();
                 }
                 levelData.close();
                 this.policeCars = new ArrayList<>();
-                CarInfo clone3 = GameConfig.instance().carTypes.get(6).clone();
-                CarPoliceModelGame carPoliceModelGame = new CarPoliceModelGame(getWorld(), clone3.clone(), CarType.Police, this, this.roadInfo, -1);
+                CarInfo policeInfo = GameConfig.instance().carTypes.get(6).clone();
+                CarPoliceModelGame carPoliceModelGame = new CarPoliceModelGame(getWorld(), policeInfo.clone(), CarType.Police, this, this.roadInfo, -1);
                 this.policeCars.add(carPoliceModelGame);
-                CarPoliceModelGame carPoliceModelGame2 = new CarPoliceModelGame(getWorld(), clone3.clone(), CarType.Police, this, this.roadInfo, 1);
+                CarPoliceModelGame carPoliceModelGame2 = new CarPoliceModelGame(getWorld(), policeInfo.clone(), CarType.Police, this, this.roadInfo, 1);
                 this.policeCars.add(carPoliceModelGame2);
                 if (!UserData.instance().isGameTeach(4)) {
                     this.teach_distence.add(new TeachMessage(4, 103.0f));
@@ -790,95 +790,95 @@ public class JPCTGameView3D extends JPCTView3D {
                 this.robotManager = new RoadRobotCarManager(getWorld(), this, this.roadInfo, this.level);
                 this.robotManager.populateRobotCarOnRoad();
                 this.robotCarPoint = new ArrayList<>();
-                XDReader create2 = XDReader.create("data/" + this.level.stage_info);
-                if (create2 != null) {
-                    for (int i3 = 0; i3 < create2.getRecordCount(); i3++) {
-                        create2.readInt();
-                        int readInt = create2.readInt();
-                        float readFloat = create2.readFloat();
-                        MarkPoint markPoint = new MarkPoint(readInt, readFloat);
+                XDReader markReader = XDReader.create("data/" + this.level.stage_info);
+                if (markReader != null) {
+                    for (int i = 0; i < markReader.getRecordCount(); i++) {
+                        markReader.readInt();
+                        int carNum = markReader.readInt();
+                        float markDistance = markReader.readFloat();
+                        MarkPoint markPoint = new MarkPoint(carNum, markDistance);
                         this.robotCarPoint.add(markPoint);
                     }
-                    create2.close();
+                    markReader.close();
                 }
                 Collections.sort(this.robotCarPoint);
-                ArrayList arrayList = new ArrayList();
+                ArrayList warmUpCars = new ArrayList();
                 // Shows 20 robot cars at the origin for one forced render, then returns them all
                 // to the manager.
-                for (int i5 = 0; i5 < 20; i5++) {
+                for (int i = 0; i < 20; i++) {
                     CarModelGame robotCar = this.robotManager.getRobotCar();
                     robotCar.show(true);
                     robotCar.place(0.0f, 0.0f, 0.0f);
-                    arrayList.add(robotCar);
+                    warmUpCars.add(robotCar);
                 }
                 forceRender();
-                while (arrayList.size() > 0) {
-                    CarModelGame carModelGame = (CarModelGame) arrayList.get(0);
-                    carModelGame.show(false);
-                    this.robotManager.removeShowRobot(carModelGame);
-                    arrayList.remove(0);
+                while (warmUpCars.size() > 0) {
+                    CarModelGame warmUpCar = (CarModelGame) warmUpCars.get(0);
+                    warmUpCar.show(false);
+                    this.robotManager.removeShowRobot(warmUpCar);
+                    warmUpCars.remove(0);
                 }
                 // Spawns the robot cars of every mark within 200 of the start. Used marks are
                 // removed, and the index steps back to stay on the next entry.
                 if (this.robotCarPoint != null && this.robotCarPoint.size() != 0) {
-                    int i6 = 0;
+                    int nextIndex = 0;
                     while (true) {
-                        int i7 = i6;
-                        if (i7 >= this.robotCarPoint.size()) {
+                        int index = nextIndex;
+                        if (index >= this.robotCarPoint.size()) {
                             break;
                         }
-                        MarkPoint markPoint2 = this.robotCarPoint.get(i7);
-                        if (this.player.distance + 200.0f >= markPoint2.distance) {
-                            for (int i8 = 0; i8 < markPoint2.num; i8++) {
-                                CarModelGame robotCar2 = this.robotManager.getRobotCar();
-                                if (robotCar2 != null) {
-                                    int nextRnd = XTool.getNextRnd(-30, 30);
-                                    int nextRnd2 = XTool.getNextRnd(-8, 8);
-                                    robotCar2.show(true);
-                                    addCar(robotCar2);
-                                    robotCar2.place((float) (nextRnd + markPoint2.distance), (float) nextRnd2, 0.0f);
+                        MarkPoint markPoint = this.robotCarPoint.get(index);
+                        if (this.player.distance + 200.0f >= markPoint.distance) {
+                            for (int j = 0; j < markPoint.num; j++) {
+                                CarModelGame robotCar = this.robotManager.getRobotCar();
+                                if (robotCar != null) {
+                                    int alongOffset = XTool.getNextRnd(-30, 30);
+                                    int acrossOffset = XTool.getNextRnd(-8, 8);
+                                    robotCar.show(true);
+                                    addCar(robotCar);
+                                    robotCar.place((float) (alongOffset + markPoint.distance), (float) acrossOffset, 0.0f);
                                 }
                             }
-                            this.robotCarPoint.remove(i7);
-                            i7--;
+                            this.robotCarPoint.remove(index);
+                            index--;
                         }
-                        i6 = i7 + 1;
+                        nextIndex = index + 1;
                     }
                 }
                 System.gc();
                 if (!UserData.instance().isGameTeach(5)) {
                     this.teach_distence.add(new TeachMessage(5, 78.0f));
-                    CarModelGame robotCar3 = this.robotManager.getRobotCar();
-                    if (robotCar3 != null) {
-                        robotCar3.show(true);
-                        addCar(robotCar3);
-                        robotCar3.place(90.0f, 0.0f, 0.0f);
-                        robotCar3.setJiantouShow(true);
+                    CarModelGame robotCar = this.robotManager.getRobotCar();
+                    if (robotCar != null) {
+                        robotCar.show(true);
+                        addCar(robotCar);
+                        robotCar.place(90.0f, 0.0f, 0.0f);
+                        robotCar.setJiantouShow(true);
                     }
                 }
-                str = "";
+                missileTable = "";
                 break;
             }
             default:
-                str = "";
+                missileTable = "";
                 break;
         }
         if (this.level.level_type != LevelInfo.RACE_MODE_DESTROY) {
-            for (CarModelGame carModelGame2 : this.cars) {
-                if (carModelGame2 != null) {
-                    this.SpecialCars.add(carModelGame2);
+            for (CarModelGame car : this.cars) {
+                if (car != null) {
+                    this.SpecialCars.add(car);
                 }
             }
             this.SpecialCars.add(this.player);
         }
         if (this.policeCars != null) {
-            for (CarPoliceModelGame carPoliceModelGame3 : this.policeCars) {
-                if (carPoliceModelGame3 != null) {
-                    this.SpecialCars.add(carPoliceModelGame3);
+            for (CarPoliceModelGame policeCar : this.policeCars) {
+                if (policeCar != null) {
+                    this.SpecialCars.add(policeCar);
                 }
             }
         }
-        this.randomMissileManager = new RandomMissileManager(str);
+        this.randomMissileManager = new RandomMissileManager(missileTable);
         this.removedCars = new ArrayList<>();
         doUI(3, Utils.randomInRange(61, 70));
         TextureCache3D.addTexture(ResDefine.GameModel.PARTICLE_NORMALSMOKE);
@@ -906,26 +906,26 @@ public class JPCTGameView3D extends JPCTView3D {
         } catch (InterruptedException e3) {
         }
         this.camera.entity().align(this.player);
-        SimpleVector transformedCenter = this.player.getTransformedCenter();
-        this.camera.entity().setPosition(transformedCenter);
+        SimpleVector playerCenter = this.player.getTransformedCenter();
+        this.camera.entity().setPosition(playerCenter);
         this.camera.entity().moveCamera(4, this.cameraProfileUp);
         this.camera.entity().moveCamera(Camera.CAMERA_MOVEOUT, this.cameraProfileOut);
-        this.camera.entity().lookAt(transformedCenter);
+        this.camera.entity().lookAt(playerCenter);
         this.camera.entity().rotateX(this.cameraProfileAngleX);
         doUI(3, 100);
-        Iterator<CarModelGame> it = this.cars.iterator();
-        while (it.hasNext()) {
-            it.next().startAllEffect();
+        Iterator<CarModelGame> carsToStart = this.cars.iterator();
+        while (carsToStart.hasNext()) {
+            carsToStart.next().startAllEffect();
         }
         if (this.policeCars != null) {
-            Iterator<CarPoliceModelGame> it2 = this.policeCars.iterator();
-            while (it2.hasNext()) {
-                it2.next().startAllEffect();
+            Iterator<CarPoliceModelGame> policeToStart = this.policeCars.iterator();
+            while (policeToStart.hasNext()) {
+                policeToStart.next().startAllEffect();
             }
         }
         // Pool of 100 coins that showBlash reuses. Each coin is hidden again after the warm-up
         // render.
-        for (int i11 = 0; i11 < 100; i11++) {
+        for (int i = 0; i < 100; i++) {
             GoldCoin goldCoin = new GoldCoin(this);
             goldCoin.reset();
             getWorld().addObject(goldCoin);
@@ -937,18 +937,18 @@ public class JPCTGameView3D extends JPCTView3D {
         this.ui.render(frameBuffer);
         this.gl_surface.render();
         this.ui.changeVisiable();
-        Iterator<CarModelGame> it3 = this.cars.iterator();
-        while (it3.hasNext()) {
-            it3.next().stopAllEffect();
+        Iterator<CarModelGame> carsToStop = this.cars.iterator();
+        while (carsToStop.hasNext()) {
+            carsToStop.next().stopAllEffect();
         }
         if (this.policeCars != null) {
-            Iterator<CarPoliceModelGame> it4 = this.policeCars.iterator();
-            while (it4.hasNext()) {
-                it4.next().stopAllEffect();
+            Iterator<CarPoliceModelGame> policeToStop = this.policeCars.iterator();
+            while (policeToStop.hasNext()) {
+                policeToStop.next().stopAllEffect();
             }
         }
-        for (GoldCoin goldCoin2 : this.pop_golds) {
-            goldCoin2.setVisibility(false);
+        for (GoldCoin goldCoin : this.pop_golds) {
+            goldCoin.setVisibility(false);
         }
         updateRanking();
         SoundManager.instance().resumeSound();
