@@ -1096,9 +1096,9 @@ public class JPCTGameView3D extends JPCTView3D {
      * world, the second resets the race, and the third starts the intro. Race, race-end and
      * game-end follow from the primary status.
      */
-    private void update(FrameBuffer frameBuffer, float f) {
+    private void update(FrameBuffer frameBuffer, float delta) {
         if (isPaused()) {
-            this.pause_time += f;
+            this.pause_time += delta;
         } else if (!Utils.isBeyondStatus(this.status, KPrimStatusWorldLoad, KPrimStatusMask)) {
             initialize(frameBuffer);
             // Two setStatus calls in a row: after them only TexturePreload remains in the primary
@@ -1107,7 +1107,7 @@ public class JPCTGameView3D extends JPCTView3D {
             this.status = Utils.setStatus(this.status, KPrimStatusTexturePreload, KPrimStatusMask);
         } else if (Utils.isStatus(this.status, KPrimStatusTexturePreload, KPrimStatusMask)) {
             resetRace();
-            cameraFollow(f);
+            cameraFollow(delta);
             this.gl_surface.render();
         } else if (Utils.isStatus(this.status, KPrimStatusGameEnter, KPrimStatusMask)) {
             // Jumps straight to primary status Prepare with sub status 7: 1031 = 1024 | 7. The
@@ -1117,7 +1117,7 @@ public class JPCTGameView3D extends JPCTView3D {
             // Starts the intro clock at 5000 ms, so the first sub-status check (> 5000) fires on
             // the next tick that adds any time.
             this.timeSinceGameEntered = 5000;
-            cameraFollow(f);
+            cameraFollow(delta);
             this.pauseCount = 0;
             this.hasStory = true;
             new Message().what = 4;
@@ -1128,20 +1128,20 @@ public class JPCTGameView3D extends JPCTView3D {
             }
         } else if (!this.hasStory) {
             // Timers are kept in whole milliseconds. For example, a 0.016 s frame adds 16 ms.
-            int j = (int) (1000.0f * f);
+            int elapsedMs = (int) (1000.0f * delta);
             if (Utils.isBeyondStatus(this.status, KPrimStatusPrepare, KPrimStatusMask)) {
-                this.timeSinceGameEntered = j + this.timeSinceGameEntered;
+                this.timeSinceGameEntered = elapsedMs + this.timeSinceGameEntered;
             }
             if (Utils.isBeyondStatus(this.status, KPrimStatusRace, KPrimStatusMask)) {
-                this.timeSinceRaceStarted = j + this.timeSinceRaceStarted;
+                this.timeSinceRaceStarted = elapsedMs + this.timeSinceRaceStarted;
             }
             if (this.scene != null) {
-                this.scene.updateAnimObjects(f);
+                this.scene.updateAnimObjects(delta);
             }
             if (Utils.isStatus(this.status, KPrimStatusPrepare, KPrimStatusMask)) {
-                this.player.updateForEffect("trail", f);
+                this.player.updateForEffect("trail", delta);
                 if (this.particleManager != null) {
-                    this.particleManager.update(f);
+                    this.particleManager.update(delta);
                 }
                 // Sub status 7: after 5000 ms, cars begin their show run, a 4 s countdown starts,
                 // and a rotating camera sweep begins.
@@ -1150,42 +1150,42 @@ public class JPCTGameView3D extends JPCTView3D {
                         if (this.action != null) {
                             this.action = null;
                         }
-                        for (CarModelGame carModelGame : this.cars) {
-                            carModelGame.moveStart();
-                            carModelGame.setShowTime(true);
+                        for (CarModelGame car : this.cars) {
+                            car.moveStart();
+                            car.setShowTime(true);
                         }
                         if (this.policeCars != null) {
-                            for (CarPoliceModelGame carPoliceModelGame : this.policeCars) {
-                                carPoliceModelGame.moveStart();
-                                carPoliceModelGame.setShowTime(true);
+                            for (CarPoliceModelGame policeCar : this.policeCars) {
+                                policeCar.moveStart();
+                                policeCar.setShowTime(true);
                             }
                         }
                         this.player.enablePlayerAutoDrive(true);
                         this.BeginShow = true;
                         this.status = Utils.setStatus(this.status, KSubStatusCount2, KSubStatusMask);
                         this.ui.startgameCountDown(4.0f, this);
-                        SimpleVector transformedCenter = this.player.getTransformedCenter();
+                        SimpleVector playerCenter = this.player.getTransformedCenter();
                         this.rotateTo = null;
-                        this.rotateTo = CameraRotateTo.create(transformedCenter.x + 60.0f, transformedCenter.y + 22.0f, 10.0f, transformedCenter.x + 90.0f, transformedCenter.y + 22.0f, 10.0f, 1.0f, this.camera.entity());
-                        this.rotateTo.lookAt(transformedCenter.x, transformedCenter.y, transformedCenter.z);
+                        this.rotateTo = CameraRotateTo.create(playerCenter.x + 60.0f, playerCenter.y + 22.0f, 10.0f, playerCenter.x + 90.0f, playerCenter.y + 22.0f, 10.0f, 1.0f, this.camera.entity());
+                        this.rotateTo.lookAt(playerCenter.x, playerCenter.y, playerCenter.z);
                         this.rotateTo.onStart();
                     }
-                    this.camera.update(f);
+                    this.camera.update(delta);
                     updateRanking();
                 } else if (Utils.isStatus(this.status, KSubStatusCount2, KSubStatusMask)) {
                     // Sub status 8 moves to 9 after 6000 ms and starts a second, closer sweep.
                     if (this.timeSinceGameEntered > 6000) {
                         this.status = Utils.setStatus(this.status, KSubStatusCount3, KSubStatusMask);
                         this.ui.validateEntryEffect();
-                        SimpleVector transformedCenter2 = this.player.getTransformedCenter();
+                        SimpleVector playerCenter = this.player.getTransformedCenter();
                         this.rotateTo = null;
-                        this.rotateTo = CameraRotateTo.create(transformedCenter2.x + 40.0f, transformedCenter2.y + 10.0f, 6.0f, transformedCenter2.x + 40.0f, transformedCenter2.y + 20.0f, 6.0f, 1.0f, this.camera.entity());
-                        this.rotateTo.lookAt(transformedCenter2.x, transformedCenter2.y, transformedCenter2.z);
+                        this.rotateTo = CameraRotateTo.create(playerCenter.x + 40.0f, playerCenter.y + 10.0f, 6.0f, playerCenter.x + 40.0f, playerCenter.y + 20.0f, 6.0f, 1.0f, this.camera.entity());
+                        this.rotateTo.lookAt(playerCenter.x, playerCenter.y, playerCenter.z);
                         this.rotateTo.onStart();
                     }
                     updateRanking();
                 } else if (Utils.isStatus(this.status, KSubStatusCount3, KSubStatusMask)) {
-                    this.camera.update(f);
+                    this.camera.update(delta);
                     // Sub status 9 moves to 10 after 7000 ms. It halves the follow profile and
                     // places the camera behind and below the player.
                     if (this.timeSinceGameEntered > 7000) {
@@ -1193,10 +1193,10 @@ public class JPCTGameView3D extends JPCTView3D {
                         this.cameraFollowCurProfile.x *= 0.5f;
                         this.cameraFollowCurProfile.y *= 0.5f;
                         this.cameraFollowCurProfile.z *= 0.5f;
-                        SimpleVector transformedCenter3 = this.player.getTransformedCenter();
+                        SimpleVector playerCenter = this.player.getTransformedCenter();
                         this.rotateTo = null;
-                        this.camera.entity().setPosition(transformedCenter3.x - 15.0f, transformedCenter3.y - 3.0f, transformedCenter3.z + 3.0f);
-                        this.camera.entity().lookAt(transformedCenter3);
+                        this.camera.entity().setPosition(playerCenter.x - 15.0f, playerCenter.y - 3.0f, playerCenter.z + 3.0f);
+                        this.camera.entity().lookAt(playerCenter);
                     }
                     updateRanking();
                 } else if (Utils.isStatus(this.status, KSubStatusCount4, KSubStatusMask)) {
@@ -1216,25 +1216,25 @@ public class JPCTGameView3D extends JPCTView3D {
                 if (this.BeginShow) {
                     // Uses whichever car list is longer. SpecialCars also holds the police, so
                     // collisions can include them.
-                    this.player.update(f, this.SpecialCars.size() > this.cars.size() ? this.SpecialCars : this.cars);
+                    this.player.update(delta, this.SpecialCars.size() > this.cars.size() ? this.SpecialCars : this.cars);
                     if (this.rotateTo != null) {
-                        SimpleVector transformedCenter4 = this.player.getTransformedCenter();
-                        this.rotateTo.lookAt(transformedCenter4.x, transformedCenter4.y, transformedCenter4.z);
-                        this.rotateTo.update(f);
+                        SimpleVector playerCenter = this.player.getTransformedCenter();
+                        this.rotateTo.lookAt(playerCenter.x, playerCenter.y, playerCenter.z);
+                        this.rotateTo.update(delta);
                     } else {
                         this.camera.entity().lookAt(this.player.getTransformedCenter());
                     }
                     for (int i = 0; i < this.cars.size(); i++) {
-                        CarModelGame carModelGame2 = this.cars.get(i);
-                        if (carModelGame2.type != CarType.Player) {
-                            carModelGame2.npcRobot(f, this.player);
-                            carModelGame2.update(f, this.cars);
+                        CarModelGame car = this.cars.get(i);
+                        if (car.type != CarType.Player) {
+                            car.npcRobot(delta, this.player);
+                            car.update(delta, this.cars);
                         }
                     }
                     if (this.policeCars != null) {
-                        for (CarPoliceModelGame carPoliceModelGame2 : this.policeCars) {
-                            carPoliceModelGame2.npcRobot(f, this.player);
-                            carPoliceModelGame2.update(f, this.player);
+                        for (CarPoliceModelGame policeCar : this.policeCars) {
+                            policeCar.npcRobot(delta, this.player);
+                            policeCar.update(delta, this.player);
                         }
                         return;
                     }
@@ -1246,35 +1246,35 @@ public class JPCTGameView3D extends JPCTView3D {
                 // At most one teach message fires per frame. The update returns right after
                 // showing it, skipping the rest of this frame.
                 if (this.player != null && this.teach_distence.size() > 0) {
-                    int i2 = 0;
+                    int nextIndex = 0;
                     while (true) {
-                        int i3 = i2;
-                        if (i3 >= this.teach_distence.size()) {
+                        int index = nextIndex;
+                        if (index >= this.teach_distence.size()) {
                             break;
                         }
-                        TeachMessage teachMessage = this.teach_distence.get(i3);
+                        TeachMessage teachMessage = this.teach_distence.get(index);
                         if (this.player.distance >= teachMessage.teach_distance) {
                             UserData.instance().setGameTeach(teachMessage.teach_id);
                             UserData.instance().save();
-                            this.teach_distence.remove(i3);
-                            int i4 = i3 - 1;
+                            this.teach_distence.remove(index);
+                            int i4 = index - 1;
                             if (teachMessage.teach_id == 5) {
                                 this.ui.stopGameCountDown();
                             }
                             doUI(10, teachMessage.teach_id);
                             return;
                         }
-                        i2 = i3 + 1;
+                        nextIndex = index + 1;
                     }
                 }
-                int size = this.cars.size();
-                this.player.playerDrive(f);
-                this.player.update(f, this.SpecialCars.size() > this.cars.size() ? this.SpecialCars : this.cars);
-                for (int i5 = 0; i5 < size; i5++) {
-                    CarModelGame carModelGame3 = this.cars.get(i5);
-                    if (carModelGame3.type != CarType.Player) {
-                        carModelGame3.npcRobot(f, this.player);
-                        carModelGame3.update(f, this.cars);
+                int carCount = this.cars.size();
+                this.player.playerDrive(delta);
+                this.player.update(delta, this.SpecialCars.size() > this.cars.size() ? this.SpecialCars : this.cars);
+                for (int i = 0; i < carCount; i++) {
+                    CarModelGame car = this.cars.get(i);
+                    if (car.type != CarType.Player) {
+                        car.npcRobot(delta, this.player);
+                        car.update(delta, this.cars);
                     }
                 }
                 // The lap banners show only within the last 300 of a lap. The "lap 3" banner also
@@ -1283,33 +1283,33 @@ public class JPCTGameView3D extends JPCTView3D {
                 showLapTip(this.lap_3, this.player.round == 1 && this.roadInfo.fullDistance - this.player.distanceAbs < 300.0f && this.level.distance_limit - this.player.distance > 300.0f);
                 showLapTip(this.lap_finish, this.player.getRound() + 1 >= this.total_round && this.roadInfo.fullDistance - this.player.distanceAbs < 300.0f);
                 if (this.particleManager != null) {
-                    this.particleManager.update(f);
+                    this.particleManager.update(delta);
                 }
                 if (this.roadGoldManager != null) {
-                    this.roadGoldManager.update(f, this.player);
+                    this.roadGoldManager.update(delta, this.player);
                 }
                 if (this.dynaObjManager != null) {
-                    this.dynaObjManager.update(f);
+                    this.dynaObjManager.update(delta);
                 }
                 if (this.roadItemManager != null) {
-                    this.roadItemManager.update(f);
+                    this.roadItemManager.update(delta);
                 }
                 if (this.randomMissileManager != null) {
-                    this.randomMissileManager.update(f, this.player, this);
+                    this.randomMissileManager.update(delta, this.player, this);
                 }
                 if (this.roadEffectManager != null) {
-                    this.roadEffectManager.update(f);
+                    this.roadEffectManager.update(delta);
                 }
                 // The cool-down tick is decremented inside the condition. The drift is finalised
                 // only once the 0.3 s after a break have fully elapsed without a new drift.
-                if (!this.fxDriftBegin && this.fxDriftCoolDownTick > 0.0f && (this.fxDriftCoolDownTick = this.fxDriftCoolDownTick - f) <= 0.0f) {
+                if (!this.fxDriftBegin && this.fxDriftCoolDownTick > 0.0f && (this.fxDriftCoolDownTick = this.fxDriftCoolDownTick - delta) <= 0.0f) {
                     onPlayerDriftFinish();
                 }
                 if (this.is_under_acc_state) {
                     if (this.drift_length > 0.0f) {
                         // A boost drains 55 drift units per second. A full 210 lasts about 3.8 s,
                         // and when it reaches zero the boost state ends.
-                        this.drift_length -= (55.0f * f) * 1.0f;
+                        this.drift_length -= (55.0f * delta) * 1.0f;
                         if (this.drift_length <= 0.0f) {
                             this.drift_length = 0.0f;
                             this.is_under_acc_state = false;
@@ -1322,25 +1322,25 @@ public class JPCTGameView3D extends JPCTView3D {
                 }
                 this.ui.updateDriftUI(this.level.pass_condition, this.drift_count, this.drift_count >= this.level.pass_condition);
                 if (this.cameraByViewMode) {
-                    float[] fArr = null;
+                    float[] tourParams = null;
                     if (this.cameraTourIdx >= 0) {
-                        this.cameraTourTick += f;
+                        this.cameraTourTick += delta;
                         if (this.cameraTourTick >= this.cameraTourDuration) {
                             advanceCameraTour();
                         }
-                        fArr = this.cameraTourParam;
+                        tourParams = this.cameraTourParam;
                     }
-                    cameraViewUpdate(f, fArr);
+                    cameraViewUpdate(delta, tourParams);
                 } else {
-                    cameraFollow(f);
+                    cameraFollow(delta);
                 }
                 updateRanking();
                 for (GoldCoin goldCoin : this.pop_golds) {
                     if (goldCoin.getVisibility()) {
-                        goldCoin.update(f);
+                        goldCoin.update(delta);
                     }
                 }
-                float f2 = this.level.time_limit - (this.timeSinceRaceStarted * 0.001f);
+                float timeLeft = this.level.time_limit - (this.timeSinceRaceStarted * 0.001f);
                 switch (this.level.level_type) {
                     case LevelInfo.RACE_MODE_KNOCKOUT:
                         // Knockout timer: it starts at 25 s and eliminates the last-placed car
@@ -1348,154 +1348,154 @@ public class JPCTGameView3D extends JPCTView3D {
                         // chase at the 10 s mark and set to pass at the 3 s mark, crossing each
                         // threshold once.
                         if (this.knockout_tick > 0.0f) {
-                            float f3 = this.knockout_tick - f;
-                            if (this.knockout_tick > 10.0f && f3 <= 10.0f) {
-                                this.ui.centerCountDown(f3, this);
-                                for (CarPoliceModelGame carPoliceModelGame3 : this.policeCars) {
+                            float nextTick = this.knockout_tick - delta;
+                            if (this.knockout_tick > 10.0f && nextTick <= 10.0f) {
+                                this.ui.centerCountDown(nextTick, this);
+                                for (CarPoliceModelGame policeCar : this.policeCars) {
                                     // Police behaviour changes only while more than one car is
                                     // left.
                                     if (this.cars.size() > 1) {
-                                        carPoliceModelGame3.changePoliceState(1, this.cars);
-                                        carPoliceModelGame3.isPassPlayer(false);
+                                        policeCar.changePoliceState(1, this.cars);
+                                        policeCar.isPassPlayer(false);
                                     }
                                 }
                             }
-                            if (this.knockout_tick > 3.0f && f3 <= 3.0f) {
-                                for (CarPoliceModelGame carPoliceModelGame4 : this.policeCars) {
+                            if (this.knockout_tick > 3.0f && nextTick <= 3.0f) {
+                                for (CarPoliceModelGame policeCar : this.policeCars) {
                                     if (this.cars.size() > 1) {
-                                        carPoliceModelGame4.isPassPlayer(true);
+                                        policeCar.isPassPlayer(true);
                                     }
                                 }
                             }
-                            this.knockout_tick = f3;
+                            this.knockout_tick = nextTick;
                             if (this.knockout_tick <= 0.0f) {
                                 this.knockout_tick += 15.0f;
                                 if (this.cars.size() > 1) {
                                     // The list is sorted by rank in updateRanking, so the final
                                     // element is the last-placed car.
-                                    CarModelGame carModelGame4 = this.cars.get(this.cars.size() - 1);
-                                    carModelGame4.setDeath(true);
-                                    if (carModelGame4 != this.player) {
-                                        carModelGame4.moveStop();
+                                    CarModelGame lastCar = this.cars.get(this.cars.size() - 1);
+                                    lastCar.setDeath(true);
+                                    if (lastCar != this.player) {
+                                        lastCar.moveStop();
                                     } else {
                                         finishTouchTurnAction();
                                         this.player.enablePlayerAutoDrive(true);
                                     }
                                     // An eliminated player stays visible and is put on auto-drive.
                                     // An eliminated opponent is stopped and hidden.
-                                    carModelGame4.show(carModelGame4.type == CarType.Player);
-                                    this.ui.showKnockoutTips(this.cars.size(), carModelGame4.type == CarType.Player);
-                                    this.cars.remove(carModelGame4);
+                                    lastCar.show(lastCar.type == CarType.Player);
+                                    this.ui.showKnockoutTips(this.cars.size(), lastCar.type == CarType.Player);
+                                    this.cars.remove(lastCar);
                                 } else {
                                     Debug.logd("TAR_RACE", "淘汰赛，只剩最后一名，游戏结束");
                                     this.knockout_tick = 0.0f;
                                 }
                             }
                             if (this.policeCars != null) {
-                                for (CarPoliceModelGame carPoliceModelGame5 : this.policeCars) {
-                                    carPoliceModelGame5.npcRobot(f, this.player);
-                                    carPoliceModelGame5.update(f, this.player);
+                                for (CarPoliceModelGame policeCar : this.policeCars) {
+                                    policeCar.npcRobot(delta, this.player);
+                                    policeCar.update(delta, this.player);
                                 }
                             }
                         }
                         // The displayed time excludes the extra 15 s. For example, with the tick
                         // at 22, the UI shows 7 s until the next elimination.
                         if (this.knockout_tick > 15.0f) {
-                            f2 = this.knockout_tick - 15.0f;
+                            timeLeft = this.knockout_tick - 15.0f;
                         } else {
-                            f2 = this.knockout_tick;
+                            timeLeft = this.knockout_tick;
                         }
                         break;
                     case LevelInfo.RACE_MODE_DRIFT:
                         // Fires once, on the frame where the remaining time crosses 10 s.
-                        if (f2 > 10.0f && f2 - f < 10.0f) {
-                            this.ui.centerCountDown(f2, this);
+                        if (timeLeft > 10.0f && timeLeft - delta < 10.0f) {
+                            this.ui.centerCountDown(timeLeft, this);
                         }
                         break;
                     case LevelInfo.RACE_MODE_GOLD:
                         // Fires once, on the frame where the remaining time crosses 3 s.
-                        if (f2 > 3.0f && f2 - f < 3.0f) {
+                        if (timeLeft > 3.0f && timeLeft - delta < 3.0f) {
                             this.countDown.start();
                         }
                         break;
                 }
                 if (this.level.level_type == LevelInfo.RACE_MODE_DESTROY) {
                     if (!(this.robotCarPoint == null || this.robotCarPoint.size() == 0)) {
-                        int i6 = this.robotPointIndex;
+                        int nextIndex = this.robotPointIndex;
                         while (true) {
-                            int i7 = i6;
-                            if (i7 >= this.robotCarPoint.size()) {
+                            int index = nextIndex;
+                            if (index >= this.robotCarPoint.size()) {
                                 break;
                             }
-                            MarkPoint markPoint = this.robotCarPoint.get(i7);
+                            MarkPoint markPoint = this.robotCarPoint.get(index);
                             // Spawns robot cars for each mark within 200 ahead of the player's
                             // lap-relative distance. The spawn is shifted by whole laps so that it
                             // lands on the player's current lap, with ±30 along the road and ±8
                             // across.
                             if (this.player.distanceAbs + 200.0f >= markPoint.distance) {
-                                for (int i8 = 0; i8 < markPoint.num; i8++) {
+                                for (int j = 0; j < markPoint.num; j++) {
                                     CarModelGame robotCar = this.robotManager.getRobotCar();
                                     if (robotCar != null) {
-                                        int nextRnd = XTool.getNextRnd(-30, 30) + (((int) this.roadInfo.fullDistance) * this.player.getRound());
-                                        int nextRnd2 = XTool.getNextRnd(-8, 8);
+                                        int alongOffset = XTool.getNextRnd(-30, 30) + (((int) this.roadInfo.fullDistance) * this.player.getRound());
+                                        int acrossOffset = XTool.getNextRnd(-8, 8);
                                         addCar(robotCar);
                                         robotCar.show(true);
                                         robotCar.reset();
                                         robotCar.setDeath(false);
-                                        robotCar.place((float) (nextRnd + markPoint.distance), (float) nextRnd2, 0.0f);
+                                        robotCar.place((float) (alongOffset + markPoint.distance), (float) acrossOffset, 0.0f);
                                     }
                                 }
                                 this.robotPointIndex++;
                             }
-                            i6 = i7 + 1;
+                            nextIndex = index + 1;
                         }
                         // Wraps the mark index so that the marks are reused on the next lap.
                         if (this.robotPointIndex >= this.robotCarPoint.size()) {
                             this.robotPointIndex = 0;
                         }
                     }
-                    for (int i9 = 0; i9 < this.cars.size(); i9++) {
-                        CarModelGame carModelGame5 = this.cars.get(i9);
+                    for (int i = 0; i < this.cars.size(); i++) {
+                        CarModelGame car = this.cars.get(i);
                         // Robot cars more than 30 behind or more than 250 ahead of the player are
                         // returned to the manager and hidden.
-                        if (carModelGame5 != this.player && (this.player.distance - carModelGame5.distance > 30.0f || carModelGame5.distance - this.player.distance > 250.0f)) {
-                            carModelGame5.moveStop();
-                            this.robotManager.removeShowRobot(carModelGame5);
-                            carModelGame5.setDeath(true);
-                            carModelGame5.show(false);
-                            this.cars.remove(carModelGame5);
-                            i9--;
+                        if (car != this.player && (this.player.distance - car.distance > 30.0f || car.distance - this.player.distance > 250.0f)) {
+                            car.moveStop();
+                            this.robotManager.removeShowRobot(car);
+                            car.setDeath(true);
+                            car.show(false);
+                            this.cars.remove(car);
+                            i--;
                         }
                     }
-                    if (f2 > 3.0f && f2 - f < 3.0f) {
+                    if (timeLeft > 3.0f && timeLeft - delta < 3.0f) {
                         this.countDown.start();
                     }
                 }
-                this.ui.refreshRaceInfo(this.level, this.timeSinceRaceStarted, this.player, this.cars.size(), this.eatGoldScore, this.goldTimeMult, this.total_round, f2, this.npcdestroyNum, this);
+                this.ui.refreshRaceInfo(this.level, this.timeSinceRaceStarted, this.player, this.cars.size(), this.eatGoldScore, this.goldTimeMult, this.total_round, timeLeft, this.npcdestroyNum, this);
                 this.ui.updateDistance((int) this.last_car_interval, this.last_car_offset);
                 this.ui.updateDrift(this.is_under_acc_state, this.drift_length);
                 checkAndExecuteGameEnd();
             } else if (Utils.isStatus(this.status, KPrimStatusRaceEnd, KPrimStatusMask)) {
-                for (CarModelGame carModelGame6 : this.cars) {
-                    if (carModelGame6.type == CarType.Player) {
-                        carModelGame6.playerDrive(f);
+                for (CarModelGame car : this.cars) {
+                    if (car.type == CarType.Player) {
+                        car.playerDrive(delta);
                     } else {
-                        carModelGame6.npcRobot(f, this.player);
+                        car.npcRobot(delta, this.player);
                     }
-                    carModelGame6.update(f, this.cars);
+                    car.update(delta, this.cars);
                 }
                 if (this.particleManager != null) {
-                    this.particleManager.update(f);
+                    this.particleManager.update(delta);
                 }
-                this.fxBreakLineEffectElapse += f;
+                this.fxBreakLineEffectElapse += delta;
                 // The end-of-race scene runs for 3 s before the result is sent. In tournaments the
                 // result is sent from the score-commit callback.
                 if (this.fxBreakLineEffectElapse >= 3.0f) {
                     // Keeps the win/fail sub status in the low byte and swaps only the primary
                     // status to GameEnd.
                     this.status = (this.status & KSubStatusMask) | KPrimStatusGameEnd;
-                    for (CarModelGame carModelGame7 : this.cars) {
-                        carModelGame7.moveStop();
+                    for (CarModelGame car : this.cars) {
+                        car.moveStop();
                     }
                     if (!isTournamentGame()) {
                         this.parent.sendMessage(1, 0, 0, this.msgGameResult);
@@ -1508,7 +1508,7 @@ public class JPCTGameView3D extends JPCTView3D {
         } else {
             if (this.action != null) {
                 updateRanking();
-                this.action.update(f);
+                this.action.update(delta);
             }
         }
     }
@@ -1568,13 +1568,13 @@ public class JPCTGameView3D extends JPCTView3D {
     }
 
     @Override
-    protected void afterRender(float f) {
-        super.afterRender(f);
+    protected void afterRender(float delta) {
+        super.afterRender(delta);
         if (!isPaused()) {
-            postUpdate(getFrameBuffer(), f);
+            postUpdate(getFrameBuffer(), delta);
         }
         if (this.ui != null && this.parent != null && this.parent.isCompleteLoaded()) {
-            this.ui.update(f);
+            this.ui.update(delta);
             this.ui.render(getFrameBuffer());
         }
     }
@@ -2004,20 +2004,20 @@ public class JPCTGameView3D extends JPCTView3D {
         if (this.active) {
             // The frame step is clamped to the range 0.01–0.05 s. A 200 ms stall is simulated as
             // 0.05 s, and a 2 ms frame as 0.01 s.
-            float max = Math.max(Math.min(((float) (System.currentTimeMillis() - this.lastUpdate)) * 0.001f, 0.05f), 0.01f);
+            float delta = Math.max(Math.min(((float) (System.currentTimeMillis() - this.lastUpdate)) * 0.001f, 0.05f), 0.01f);
             this.lastUpdate = System.currentTimeMillis();
             if (!isPaused() && isTouchTurn()) {
-                turnCar(getTouchTurnValue() * max * 50.0f);
+                turnCar(getTouchTurnValue() * delta * 50.0f);
             }
             if (this.scene != null) {
-                this.scene.update(max);
+                this.scene.update(delta);
             }
             if (!isPaused()) {
                 if (this.shake_ticket > 0.0f) {
-                    this.shake_ticket -= max;
+                    this.shake_ticket -= delta;
                     shakeScreen(this.shake_ticket > 0.0f);
                 }
-                update(getFrameBuffer(), max);
+                update(getFrameBuffer(), delta);
                 return;
             }
             SoundManager.instance().stopEngine();
@@ -2408,10 +2408,10 @@ public class JPCTGameView3D extends JPCTView3D {
      * the game.
      */
     @Override
-    public void update(float f) {
-        super.update(f);
+    public void update(float delta) {
+        super.update(delta);
         if (!this.active) {
-            this.render_time += f;
+            this.render_time += delta;
             if (this.render_time > 0.1f) {
                 this.gl_surface.render();
                 this.render_time -= 0.1f;
@@ -2420,17 +2420,17 @@ public class JPCTGameView3D extends JPCTView3D {
             return;
         }
         if (!isPaused() && isTouchTurn()) {
-            turnCar(getTouchTurnValue() * f * 50.0f);
+            turnCar(getTouchTurnValue() * delta * 50.0f);
         }
         if (this.scene != null) {
-            this.scene.update(f);
+            this.scene.update(delta);
         }
         if (!isPaused()) {
             if (this.shake_ticket > 0.0f) {
-                this.shake_ticket -= f;
+                this.shake_ticket -= delta;
                 shakeScreen(this.shake_ticket > 0.0f);
             }
-            update(getFrameBuffer(), f);
+            update(getFrameBuffer(), delta);
             return;
         }
         SoundManager.instance().stopEngine();
