@@ -982,8 +982,8 @@ public class JPCTGameView3D extends JPCTView3D {
         // A drift longer than 55 earns a boost whose strength is drift_length / 55, capped at 210
         // / 55 ≈ 3.818. For example, 110 gives 2.0. Anything shorter resets the accumulated drift.
         if (this.drift_length > 55.0f) {
-            float min = Math.min(this.drift_length / 55.0f, 3.8181818f);
-            this.player.startAccEffect(min);
+            float boostStrength = Math.min(this.drift_length / 55.0f, 3.8181818f);
+            this.player.startAccEffect(boostStrength);
             this.is_under_acc_state = true;
             this.drift_start_pos = -1.0f;
             this.ui.showPerfectDrift(true, this.drift_length);
@@ -1028,11 +1028,11 @@ public class JPCTGameView3D extends JPCTView3D {
         this.roadItemManager.setPowerupItemProfiles(this.level.roadItems);
     }
 
-    private void showLapTip(ArrayList<Object3D> arrayList, boolean z) {
-        if (arrayList != null) {
-            Iterator<Object3D> it = arrayList.iterator();
+    private void showLapTip(ArrayList<Object3D> tipObjects, boolean visible) {
+        if (tipObjects != null) {
+            Iterator<Object3D> it = tipObjects.iterator();
             while (it.hasNext()) {
-                it.next().setVisibility(z);
+                it.next().setVisibility(visible);
             }
         }
     }
@@ -1084,11 +1084,11 @@ public class JPCTGameView3D extends JPCTView3D {
         changePlayerShow();
     }
 
-    private void startTouchTurnAction(boolean z) {
+    private void startTouchTurnAction(boolean left) {
         this.touchTurn = true;
-        this.touchTurnValue = z ? 0.01f : -0.01f;
+        this.touchTurnValue = left ? 0.01f : -0.01f;
         this.flyCarValue = this.touchTurnValue;
-        onTurnActionBegin(z);
+        onTurnActionBegin(left);
     }
 
     /**
@@ -1514,31 +1514,31 @@ public class JPCTGameView3D extends JPCTView3D {
     }
 
     private void updateRanking() {
-        int rank = this.player.getRank();
+        int oldRank = this.player.getRank();
         // Rank is list position plus one after sorting cars. The CarModelGame ordering decides who
         // is ahead.
         Collections.sort(this.cars);
-        int i = -1;
-        // i ends as the list index just after the player, which is the car directly behind. It
-        // stays out of range when the player is last.
-        for (int i2 = 0; i2 < this.cars.size(); i2++) {
-            CarModelGame carModelGame = this.cars.get(i2);
-            carModelGame.setRank(i2 + 1);
+        int behindIndex = -1;
+        // behindIndex ends as the list index just after the player, which is the car directly
+        // behind. It stays out of range when the player is last.
+        for (int i = 0; i < this.cars.size(); i++) {
+            CarModelGame carModelGame = this.cars.get(i);
+            carModelGame.setRank(i + 1);
             if (carModelGame == this.player) {
-                i = i2 + 1;
+                behindIndex = i + 1;
             }
         }
-        if (i < 0 || i >= this.cars.size()) {
+        if (behindIndex < 0 || behindIndex >= this.cars.size()) {
             this.last_car_interval = -1.0f;
         } else {
-            this.last_car_interval = this.player.distance - this.cars.get(i).distance;
+            this.last_car_interval = this.player.distance - this.cars.get(behindIndex).distance;
             // Maps the car-behind's lateral offset from -half..+half road width to 0..1. For
             // example, offset 0 gives 0.5.
-            this.last_car_offset = (this.cars.get(i).offset / this.roadInfo.roadWidth) + 0.5f;
+            this.last_car_offset = (this.cars.get(behindIndex).offset / this.roadInfo.roadWidth) + 0.5f;
         }
         // The overtake voice plays only when the player's rank improved, more than 20 s after the
         // race start, and at most once every 20 s.
-        if (this.player.getRank() < rank) {
+        if (this.player.getRank() < oldRank) {
             if (System.currentTimeMillis() - this.start_time <= 20000) {
                 return;
             }
@@ -1555,12 +1555,12 @@ public class JPCTGameView3D extends JPCTView3D {
         this.cameraFollowTargetProfile.set(this.cameraProfileOut + ((float) ((eventAcc.accStartLevel == 0 ? 1 : 0) * 2.5f)) + (((float) (eventSpeedAcc.accStartLevel + 1)) * 2.5f), (((float) (eventAcc.accStartLevel == 0 ? 1 : 0)) * 0.4f) + this.cameraProfileUp + (((float) (eventSpeedAcc.accStartLevel + 1)) * 0.4f), this.cameraProfileAngleX);
     }
 
-    public void addNPCAttackdByPlayer(int i) {
-        this.npcdestroyNum += i;
+    public void addNPCAttackdByPlayer(int count) {
+        this.npcdestroyNum += count;
     }
 
-    public void addStory(boolean z) {
-        if (z) {
+    public void addStory(boolean withStory) {
+        if (withStory) {
             this.hasStory = true;
         } else {
             this.hasStory = false;
@@ -1790,7 +1790,7 @@ public class JPCTGameView3D extends JPCTView3D {
     /**
      * Only updates the 20 s cool-down timestamp.
      */
-    public void doCDSound(String str) {
+    public void doCDSound(String sound) {
         long currentTimeMillis = System.currentTimeMillis();
         if (currentTimeMillis - this.soundvssoundCD > 20000) {
             this.soundvssoundCD = currentTimeMillis;
@@ -1801,12 +1801,12 @@ public class JPCTGameView3D extends JPCTView3D {
         powerItemEvent.onStop();
     }
 
-    void doUI(int i, int i2) {
-        this.parent.sendMessage(i, i2, 0, null);
+    void doUI(int what, int arg) {
+        this.parent.sendMessage(what, arg, 0, null);
     }
 
-    void doUI(int i, Object obj) {
-        this.parent.sendMessage(i, 0, 0, obj);
+    void doUI(int what, Object obj) {
+        this.parent.sendMessage(what, 0, 0, obj);
     }
 
     /**
@@ -1888,7 +1888,7 @@ public class JPCTGameView3D extends JPCTView3D {
         if (!isStatusRacing()) {
             return false;
         }
-        int mapTouchToButton = this.ui.mapTouchToButton(xMotionEvent);
+        int buttonId = this.ui.mapTouchToButton(xMotionEvent);
         // A dead player cannot steer or use items.
         if (this.player != null && this.player.isDeath()) {
             return false;
@@ -1896,36 +1896,36 @@ public class JPCTGameView3D extends JPCTView3D {
         // Action 0 is a press, 1 a release and 3 a cancel. Buttons act on release, except the
         // steering buttons, which act on press.
         if (xMotionEvent.getAction() == 0) {
-            if (mapTouchToButton == BTN_ID_LEFT) {
+            if (buttonId == BTN_ID_LEFT) {
                 this.touch_id_l = xMotionEvent.getID();
                 startTouchTurnAction(true);
                 return true;
-            } else if (mapTouchToButton == BTN_ID_RIGHT) {
+            } else if (buttonId == BTN_ID_RIGHT) {
                 this.touch_id_r = xMotionEvent.getID();
                 startTouchTurnAction(false);
                 return true;
             }
         } else if (xMotionEvent.getAction() == 1) {
-            if (mapTouchToButton == BTN_ID_MISSILE) {
+            if (buttonId == BTN_ID_MISSILE) {
                 usePowerItem(ItemType.ITEM_MISSILE);
                 return true;
-            } else if (mapTouchToButton == BTN_ID_GAS) {
+            } else if (buttonId == BTN_ID_GAS) {
                 usePowerItem(ItemType.ITEM_RACE);
                 return true;
-            } else if (mapTouchToButton == BTN_ID_PAUSE) {
+            } else if (buttonId == BTN_ID_PAUSE) {
                 doUI(5, null);
                 return true;
-            } else if (mapTouchToButton == BTN_ID_SHIELD) {
+            } else if (buttonId == BTN_ID_SHIELD) {
                 usePowerItem(ItemType.ITEM_SHIELD);
-            } else if (mapTouchToButton == BTN_ID_CAMERA) {
-                GameSettings instance = GameSettings.instance();
-                if (instance.getViewMode() == GameSettings.VIEW_CAR_FOLLOW) {
-                    instance.setViewMode(GameSettings.VIEW_DRIVER);
+            } else if (buttonId == BTN_ID_CAMERA) {
+                GameSettings settings = GameSettings.instance();
+                if (settings.getViewMode() == GameSettings.VIEW_CAR_FOLLOW) {
+                    settings.setViewMode(GameSettings.VIEW_DRIVER);
                 } else {
-                    instance.setViewMode(GameSettings.VIEW_CAR_FOLLOW);
+                    settings.setViewMode(GameSettings.VIEW_CAR_FOLLOW);
                 }
                 changePlayerShow();
-                this.player.onSettingViewModeChanged(instance.getViewMode());
+                this.player.onSettingViewModeChanged(settings.getViewMode());
             }
             if (this.touch_id_r == xMotionEvent.getID()) {
                 this.touch_id_r = -1;
@@ -2062,8 +2062,8 @@ public class JPCTGameView3D extends JPCTView3D {
         // no current drift, so a break in the middle of a drift does not end it.
         if (!this.is_under_acc_state && this.player.m_current_drift == null) {
             if (this.drift_length > 55.0f) {
-                float min = Math.min(this.drift_length / 55.0f, 3.8181818f);
-                this.player.startAccEffect(min);
+                float boostStrength = Math.min(this.drift_length / 55.0f, 3.8181818f);
+                this.player.startAccEffect(boostStrength);
                 this.is_under_acc_state = true;
                 this.drift_start_pos = -1.0f;
                 this.ui.showPerfectDrift(true, this.drift_length);
@@ -2101,63 +2101,63 @@ public class JPCTGameView3D extends JPCTView3D {
                 this.drift_count += carModelGame.distance - this.drift_check_point;
                 this.drift_check_point = carModelGame.distance;
             }
-            int i = -1;
+            int award = -1;
             // Finds the highest award index whose distance threshold has been reached, scanning
             // from the top. The value is -1 if none has been reached. The notify flash is raised
             // only when this index grows.
-            int i2 = G.GAME_DRIFT_AWARD_DIST.length - 1;
+            int index = G.GAME_DRIFT_AWARD_DIST.length - 1;
             while (true) {
-                if (i2 < 0) {
+                if (index < 0) {
                     break;
-                } else if (this.fxDriftCurDist >= G.GAME_DRIFT_AWARD_DIST[i2]) {
-                    i = i2;
+                } else if (this.fxDriftCurDist >= G.GAME_DRIFT_AWARD_DIST[index]) {
+                    award = index;
                     break;
                 } else {
-                    i2--;
+                    index--;
                 }
             }
-            boolean z = false;
-            if (i > this.fxDriftCurAward) {
-                this.fxDriftCurAward = i;
-                z = true;
+            boolean awardRaised = false;
+            if (award > this.fxDriftCurAward) {
+                this.fxDriftCurAward = award;
+                awardRaised = true;
             }
-            this.ui.showHideDriftNotify(true, this.fxDriftCurDist, this.fxDriftCurAward, z);
+            this.ui.showHideDriftNotify(true, this.fxDriftCurDist, this.fxDriftCurAward, awardRaised);
         }
     }
 
-    void onPlayerPickGold(int i) {
-        this.eatGoldScore += i;
+    void onPlayerPickGold(int gold) {
+        this.eatGoldScore += gold;
     }
 
     public void onSensorChanged(SensorEvent sensorEvent) {
         if (GameSettings.instance().getControlMode() == GameSettings.CONTROL_SENSOR && isStatusRacing()) {
-            float f = sensorEvent.values[1];
+            float tiltY = sensorEvent.values[1];
             // Moving average of the sensor's second axis. Removing the oldest sample once the list
             // reaches 8 caps the window at 7 samples.
-            this.sensorList.add(Float.valueOf(f));
+            this.sensorList.add(Float.valueOf(tiltY));
             if (this.sensorList.size() >= KSensorListCount) {
                 this.sensorList.remove(0);
             }
-            float f2 = 0.0f;
+            float sum = 0.0f;
             for (int i = 0; i < this.sensorList.size(); i++) {
-                f2 += this.sensorList.get(i).floatValue();
+                sum += this.sensorList.get(i).floatValue();
             }
-            float size = f2 / ((float) this.sensorList.size());
+            float average = sum / ((float) this.sensorList.size());
             // Dead zone: an average tilt under 1.2 in magnitude releases any turn in progress.
-            if (Math.abs(size) < KSensorYMin) {
+            if (Math.abs(average) < KSensorYMin) {
                 finishTouchTurnAction();
                 return;
             }
             // Maps |average| from 1.2–4.0 onto a factor from 0.5 to 2.0. For example, 2.6 gives
             // (2.6 - 1.2) / 2.8 = 0.5, so the factor is 1.25 and touchTurnValue is ±0.0125.
-            float lerp = Utils.lerp(KSensorFactorMin, KSensorFactorMax, (Utils.clamp(KSensorYMin, KSensorYMax, Math.abs(size)) - KSensorYMin) / 2.8f);
+            float factor = Utils.lerp(KSensorFactorMin, KSensorFactorMax, (Utils.clamp(KSensorYMin, KSensorYMax, Math.abs(average)) - KSensorYMin) / 2.8f);
             // A negative average steers with the "left" flag, the same sign that the left button's
             // startTouchTurnAction(true) produces.
-            this.touchTurnValue = size < 0.0f ? 0.01f * lerp : -0.01f * lerp;
+            this.touchTurnValue = average < 0.0f ? 0.01f * factor : -0.01f * factor;
             // Starts a turn action only on the transition. While a turn is already held, only the
             // magnitude is updated.
             if (!this.touchTurn && this.touchTurnValue != 0.0f) {
-                startTouchTurnAction(size < 0.0f);
+                startTouchTurnAction(average < 0.0f);
             }
         }
     }
@@ -2169,10 +2169,10 @@ public class JPCTGameView3D extends JPCTView3D {
         }
     }
 
-    public void onTurnActionBegin(boolean z) {
+    public void onTurnActionBegin(boolean left) {
         if (isStatusRacing()) {
-            this.cameraTiltTargetAngle = z ? 0.12217305f : -0.12217305f;
-            this.player.startTurnAction(z);
+            this.cameraTiltTargetAngle = left ? 0.12217305f : -0.12217305f;
+            this.player.startTurnAction(left);
         }
     }
 
@@ -2220,20 +2220,20 @@ public class JPCTGameView3D extends JPCTView3D {
             }
         }
         this.removedCars.clear();
-        int i = 0;
-        for (int i2 = 0; i2 < this.cars.size(); i2++) {
-            CarModelGame carModelGame = this.cars.get(i2);
+        int slot = 0;
+        for (int i = 0; i < this.cars.size(); i++) {
+            CarModelGame carModelGame = this.cars.get(i);
             if (carModelGame.type != CarType.Passer) {
                 carModelGame.show(true);
                 carModelGame.reset();
             }
             if (carModelGame.type != CarType.Player) {
-                if (i == 0) {
-                    i++;
+                if (slot == 0) {
+                    slot++;
                 }
                 if (carModelGame.type != CarType.Passer) {
-                    carModelGame.place(G.CAR_START_POS[i][0], this.roadInfo.roadHalfWidth * G.CAR_START_POS[i][1], 0.0f);
-                    i++;
+                    carModelGame.place(G.CAR_START_POS[slot][0], this.roadInfo.roadHalfWidth * G.CAR_START_POS[slot][1], 0.0f);
+                    slot++;
                 }
             }
         }
@@ -2270,8 +2270,8 @@ public class JPCTGameView3D extends JPCTView3D {
         return isPaused();
     }
 
-    public void setActive(boolean z) {
-        this.active = z;
+    public void setActive(boolean activate) {
+        this.active = activate;
     }
 
     public void setBulletTimeEffect(boolean z, float f) {
@@ -2317,49 +2317,49 @@ public class JPCTGameView3D extends JPCTView3D {
     /**
      * Launches at most 11 hidden coins from the pool.
      */
-    public void showBlash(SimpleVector simpleVector) {
-        int i = 0;
+    public void showBlash(SimpleVector position) {
+        int launched = 0;
         for (GoldCoin goldCoin : this.pop_golds) {
             if (!goldCoin.getVisibility()) {
-                goldCoin.blash(simpleVector, this.player, this.player.getMoveDir());
-                i++;
-                if (i > 10) {
+                goldCoin.blash(position, this.player, this.player.getMoveDir());
+                launched++;
+                if (launched > 10) {
                     return;
                 }
             }
         }
     }
 
-    public void showHideLevelTarget(boolean z) {
-        this.ui.showHideTargetNotify(z);
+    public void showHideLevelTarget(boolean show) {
+        this.ui.showHideTargetNotify(show);
     }
 
-    public void showHideUIItemNoCount(boolean z) {
-        this.ui.itemShowHideNoCount(z);
+    public void showHideUIItemNoCount(boolean show) {
+        this.ui.itemShowHideNoCount(show);
     }
 
-    public void showRaceNotify(int i) {
-        this.ui.showRaceNotify(i, 2.0f);
+    public void showRaceNotify(int raceGrade) {
+        this.ui.showRaceNotify(raceGrade, 2.0f);
     }
 
-    public void showStartCountDown(int i) {
-        this.ui.showStartCountDown(i);
+    public void showStartCountDown(int state) {
+        this.ui.showStartCountDown(state);
     }
 
-    public void startShield(boolean z) {
-        this.missileWarn.start(!z);
-        if (!z) {
+    public void startShield(boolean shieldEnabled) {
+        this.missileWarn.start(!shieldEnabled);
+        if (!shieldEnabled) {
             this.ui.showShield();
         } else {
             this.ui.closeShield();
         }
     }
 
-    public void startStopAccEffect(boolean z, boolean z2) {
-        if (z) {
+    public void startStopAccEffect(boolean start, boolean showBackground) {
+        if (start) {
             if (this.effectSpeed != null) {
-                if (z2) {
-                    this.effectSpeed.start(z2);
+                if (showBackground) {
+                    this.effectSpeed.start(showBackground);
                 } else {
                     this.effectSpeed.start();
                 }
@@ -2372,8 +2372,8 @@ public class JPCTGameView3D extends JPCTView3D {
         }
     }
 
-    public void startStopNosEffect(boolean z) {
-        if (z) {
+    public void startStopNosEffect(boolean start) {
+        if (start) {
             this.cameraFollowTargetProfile.set(ConfigDebug.CAMERA_NOS_MOVE_OUT, ConfigDebug.CAMERA_NOS_MOVE_UP, ConfigDebug.CAMERA_NOS_LOOK_ANGLE);
             this.scene.setBlurEffect(true);
             this.player.showHideSpeedLineEffect(true);
@@ -2389,14 +2389,14 @@ public class JPCTGameView3D extends JPCTView3D {
         this.ui.closeShield();
     }
 
-    public void turnCar(float f) {
+    public void turnCar(float amount) {
         if (this.player != null) {
-            this.player.turn(f);
+            this.player.turn(amount);
         }
     }
 
-    public void turnOnOffPlayerCarTireMark(boolean z) {
-        if (z) {
+    public void turnOnOffPlayerCarTireMark(boolean on) {
+        if (on) {
             this.roadEffectManager.startTireMark(this.player);
         } else {
             this.roadEffectManager.stopTireMark();
@@ -2441,103 +2441,103 @@ public class JPCTGameView3D extends JPCTView3D {
      * when it was tried, and true only while its cool-down blocks it. An item is spent only if the
      * stock allows it. Otherwise UI event 7 is posted.
      */
-    public boolean usePowerItem(int i) {
-        boolean z = false;
+    public boolean usePowerItem(int itemType) {
+        boolean result = false;
         if (Utils.isStatus(this.status, KPrimStatusRace, KPrimStatusMask)) {
-            boolean z2 = true;
-            UserData instance = UserData.instance();
-            if (i == ItemType.ITEM_RACE) {
+            boolean racingResult = true;
+            UserData userData = UserData.instance();
+            if (itemType == ItemType.ITEM_RACE) {
                 if (!this.player.isGasReleasing() && this.ui.gasStartTime < 0) {
-                    if (instance.addItem(i, -1)) {
+                    if (userData.addItem(itemType, -1)) {
                         this.player.releaseGas(false);
                         this.ui.startGasCD(this.timeSinceRaceStarted);
                         this.ui.refreshPowerItems();
                         SoundManager.instance().playSound("sound/voice_game_nos_1.ogg");
                     } else {
-                        doUI(7, i);
+                        doUI(7, itemType);
                     }
                 }
-            } else if (i == ItemType.ITEM_MISSILE) {
+            } else if (itemType == ItemType.ITEM_MISSILE) {
                 if (this.ui.missleStartTime < 0) {
-                    if (instance.addItem(i, -1)) {
+                    if (userData.addItem(itemType, -1)) {
                         this.ui.startMissleCD(this.timeSinceRaceStarted);
                         this.player.doMissile();
                         SoundManager.instance().playSound("sound/game_item_missile.ogg");
                         this.ui.refreshPowerItems();
                     } else {
-                        doUI(7, i);
+                        doUI(7, itemType);
                     }
-                    z2 = false;
+                    racingResult = false;
                 }
-            } else if (i == ItemType.ITEM_SHIELD) {
-                if (instance.addItem(i, -1)) {
+            } else if (itemType == ItemType.ITEM_SHIELD) {
+                if (userData.addItem(itemType, -1)) {
                     this.player.doShield();
                     stopShield();
                     this.ui.refreshPowerItems();
                     SoundManager.instance().playSound("sound/game_item_shield.ogg");
                 } else {
-                    doUI(7, i);
+                    doUI(7, itemType);
                 }
             }
-            z = z2;
+            result = racingResult;
         }
-        return z;
+        return result;
     }
 
-    public boolean usePowerItemImmediately(int i, boolean z) {
-        boolean z2 = false;
-        boolean z3 = true;
+    public boolean usePowerItemImmediately(int itemType, boolean gasItemShape) {
+        boolean result = false;
+        boolean applied = true;
         if (Utils.isStatus(this.status, KPrimStatusRace, KPrimStatusMask)) {
-            switch (i) {
+            switch (itemType) {
                 case ItemType.ITEM_MISSILE:
                     this.player.doMissile();
-                    this.ui.showPickItem(i);
+                    this.ui.showPickItem(itemType);
                     break;
                 case ItemType.ITEM_RACE:
                     if (!this.player.isGasReleasing()) {
-                        this.player.releaseGas(z);
+                        this.player.releaseGas(gasItemShape);
                     } else {
-                        z3 = false;
+                        applied = false;
                     }
-                    this.ui.showPickItem(i);
+                    this.ui.showPickItem(itemType);
                     break;
                 case ItemType.ITEM_SHIELD:
                     this.player.doShield();
                     break;
                 case ItemType.ITEM_MAGNET:
                     this.player.doMagnet();
-                    this.ui.showPickItem(i);
+                    this.ui.showPickItem(itemType);
                     break;
                 case ItemType.ITEM_LIGHTING:
                     this.player.doLightning();
-                    this.ui.showPickItem(i);
+                    this.ui.showPickItem(itemType);
                     SoundManager.instance().playSound("sound/game_hit_lightning.ogg");
                     break;
                 case ItemType.ITEM_RANDOM:
                     // Weighted random pick between missile, lightning and magnet.
-                    float[] fArr = {0.45f, 0.1f, 0.45f};
-                    float randomInRange = Utils.randomInRange(0.0f, 1.0f);
-                    if (randomInRange > 0.0f) {
-                        randomInRange -= fArr[0];
+                    float[] weights = {0.45f, 0.1f, 0.45f};
+                    float roll = Utils.randomInRange(0.0f, 1.0f);
+                    if (roll > 0.0f) {
+                        roll -= weights[0];
                     }
-                    int i2;
-                    if (randomInRange > 0.0f) {
-                        randomInRange -= fArr[1];
-                        i2 = randomInRange < 0.0f ? ItemType.ITEM_LIGHTING : ItemType.ITEM_MISSILE;
+                    int randomItem;
+                    if (roll > 0.0f) {
+                        roll -= weights[1];
+                        randomItem = roll < 0.0f ? ItemType.ITEM_LIGHTING : ItemType.ITEM_MISSILE;
                     } else {
-                        i2 = ItemType.ITEM_MISSILE;
+                        randomItem = ItemType.ITEM_MISSILE;
                     }
                     // Roll r in [0, 1): up to 0.45 gives a missile (0), 0.45–0.55 gives lightning
                     // (4), and above that gives a magnet (3).
-                    z3 = usePowerItemImmediately(randomInRange > 0.0f && randomInRange - fArr[2] < 0.0f ? ItemType.ITEM_MAGNET : i2, z);
+                    applied = usePowerItemImmediately(roll > 0.0f && roll - weights[2] < 0.0f ? ItemType.ITEM_MAGNET : randomItem, gasItemShape);
                     break;
                 default:
-                    z3 = false;
+                    applied = false;
                     break;
             }
             Debug.logd("RACE_ITEM", "Use item immediately");
-            z2 = z3;
+            result = applied;
         }
-        return z2;
+        return result;
     }
 }
