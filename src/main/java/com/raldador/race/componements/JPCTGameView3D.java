@@ -1076,9 +1076,9 @@ public class JPCTGameView3D extends JPCTView3D {
         this.status = Utils.setStatus(this.status, KPrimStatusRace, KPrimStatusMask);
         this.parent.postMessage(13, 200);
         if (this.policeCars != null) {
-            Iterator<CarPoliceModelGame> it2 = this.policeCars.iterator();
-            while (it2.hasNext()) {
-                it2.next().setShowTime(false);
+            Iterator<CarPoliceModelGame> policeIterator = this.policeCars.iterator();
+            while (policeIterator.hasNext()) {
+                policeIterator.next().setShowTime(false);
             }
         }
         changePlayerShow();
