@@ -3,8 +3,6 @@ package com.raldador.race.componements;
 import a5game.common.XMotionEvent;
 import a5game.common.XTool;
 
-import android.os.Message;
-
 import com.raldador.camera.CameraRotateTo;
 import com.raldador.jpct.JPCTSurfaceView;
 import com.raldador.jpct.JPCTView3D;
@@ -164,8 +162,7 @@ public class JPCTCGView3D extends JPCTView3D {
 			policeBefore1.setVisibility(false);
 			policeBefore2.setVisibility(false);
 			SoundManager.instance().playSound("sound/sfx_game_car_roar_1.ogg");
-			// The assignment expression passes the int 2009 itself, not a Message object.
-			parent.postMessage(new Message().what = 2009, 0);
+			parent.postMessage(2009, 0);
 			sendMsg(2005,2.5f);
 			
 		}
@@ -519,7 +516,7 @@ public class JPCTCGView3D extends JPCTView3D {
 				this.initialize();
 				this.resetRace();
 				this.gl_surface.render();
-				parent.postMessage(new Message().what = 4, 600);
+				parent.postMessage(4, 600);
 				
 				cg_camera_up = 1;
 				cg_camera_left = 9;
@@ -542,7 +539,7 @@ public class JPCTCGView3D extends JPCTView3D {
 				{	
 					// The step code goes through the parent's message queue, which presumably
 					// calls setCG.
-					parent.postMessage(new Message().what = msg, 0);	
+					parent.postMessage(msg, 0);	
 					sendMsgTime = 0;
 				}
 			}

@@ -5,7 +5,6 @@ import a5game.common.XTool;
 
 import android.content.Context;
 import android.hardware.SensorEvent;
-import android.os.Message;
 
 import com.raldador.camera.CameraFiniteAction;
 import com.raldador.camera.CameraListener;
@@ -1120,7 +1119,6 @@ public class JPCTGameView3D extends JPCTView3D {
             cameraFollow(delta);
             this.pauseCount = 0;
             this.hasStory = true;
-            new Message().what = 4;
             this.parent.postMessage(4, 600);
             showStoryCamera();
             if (this.roadGoldManager != null) {
@@ -1257,7 +1255,6 @@ public class JPCTGameView3D extends JPCTView3D {
                             UserData.instance().setGameTeach(teachMessage.teach_id);
                             UserData.instance().save();
                             this.teach_distence.remove(index);
-                            int i4 = index - 1;
                             if (teachMessage.teach_id == 5) {
                                 this.ui.stopGameCountDown();
                             }
