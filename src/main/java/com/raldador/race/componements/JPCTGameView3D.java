@@ -835,7 +835,7 @@ public class JPCTGameView3D extends JPCTView3D {
                                     int acrossOffset = XTool.getNextRnd(-8, 8);
                                     robotCar.show(true);
                                     addCar(robotCar);
-                                    robotCar.place((float) (alongOffset + markPoint.distance), (float) acrossOffset, 0.0f);
+                                    robotCar.place(alongOffset + markPoint.distance, acrossOffset, 0.0f);
                                 }
                             }
                             this.robotCarPoint.remove(index);
@@ -1439,7 +1439,7 @@ public class JPCTGameView3D extends JPCTView3D {
                                         robotCar.show(true);
                                         robotCar.reset();
                                         robotCar.setDeath(false);
-                                        robotCar.place((float) (alongOffset + markPoint.distance), (float) acrossOffset, 0.0f);
+                                        robotCar.place(alongOffset + markPoint.distance, acrossOffset, 0.0f);
                                     }
                                 }
                                 this.robotPointIndex++;
@@ -1549,7 +1549,7 @@ public class JPCTGameView3D extends JPCTView3D {
     public void SetAccCamera(PowerItemEventAcc eventAcc, PowerItemEventAcc eventSpeedAcc) {
         // The follow camera moves back 2.5 and up 0.4 for each boost step. For example, with both
         // levels 0: out 6.5 + 2.5 + 2.5 = 11.5 and up 1.8 + 0.4 + 0.4 = 2.6.
-        this.cameraFollowTargetProfile.set(this.cameraProfileOut + ((float) ((eventAcc.accStartLevel == 0 ? 1 : 0) * 2.5f)) + (((float) (eventSpeedAcc.accStartLevel + 1)) * 2.5f), (((float) (eventAcc.accStartLevel == 0 ? 1 : 0)) * 0.4f) + this.cameraProfileUp + (((float) (eventSpeedAcc.accStartLevel + 1)) * 0.4f), this.cameraProfileAngleX);
+        this.cameraFollowTargetProfile.set(this.cameraProfileOut + ((eventAcc.accStartLevel == 0 ? 1 : 0) * 2.5f) + ((eventSpeedAcc.accStartLevel + 1) * 2.5f), ((eventAcc.accStartLevel == 0 ? 1 : 0) * 0.4f) + this.cameraProfileUp + ((eventSpeedAcc.accStartLevel + 1) * 0.4f), this.cameraProfileAngleX);
     }
 
     public void addNPCAttackdByPlayer(int count) {
@@ -2001,7 +2001,7 @@ public class JPCTGameView3D extends JPCTView3D {
         if (this.active) {
             // The frame step is clamped to the range 0.01–0.05 s. A 200 ms stall is simulated as
             // 0.05 s, and a 2 ms frame as 0.01 s.
-            float delta = Math.max(Math.min(((float) (System.currentTimeMillis() - this.lastUpdate)) * 0.001f, 0.05f), 0.01f);
+            float delta = Math.max(Math.min((System.currentTimeMillis() - this.lastUpdate) * 0.001f, 0.05f), 0.01f);
             this.lastUpdate = System.currentTimeMillis();
             if (!isPaused() && isTouchTurn()) {
                 turnCar(getTouchTurnValue() * delta * 50.0f);
@@ -2139,7 +2139,7 @@ public class JPCTGameView3D extends JPCTView3D {
             for (int i = 0; i < this.sensorList.size(); i++) {
                 sum += this.sensorList.get(i).floatValue();
             }
-            float average = sum / ((float) this.sensorList.size());
+            float average = sum / this.sensorList.size();
             // Dead zone: an average tilt under 1.2 in magnitude releases any turn in progress.
             if (Math.abs(average) < KSensorYMin) {
                 finishTouchTurnAction();
