@@ -44,7 +44,7 @@ public class CarPoliceModelGame extends CarModelGame {
 		}
 	}
 
-	public void isPassPlayer(boolean pass) {
+	public void setPassPlayer(boolean pass) {
 		passPlayer = pass;
 	}
 

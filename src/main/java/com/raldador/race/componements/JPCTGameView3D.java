@@ -1353,14 +1353,14 @@ public class JPCTGameView3D extends JPCTView3D {
                                     // left.
                                     if (this.cars.size() > 1) {
                                         policeCar.changePoliceState(1, this.cars);
-                                        policeCar.isPassPlayer(false);
+                                        policeCar.setPassPlayer(false);
                                     }
                                 }
                             }
                             if (this.knockout_tick > 3.0f && nextTick <= 3.0f) {
                                 for (CarPoliceModelGame policeCar : this.policeCars) {
                                     if (this.cars.size() > 1) {
-                                        policeCar.isPassPlayer(true);
+                                        policeCar.setPassPlayer(true);
                                     }
                                 }
                             }
