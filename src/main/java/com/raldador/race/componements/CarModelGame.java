@@ -9,6 +9,7 @@ import com.raldador.race.data.DriftData;
 import com.raldador.race.data.GameSettings;
 import com.raldador.race.data.ItemBody;
 import com.raldador.race.data.ItemType;
+import com.raldador.race.data.LevelInfo;
 import com.raldador.race.data.ResDefine;
 import com.raldador.race.effects.Animator3D;
 import com.raldador.race.effects.CarSpeedLineEffect;
@@ -566,7 +567,7 @@ public class CarModelGame extends CarModelBase
 			game.addNPCAttackdByPlayer(1);
 		}
 		if( type != CarType.Player ) {
-			if( game.level.level_type == 4 || game.level.level_type == 5 )
+			if( game.level.level_type == LevelInfo.RACE_MODE_DESTROY || game.level.level_type == LevelInfo.RACE_MODE_GOLD )
 				game.showBlash(getPos());
 		}
 		// 导弹
@@ -2379,7 +2380,7 @@ public class CarModelGame extends CarModelBase
 					wpIndex = 0;
 					if( type == CarType.Player )
 					{
-						if( game.getLevelInfo().level_type == 1 )
+						if( game.getLevelInfo().level_type == LevelInfo.RACE_MODE_COMBAT )
 						{
 							if( round == game.total_round - 1 )
 								SoundManager.instance().playSound("sound/voice_game_flap_1.ogg");

@@ -526,8 +526,8 @@ public class GameViewUI {
 		
 		// Appraisals exist only for these level types; getAppraise returns null for the others, so
 		// callers must check for null.
-		if ( lvinfo.level_type == 1 || lvinfo.level_type == 4 
-		          || lvinfo.level_type == 2 ) {
+		if ( lvinfo.level_type == LevelInfo.RACE_MODE_COMBAT || lvinfo.level_type == LevelInfo.RACE_MODE_DESTROY 
+		          || lvinfo.level_type == LevelInfo.RACE_MODE_KNOCKOUT ) {
 			appraiseManager = new AppraiseManager();
 			this.drawables.add( appraiseManager );
 			this.animators.add( appraiseManager );
@@ -921,9 +921,9 @@ public class GameViewUI {
         textTime1.setText(time.substring(s-2, s ) );
         textGold.setText( get_gold +"" );
         
-        // In level type 2, the timer turns red while the player's car is last; the last-place hint
+        // In a knockout level, the timer turns red while the player's car is last; the last-place hint
         // is shown under the same condition.
-        if ( lvInfo.level_type == 2 ) {
+        if ( lvInfo.level_type == LevelInfo.RACE_MODE_KNOCKOUT ) {
         	if ( jpctGameView.getLastCarIsPlayer() ) {
         		textTime.setColor(255, 0, 0, 0 );
         		textTime1.setColor(255, 0, 0, 0 );

@@ -196,7 +196,7 @@ public class SummaryLayer extends ComponentBase implements XActionListener {
 				// Levels at or above 1000 are the combat range. Elsewhere, level_type 5 is the
 				// gold mode: the first entry is free, and replays use up one ticket.
 				if (UserData.instance().getCurrentLevel() < 1000
-						&& this_levelinfo.level_type == 5) {// 黄金模式
+						&& this_levelinfo.level_type == LevelInfo.RACE_MODE_GOLD) {// 黄金模式
 					int num = userData
 							.getCountValue(ResDefine.STORE.GOLD_MODE_TICKET);
 					if (UserData.instance().getLevelStar(this_levelid) <= 0) {
