@@ -8,13 +8,13 @@ public abstract class CameraIntervalAction extends CameraFiniteAction {
 	}
 	
 	/**
-	 * Runs step(1) after the listener is notified, so the final pose is applied even when the
-	 * listener has already reacted.
+	 * Runs step(1) before the listener is notified, so the listener sees the final pose and an
+	 * action it starts on the same camera is not overwritten.
 	 */
 	@Override
 	public void onStop() {
-		super.onStop();
 		step(1);
+		super.onStop();
 	}
 	
 	public void setDuring(float _during) {

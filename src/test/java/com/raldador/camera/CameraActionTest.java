@@ -28,7 +28,11 @@ public class CameraActionTest {
 		CameraMoveTo move = CameraMoveTo.create(10, 0, 0, 1, cam);
 		move.lookAt(0, 0, 0);
 		move.setMoveOut(5);
-		move.setListener((c, a) -> done.add(a));
+		SimpleVector told = new SimpleVector();
+		move.setListener((c, a) -> {
+			done.add(a);
+			told.set(c.getPosition()); // the listener sees the final pose
+		});
 		move.onStart();
 		move.update(0.5f);
 		assertVec(5, 0, -15, cam.getPosition());
@@ -36,6 +40,7 @@ public class CameraActionTest {
 		move.update(0.6f);
 		assertVec(10, 0, -15, cam.getPosition());
 		assertSame(move, done.get(0));
+		assertVec(10, 0, -15, told);
 	}
 
 	@Test
