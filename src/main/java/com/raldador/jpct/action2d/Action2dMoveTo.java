@@ -29,8 +29,8 @@ public class Action2dMoveTo extends Action2dInterval {
 	@Override
 	public void onStart() {
 		super.onStart();
-		// _cur shares the _from object, so the lerp writes below change the caller's from point.
-		_cur = _from;
+		// _cur is a copy, so the lerp writes below leave the caller's from point as it was.
+		_cur = new XPoint(_from.x, _from.y);
 		_active = true;
 	}
 
