@@ -82,9 +82,9 @@ public class ItemBody {
 				return LEFT;
 		}else{
 			if(distance > 0){//前后
-				return BACK;
-			}else
 				return FRONT;
+			}else
+				return BACK;
 		}
 	}
 	
