@@ -132,8 +132,8 @@ public class CarSpeedLineEffect {
 	 * 播放
 	 */
 	public void play() {
+		object_show = "abcdef";
 		if (display) {
-			object_show = "abcdef";
 			indexObj.setTexture(ResDefine.GameModel.SPEED_LINE_TEXS[1]);
 			setVisibility(true);
 		}
@@ -144,8 +144,8 @@ public class CarSpeedLineEffect {
 	 * 带级别的播放（参数未使用）
 	 */
 	public void play(int level) {
+		object_show = "bcf";  //显示这三个物体
 		if (display) {
-			object_show = "bcf";  //显示这三个物体
 			setVisibility(true);
 		}
 		active = true;
@@ -155,8 +155,8 @@ public class CarSpeedLineEffect {
 	 * 高速台播放
 	 */
 	public void playTopLevel() {
+		object_show = "ade";
 		if (display) {
-		    object_show = "ade";
 			setVisibility(true);
 		}
 		active = true;
