@@ -11,8 +11,8 @@ import com.raldador.race.view.ComponentBase;
 public class GameTeachBase extends ComponentBase implements XMotionDelegate {
 	public boolean bTouch=false;
 	public XMotionInterval Dely;
+	// Each guide's constructor calls init once its own fields are set.
 	public GameTeachBase(){
-		init();
 	} 
 	public void init(){
 		super.init();

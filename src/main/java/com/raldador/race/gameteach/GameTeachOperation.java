@@ -19,6 +19,7 @@ import com.raldador.tools.ScreenManager;
 public class GameTeachOperation extends GameTeachBase {
 	public GameTeachOperation(XActionListener listener){
 		this.listener=listener;
+		init();
 	}
 	private XActionListener listener;
 	private XSprite left;

@@ -19,6 +19,7 @@ import com.raldador.tools.ScreenManager;
 public class GameTeachShield extends GameTeachBase {
 	public GameTeachShield(XActionListener listener){
 		this.listener=listener;
+		init();
 	}
 	private XActionListener listener;
 	private XSprite shield;

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.hardware.Sensor;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -225,6 +229,10 @@ public class GameViewTest {
 		assertTrue(playUntil(() -> race.view.isPaused()));
 		assertTrue(u.isGameTeach(1));
 		assertTrue(top() instanceof GameTeachMissile);
+		Bitmap shot = Bitmap.createBitmap(854, 480, Bitmap.Config.ARGB_8888);
+		shot.eraseColor(Color.WHITE);
+		top().visit(new Canvas(shot), new Paint());
+		assertEquals(64, Color.red(shot.getPixel(427, 400)), 2); // one 75 % black veil over the race
 		int missiles = u.getItemCount(0);
 		RaceTestHost.frames(act, 1.1f); // taps count after a second
 		RaceTestHost.tap(act, 94, 197); // the missile button it points at
