@@ -130,8 +130,16 @@ public class RaceController implements A5Game, Runnable, XMotionDelegate, Animat
          stack.clear();
      }
 
+     /**
+      * Stops the loop and waits for its current frame to end, so the caller can then clean up
+      * the states.
+      */
      public void exit() {
          bRunning = false;
+         try {
+             thread.join();
+         } catch (InterruptedException e) {
+         }
      }
 
      public XGSGameStateBase getCurGameState() {

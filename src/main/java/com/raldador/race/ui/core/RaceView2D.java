@@ -73,8 +73,8 @@ public class RaceView2D extends SurfaceView implements SurfaceHolder.Callback {
     {
         if (controller != null) {
             controller.exit();
-            // Requires a current game state; if there is none, this throws after the loop has been
-            // told to exit.
+            // Requires a current game state; if there is none, this throws after the loop has
+            // stopped.
             controller.getCurGameState().cleanup();
         }
     }

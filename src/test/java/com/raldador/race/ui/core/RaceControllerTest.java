@@ -23,6 +23,7 @@ public class RaceControllerTest {
 	static class State extends XGSGameStateBase {
 		final Vector<XMotionEvent> events = new Vector<XMotionEvent>();
 		String log = "";
+		volatile int cycles;
 
 		State() {
 			super(null);
@@ -42,6 +43,15 @@ public class RaceControllerTest {
 		@Override
 		public void onStop() {
 			log += "p";
+		}
+
+		@Override
+		public void cycle(float t) { // a slow frame
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+			}
+			cycles++;
 		}
 
 		@Override
@@ -77,7 +87,9 @@ public class RaceControllerTest {
 			Thread.sleep(20);
 		}
 		rc.exit();
+		int cycles = upgrade.cycles;
 		Thread.sleep(100);
+		assertEquals(cycles, upgrade.cycles); // exit waited for the frame under way
 		assertEquals(2, upgrade.events.size());
 		assertEquals(1, upgrade.events.get(1).getAction());
 		assertEquals(20f, upgrade.events.get(0).getY(), 0);
