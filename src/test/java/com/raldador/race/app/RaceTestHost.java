@@ -33,7 +33,6 @@ public class RaceTestHost {
 		RaceView2D v2 = view2D(act);
 		v2.surfaceCreated(v2.getHolder());
 		v2.getController().exit();
-		sleep(100);
 		return act;
 	}
 
